@@ -1,0 +1,21 @@
+package com.jaltalix.hunchelaila.adapter;
+
+import com.jaltalix.hunchelaila.view.WheelView;
+
+/**
+ * Wheel changed listener interface.
+ * <p>
+ * The onChanged() method is called whenever current wheel positions is changed:
+ * New Wheel position becomes current scrolling is finished and a value is selected
+ * Some scrolling logic is inserted
+ * Scrolling logic is changed
+ */
+public interface OnWheelChangedListener {
+	/**
+	 * Callback method to be invoked when current item changed
+	 * @param wheel the wheel view whose state has changed
+	 * @param oldValue the old value of current item
+	 * @param newValue the new value of current item
+	 */
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}

@@ -1,0 +1,19 @@
+package com.jaltalix.hunchelaila.adapter;
+
+import com.jaltalix.hunchelaila.view.WheelView;
+
+/**
+ * Wheel clicked listener interface. 
+ * <p>
+ * The onItemClicked() method is called whenever a wheel item is clicked 
+ * New Wheel position is set
+ * Wheel position is increased or decreased */
+ 
+public interface OnWheelClickedListener {
+	/**
+	 * Callback method to be invoked when current item clicked
+	 * @param wheel the wheel view
+	 * @param itemIndex the index of clicked item
+	 */
+	void onItemClicked(WheelView wheel, int itemIndex);
+}
