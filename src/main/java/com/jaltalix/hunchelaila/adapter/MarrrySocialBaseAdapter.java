@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.adapter;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -487,7 +488,7 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 	 */
 	public void SubitData(RequestParams req) {
 		NearHttpClient
-				.get("http://v4.api.example/v3/Community/setOneRowReply", req,
+				.get(ConstantValue.COMMUNITY, req,
 						new AsyncHttpResponseHandler() {
 							@Override
 							public void onFailure(Throwable arg0, String arg1) {

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.adapter;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -188,7 +189,7 @@ public class MarryWithMeBaseAdapter extends BaseAdapter {
 					req.put("reply_id", bean.getReply_id());
 					req.put("reply_uid", bean.getReply_uid());
 					req.put("reply_content", context);
-					NearHttpClient.get("http://v4.api.wedding-cars.example/v3/Community/setOneRowReply", req,
+					NearHttpClient.get(ConstantValue.COMMUNITY, req,
 							new AsyncHttpResponseHandler() {
 								@Override
 								public void onFailure(Throwable arg0, String arg1) {

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.adapter;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -241,7 +242,7 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter{
 		rq.put("access_token", sps.getString("access_token", ""));
 		rq.put("ordersn", pending.getOrder_sn());
 		rq.put("car_id", sps.getInt("carid", 0)+"");
-		NearHttpClient.post(context, "https://v4.api.weddingcar.example/v3/Pay/JudgeBao", rq, new AsyncHttpResponseHandler(){
+		NearHttpClient.post(context, ConstantValue.PAYPAYBAO, rq, new AsyncHttpResponseHandler(){
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.adapter;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -235,7 +236,7 @@ public class MyExpandableListViewYWCAdapter extends BaseExpandableListAdapter{
 				dialog.setMessage();
 				dialog.show();
 				//访问网络，动态获取评价的内容
-				NearHttpClient.get("https://v4.api.example/v3/Comment/getComment",rq, new AsyncHttpResponseHandler() {
+				NearHttpClient.get(ConstantValue.COMMENT,rq, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.adapter;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -315,7 +316,7 @@ public class MyJourneyExpandableListViewAdapter extends BaseExpandableListAdapte
 				rq.put("ordersn", mycar.getOrder_sn());
 				dialog.setMessage();
 				dialog.show();
-				NearHttpClient.get("http://v4.api.example/v3/Comment/getComment", rq,new AsyncHttpResponseHandler(){
+				NearHttpClient.get(ConstantValue.COMMENT, rq,new AsyncHttpResponseHandler(){
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
@@ -425,7 +426,7 @@ public class MyJourneyExpandableListViewAdapter extends BaseExpandableListAdapte
 		dialog = new ProgressDialogActivity(context);
 		dialog.setMessage();
 		dialog.show();
-		NearHttpClient.post(context, "http://v4.api.example/v3/Comment/add", rq,
+		NearHttpClient.post(context, ConstantValue.ADDCOMMENT, rq,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error, String content) {
@@ -469,7 +470,7 @@ public class MyJourneyExpandableListViewAdapter extends BaseExpandableListAdapte
 		dialog = new ProgressDialogActivity(context);
 		dialog.setMessage();
 		dialog.show();
-		NearHttpClient.post(context, "http://v4.api.example/v3/Order/payment", rq, new AsyncHttpResponseHandler(){
+		NearHttpClient.post(context, ConstantValue.PAYMENY, rq, new AsyncHttpResponseHandler(){
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
@@ -505,7 +506,7 @@ public class MyJourneyExpandableListViewAdapter extends BaseExpandableListAdapte
 		dialog = new ProgressDialogActivity(context);
 		dialog.setMessage();
 		dialog.show();
-		NearHttpClient.get("http://v4.api.example/v3/order/makerentordercode", req, new AsyncHttpResponseHandler(){
+		NearHttpClient.get(ConstantValue.GETORDER_CAR, req, new AsyncHttpResponseHandler(){
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);

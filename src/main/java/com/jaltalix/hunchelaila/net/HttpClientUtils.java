@@ -7,6 +7,7 @@ import android.util.Log;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.security.NoSuchAlgorithmException;
 import java.util.Iterator;
 import java.util.List;
@@ -69,6 +70,7 @@ public class HttpClientUtils implements Runnable {
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
+				HttpClientUtils.this.data = new ArrayList<NameValuePair>();
 				HttpClientUtils.this.data.add(new BasicNameValuePair(
 						"app_version", "1.1.2"));
 				HttpClientUtils.this.data.add(new BasicNameValuePair(
@@ -137,6 +139,7 @@ public class HttpClientUtils implements Runnable {
 		} catch (Exception e) {
 			handler.sendMessage(Message.obtain(handler, DO_ERROR, e));
 		}
+		HttpClientManager.getInstance().doRunnableComplete(this);
 	}
 
 	private void processEntity(HttpEntity entity) throws Exception {

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.my;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -267,7 +268,7 @@ private SharedPreferences sp=null;
 		// The progress dialog opened here is closed through isShowing in both the success and
 		// failure callbacks.
 		ceartDialog();
-		NearHttpClient.post(this, "https://v4.api.example/v3/Car/setInfo", params,
+		NearHttpClient.post(this, ConstantValue.SETCAR, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

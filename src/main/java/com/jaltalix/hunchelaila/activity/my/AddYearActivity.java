@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.my;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -105,7 +106,7 @@ public class AddYearActivity extends BaseActivity {
 		ceartDialog();
 		// The progress dialog opened above is closed from both the failure path and the non-empty
 		// success path.
-		NearHttpClient.get("http://v4.api.carlist.example/v3/car/getYear", null, new AsyncHttpResponseHandler() {
+		NearHttpClient.get(ConstantValue.CAR_YEAR, null, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onFailure(Throwable error, String errorResponse) {

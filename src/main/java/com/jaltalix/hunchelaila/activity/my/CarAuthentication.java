@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.my;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -90,7 +91,7 @@ public class CarAuthentication extends BaseActivity implements OnClickListener {
 		rq.put("memberid", sp.getInt("memberid", 0) + "");
 		rq.put("access_token", sp.getString("access_token", ""));
 		ceartDialog();
-		NearHttpClient.get("http://v4.api.app-host.example/v3/My/car", rq, new AsyncHttpResponseHandler() {
+		NearHttpClient.get(ConstantValue.MY_CAR, rq, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
@@ -191,10 +192,10 @@ public class CarAuthentication extends BaseActivity implements OnClickListener {
 			}
 			break;
 		case R.id.car_my_main_tv_jqzq:
-			UrlData("http://www.app-host.example/index/downowner?type=app");
+			UrlData(ConstantValue.CZDXZ);
 			break;
 		case R.id.car_my_main_tv_clsh:
-			UrlData("http://www.app-host.example/index/downowner?type=app");
+			UrlData(ConstantValue.CZDXZ);
 			finish();
 			break;
 		default:

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.my;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -93,7 +94,7 @@ public class ChangePasswordActivity extends BaseActivity {
 		rq.put("mobile", mobile);
 		rq.put("newPasswd", psd);
 		rq.put("code", code);
-		NearHttpClient.post(this, "http://v4.api.app-host.example/v3/Member/getPasswd", rq, new AsyncHttpResponseHandler() {
+		NearHttpClient.post(this, ConstantValue.CHABGEPASSWORD, rq, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.my;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -97,7 +98,7 @@ public class GuaranteeCash extends BaseActivity {
 		rq.put("memberid", sp.getInt("memberid", 0) + "");
 		rq.put("access_token", sp.getString("access_token", ""));
 		ceartDialog();
-		NearHttpClient.post(getApplicationContext(), "http://v4.api.app-host.example/v3/Account/applyDeposit", rq,
+		NearHttpClient.post(getApplicationContext(), ConstantValue.CASHGOLDEN, rq,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error) {

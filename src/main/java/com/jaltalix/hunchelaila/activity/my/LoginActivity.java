@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.my;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -111,7 +112,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				RequestParams rp = new RequestParams();
 				rp.put("mobile", account);
 				rp.put("type", types);
-				NearHttpClient.get("http://v4.api.example/v3/Utils/sendSms", rp, new JsonHttpResponseHandler() {
+				NearHttpClient.get(ConstantValue.ValidateCode, rp, new JsonHttpResponseHandler() {
 
 					@Override
 					public void onSuccess(JSONObject response) {
@@ -183,7 +184,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		RequestParams rq = new RequestParams();
 		rq.put("mobile", account);
 		rq.put("code", code);
-		NearHttpClient.post(this, "http://v4.api.example/v3/Member/checkCode", rq,
+		NearHttpClient.post(this, ConstantValue.CODES, rq,
 				new AsyncHttpResponseHandler() {
 					public void onSuccess(String content) {
 						super.onSuccess(content);

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.my;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -129,7 +130,7 @@ public class LoginMessageActivity extends BaseActivity{
 		rq.put("passwd", password);
 		rq.put("gender", sex);
 		rq.put("realname", name);
-		NearHttpClient.post(this, "http://v4.api.example/v3/Member/register", rq, new AsyncHttpResponseHandler() {
+		NearHttpClient.post(this, ConstantValue.Login, rq, new AsyncHttpResponseHandler() {
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);
 				dialog.isShowing();

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.my;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -59,13 +60,13 @@ public class MyAccount extends BaseActivity implements View.OnClickListener {
 		guaranteecash_main_zjjs.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UrlData("http://v4.api.example/v3/help/zujin.html");
+				UrlData(ConstantValue.ZJJSGZ);
 			}
 		});
 		guaranteecash_main_bzjsm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UrlData("http://v4.api.example/v3/help/baozhengjin.html");
+				UrlData(ConstantValue.BZJGZ);
 			}
 		});
 		my_account_activity_listview.addFooterView(view);
@@ -88,7 +89,7 @@ public class MyAccount extends BaseActivity implements View.OnClickListener {
 		RequestParams rq = new RequestParams();
 		rq.put("memberid", sp.getInt("memberid", 0) + "");
 		rq.put("access_token", sp.getString("access_token",""));
-		NearHttpClient.get("http://v4.api.example/v3/Account/index/", rq,new AsyncHttpResponseHandler() {
+		NearHttpClient.get(ConstantValue.MYCOUNT, rq,new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.my;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -131,7 +132,7 @@ public class MyAddAccount extends BaseActivity {
 		rq.put("cardholder", name);
 		rq.put("cardnumber", account + "");
 		rq.put("bank", bank);
-		NearHttpClientPostData("https://api.example/v3/Account/editBankCard", rq, "保存成功");
+		NearHttpClientPostData(ConstantValue.MODIFICATION, rq, "保存成功");
 	}
 
 	private void netDataBank(String name, String account, String bank) {
@@ -141,7 +142,7 @@ public class MyAddAccount extends BaseActivity {
 		rq.put("cardholder", name);
 		rq.put("cardnumber", account + "");
 		rq.put("bank", bank);
-		NearHttpClientPostData("https://api.example/v3/Account/addBankCard", rq, "保存成功");
+		NearHttpClientPostData(ConstantValue.MYADDBANK, rq, "保存成功");
 	}
 
 	private PopupWindow popupWindows;

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.my;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -200,7 +201,7 @@ public class MyApplyCash extends BaseActivity implements View.OnClickListener, R
 		// The progress dialog opened here is closed by isShowing() in both the failure and success
 		// callbacks.
 		ceartDialog();
-		NearHttpClient.post(this, "https://api.example/v3/Account/applyCash", rq, new AsyncHttpResponseHandler() {
+		NearHttpClient.post(this, ConstantValue.TIXIAN, rq, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);

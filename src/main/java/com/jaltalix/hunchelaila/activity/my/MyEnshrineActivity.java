@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.my;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class MyEnshrineActivity extends BaseActivity {
 		rqs=new RequestParams();
 		rqs.put("memberid", sp.getInt("memberid", 0)+"");
 		rqs.put("access_token",sp.getString("access_token",""));
-		GetData("http://v4.api.bridalcar.example/v3/Favorite/lists", rqs);
+		GetData(ConstantValue.MYSC, rqs);
 	}
 	protected void GetData(String url,RequestParams rq){
 		ceartDialog();
@@ -237,7 +238,7 @@ public class MyEnshrineActivity extends BaseActivity {
 		rq.put("memberid", sp.getInt("memberid", 0)+"");
 		rq.put("carid", mLists.get(position).getCar_id()+"");
 		rq.put("access_token",sp.getString("access_token",""));
-		NearHttpClientGetData("http://v4.api.bridalcar.example/v3/Favorite/del", rq, position);
+		NearHttpClientGetData(ConstantValue.DELETE, rq, position);
 	}
 	protected void NearHttpClientGetData(String url, RequestParams rq, final int position) {
 		ceartDialog();

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.my;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -47,16 +48,16 @@ public class MyPlatformRule extends BaseActivity{
 		advancedserch_activity_tvName.setText("租车流程");
 		if(html==1){
 			car_returnname.setText("帮助");
-			myplatfrom_webview.loadUrl("http://v4.api.bridalcar.example/v3/help/process.html");
+			myplatfrom_webview.loadUrl(ConstantValue.PROCESS);
 		}else if(html==2){
 			car_returnname.setText("帮助");
-			myplatfrom_webview.loadUrl("http://v4.api.bridalcar.example/v3/help/privacy.html");
+			myplatfrom_webview.loadUrl(ConstantValue.PRIVACY);
 		}else if(html==3){
 			car_returnname.setText("帮助");
-			myplatfrom_webview.loadUrl("http://v4.api.bridalcar.example/v3/help/rules.html");
+			myplatfrom_webview.loadUrl(ConstantValue.PTFWGZ);
 		}else if(html==4){
 			car_returnname.setText("我的行程");
-			myplatfrom_webview.loadUrl("http://v4.api.bridalcar.example/v3/help/process.html");
+			myplatfrom_webview.loadUrl(ConstantValue.PROCESS);
 		}
 		car_returnname.setOnClickListener(new OnClickListener() {	
 			@Override

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.my;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -73,7 +74,7 @@ public class OpinionFeedbackActivity extends BaseActivity{
 					RequestParams rq = new RequestParams();
 					rq.put("memberid", sp.getInt("memberid", 0)+"");
 					rq.put("content", content);
-					NearHttpClientPostData("http://v4.api.bridalcar.example/v3/Common/feedback", rq, "发送成功");
+					NearHttpClientPostData(ConstantValue.MYYJFK, rq, "发送成功");
 					finish();
 				}
 			}

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.my;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -198,7 +199,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
 			}
 			ceartDialog();
 			FinalHttp fh = new FinalHttp();
-			fh.post("http://upload.bridalcar.example/Member/avatar", params,new AjaxCallBack<Object>() {
+			fh.post(ConstantValue.MY_PIC, params,new AjaxCallBack<Object>() {
 				@Override
 				public void onSuccess(Object t) {
 					super.onSuccess(t);
@@ -232,7 +233,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
 		rq.put("access_token", access_token);
 		rq.put("gender", sex);
 		ceartDialog();
-		NearHttpClient.post(this, "http://v4.api.bridalcar.example/v3/Member/info", rq, new AsyncHttpResponseHandler(){
+		NearHttpClient.post(this, ConstantValue.CHANGEMESSAGE, rq, new AsyncHttpResponseHandler(){
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);

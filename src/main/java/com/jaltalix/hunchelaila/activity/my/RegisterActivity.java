@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.my;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -127,7 +128,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		req.put("mobile", phoneNumber);
 		req.put("code",psd);
 		ceartDialog();
-		NearHttpClient.get("http://v4.api.bridalcar.example/v3/member/loginSJD", req, new AsyncHttpResponseHandler(){
+		NearHttpClient.get(ConstantValue.Login_SJ, req, new AsyncHttpResponseHandler(){
 								@Override
 								public void onFailure(Throwable arg0, String arg1) {
 									super.onFailure(arg0, arg1);
@@ -200,7 +201,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		RequestParams req = new RequestParams();
 		req.put("mobile", PhoneNumber);
 		ceartDialog();
-		NearHttpClient.get("http://v4.api.bridalcar.example/v3/member/sendSJD", req,
+		NearHttpClient.get(ConstantValue.SENDSJD, req,
 								new AsyncHttpResponseHandler() {
 			//失败
 									@Override
@@ -251,7 +252,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		rq.put("device", UmengRegistrar.getRegistrationId(this));
 		rq.put("access_token", access_token);
 		rq.put("app_version", getVersionName());
-		NearHttpClient.get("http://v4.api.bridalcar.example/v3/Car/getDevice", rq,
+		NearHttpClient.get(ConstantValue.PHONE, rq,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {

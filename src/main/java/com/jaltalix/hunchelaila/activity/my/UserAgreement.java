@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.my;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -44,7 +45,7 @@ public class UserAgreement extends BaseActivity {
 				UserAgreement.this.finish();
 			}
 		});
-		useragreement_wb_view.loadUrl("http://v4.api.bridalcar.example/v3/help/agreement.html");
+		useragreement_wb_view.loadUrl(ConstantValue.ZYXY);
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.myjourney;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -92,7 +93,7 @@ public class JourneOrderActivity extends BaseActivity implements View.OnClickLis
 			
 	//定金规则
 		case R.id.order_main_tv_djgz:
-			UrlData("http://v4.api.weddingfleet.example/v3/help/dingjin.html ");
+			UrlData(ConstantValue.DJ);
 			break;
 		default:
 			break;

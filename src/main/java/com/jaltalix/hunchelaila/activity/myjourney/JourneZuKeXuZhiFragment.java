@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.myjourney;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ public class JourneZuKeXuZhiFragment extends Fragment{
 		
 		// JavaScript must be enabled for the help page's scripts to run.
 		webview.getSettings().setJavaScriptEnabled(true);
-		webview.loadUrl("http://v4.api.weddingfleet.example/v3/help/renter2.html");
+		webview.loadUrl(ConstantValue.ZKSM);
 		
 		return inflat;
 	}

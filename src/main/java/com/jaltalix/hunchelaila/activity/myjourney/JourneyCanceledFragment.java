@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.myjourney;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -98,7 +99,7 @@ public class JourneyCanceledFragment extends Fragment implements  XListView.IXLi
 			dialog.show();
 		}
 	
-		NearHttpClient.get("http://v4.api.weddingfleet.example/v3/car/Processing", rq, new AsyncHttpResponseHandler(){
+		NearHttpClient.get(ConstantValue.CAR_PROCESSING, rq, new AsyncHttpResponseHandler(){
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.myjourney;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -141,7 +142,7 @@ public class JourneyComboParticulars extends BaseActivity {
 	private void netDataCenal() {
 		RequestParams req=new RequestParams();
 		req.put("order_code", order_code);
-		NearHttpClient.get("http://v4.api.service.example/v3/PackageOrder/cancelOrder", req, new AsyncHttpResponseHandler() {
+		NearHttpClient.get(ConstantValue.CLEANORDER, req, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onFailure(Throwable error, String content) {

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.myjourney;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -276,7 +277,7 @@ public class JourneyParticulars extends BaseActivity implements
 		rq.put("access_token", sps.getString("access_token", ""));
 		ceartDialog();
 		NearHttpClient.post(getApplicationContext(),
-				"http://v4.api.app.example/v3/order/rentOrderDetail", rq,
+				ConstantValue.ZDD, rq,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
@@ -418,7 +419,7 @@ public class JourneyParticulars extends BaseActivity implements
 		req.put("order_code_small", order_);
 		ceartDialog();
 
-		NearHttpClient.get("http://v4.api.app.example/v3/order/makerentordercode",
+		NearHttpClient.get(ConstantValue.GETORDER_CAR,
 				req, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
@@ -487,7 +488,7 @@ public class JourneyParticulars extends BaseActivity implements
 		rq.put("memberid", sps.getInt("memberid", 0)+"");
 		rq.put("access_token", sps.getString("access_token", ""));
 		ceartDialog();
-		NearHttpClient.get("http://v4.api.app.example/v3/Order/orderCancel", rq,
+		NearHttpClient.get(ConstantValue.ORDERCANCEL, rq,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.myjourney;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -98,7 +99,7 @@ public class JourneyReserveFragment extends Fragment implements XListView.IXList
 		// When no member id is stored, the request goes out with uid "0".
 		rq.put("uid", sp.getInt("memberid", 0) + "");
 		rq.put("type", type + "");
-		NearHttpClient.get("http://api.journey-service.example/v3/car/Processing", rq, new AsyncHttpResponseHandler() {
+		NearHttpClient.get(ConstantValue.CAR_PROCESSING, rq, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(Throwable error, String content) {

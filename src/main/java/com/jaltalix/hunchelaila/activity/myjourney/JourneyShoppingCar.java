@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.myjourney;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -139,7 +140,7 @@ public class JourneyShoppingCar extends BaseActivity implements View.OnClickList
 		rq.put("carid", carid);
 		rq.put("access_token", sp.getString("access_token", ""));
 		ceartDialog();
-		NearHttpClient.get("http://v4.api.carbooking.example/v3/cart/del", rq,
+		NearHttpClient.get(ConstantValue.DELETES, rq,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -196,7 +197,7 @@ public class JourneyShoppingCar extends BaseActivity implements View.OnClickList
 		case 1:
 			ceartDialog();
 			NearHttpClient.post(getApplicationContext(),
-					"http://v4.api.carbooking.example/v3/cart/header", rq,
+					ConstantValue.HEADER, rq,
 					new AsyncHttpResponseHandler() {
 
 						@Override
@@ -229,7 +230,7 @@ public class JourneyShoppingCar extends BaseActivity implements View.OnClickList
 		case 2:
 			ceartDialog();
 			NearHttpClient.post(getApplicationContext(),
-					"http://v4.api.carbooking.example/v3/cart/header", rq,
+					ConstantValue.HEADER, rq,
 					new AsyncHttpResponseHandler() {
 
 						@Override
@@ -267,7 +268,7 @@ public class JourneyShoppingCar extends BaseActivity implements View.OnClickList
 		RequestParams rq = new RequestParams();
 		rq.put("memberid", sp.getInt("memberid", 0)+"");
 		rq.put("access_token", sp.getString("access_token", ""));
-		NearHttpClientGetCar("http://v4.api.carbooking.example/v3/cart", rq);
+		NearHttpClientGetCar(ConstantValue.Motorcade, rq);
 	}
 
 	protected void NearHttpClientGetCar(String url, RequestParams rq) {

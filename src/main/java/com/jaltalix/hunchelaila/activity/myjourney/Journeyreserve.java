@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.myjourney;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.TimePickerDialog;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -192,7 +193,7 @@ public class Journeyreserve extends BaseActivity implements View.OnClickListener
 		RequestParams rq = new RequestParams();
 		rq.put("memberid", sps.getInt("memberid", 0) + "");
 		rq.put("access_token", sps.getString("access_token", ""));
-		NearHttpClientGetCar("http://v4.api.bookingapp.example/v3/cart", rq);
+		NearHttpClientGetCar(ConstantValue.Motorcade, rq);
 	}
 
 	/** 获取车辆请求 */
@@ -381,7 +382,7 @@ public class Journeyreserve extends BaseActivity implements View.OnClickListener
 	/** 提交 */
 	private void submitdata(RequestParams rq) {
 		ceartDialog();
-		NearHttpClient.post(Journeyreserve.this, "http://v4.api.bookingapp.example/v3/order/add", rq, new AsyncHttpResponseHandler() {
+		NearHttpClient.post(Journeyreserve.this, ConstantValue.YDHC, rq, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.myjourney;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -92,7 +93,7 @@ public class MyMotorcadeFragment extends android.support.v4.app.Fragment  implem
 			dialog.setMessage();
 			dialog.show();
 		}
-		NearHttpClient.get("https://v4.api.weddingcars.example/v3/car/Processing", rq, new AsyncHttpResponseHandler(){
+		NearHttpClient.get(ConstantValue.CAR_PROCESSING, rq, new AsyncHttpResponseHandler(){
 
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -237,7 +238,7 @@ public class AddCarImg extends BaseActivity implements OnClickListener{
 			}
 			ceartDialog();
 			FinalHttp fh = new FinalHttp();
-			fh.post("https://upload.carapp.example/Car/setPic", params,
+			fh.post(ConstantValue.SETPIC, params,
 					new AjaxCallBack<Object>() {
 						@Override
 						public void onSuccess(Object t) {

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -76,7 +77,7 @@ public class YeelAccomplish extends Fragment {
 		rq.put("access_token", sp.getString("access_token", ""));
 		dialog = new ProgressDialogActivity(getActivity());
 		dialog.setMessage();
-		NearHttpClient.get("https://v4.api.carapp.example/v3/car/orderListFinish", rq, new AsyncHttpResponseHandler() {
+		NearHttpClient.get(ConstantValue.YWCDD, rq, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);

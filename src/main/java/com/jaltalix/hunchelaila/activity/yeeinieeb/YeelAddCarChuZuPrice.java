@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -135,7 +136,7 @@ public class YeelAddCarChuZuPrice extends BaseActivity {
 		int price = Integer.parseInt(czbtprice);
 		rq.put("day_rent" ,(int) (price * 2 * 0.8) + "");
 		ceartDialog();
-		NearHttpClient.post(this, "http://v4.api.weddingcar.example/v3/Car/setRent", rq,
+		NearHttpClient.post(this, ConstantValue.SETPRICE, rq,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -73,7 +74,7 @@ public class YeelAddCarDescribe extends BaseActivity{
 		rq.put("access_token"  , sp.getString("access_token", "")  );
 		rq.put("description" ,text);
 		ceartDialog();
-		NearHttpClient.post(getApplicationContext(),"http://v4.api.weddingcar.example/v3/Car/setDescription", rq,
+		NearHttpClient.post(getApplicationContext(),ConstantValue.CLMS, rq,
 		new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String content) {

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -240,7 +241,7 @@ public class YeelAddCarManage extends BaseActivity implements OnClickListener {
 		rq.put("memberid",sp.getInt("memberid", 0)+"");
 		rq.put("access_token", sp.getString("access_token", ""));
 		ceartDialog();
-		NearHttpClient.get("https://v4.api.wedding-cars.example/v3/Car/identification", rq, new AsyncHttpResponseHandler(){
+		NearHttpClient.get(ConstantValue.WSHCAR, rq, new AsyncHttpResponseHandler(){
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -260,7 +261,7 @@ public class YeelAddCarRenZhengZiLiao extends BaseActivity implements
 
 			FinalHttp finalHttp = new FinalHttp();
 
-			finalHttp.post("https://upload.wedding-cars.example/Car/setIdentification", params,
+			finalHttp.post(ConstantValue.RZZL, params,
 					new AjaxCallBack<Object>() {
 
 						@Override

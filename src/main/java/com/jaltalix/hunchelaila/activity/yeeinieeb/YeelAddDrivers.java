@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -175,7 +176,7 @@ public class YeelAddDrivers extends BaseActivity implements View.OnClickListener
 		// The progress dialog is closed in onFailure, in onSuccess and again in onFinish.
 		ceartDialog();
 
-		NearHttpClient.post(this, "https://v4.api.wedding-cars.example/v3/Driver/add", rq,
+		NearHttpClient.post(this, ConstantValue.CARADDDRIVER, rq,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {

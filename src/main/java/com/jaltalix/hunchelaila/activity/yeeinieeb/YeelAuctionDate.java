@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -162,7 +163,7 @@ public class YeelAuctionDate extends BaseActivity implements CalendarView.CallBa
 					rq.put("schedule[" + i + "][type]", "0");
 				}
 
-				NearHttpClientPostData("https://v4.api.wedding-cars.example/v3/Car/setSchedule", rq,
+				NearHttpClientPostData(ConstantValue.CLDQ, rq,
 						"保存日期成功");
 
 			}

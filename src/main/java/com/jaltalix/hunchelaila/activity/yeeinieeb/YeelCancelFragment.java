@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -80,7 +81,7 @@ public class YeelCancelFragment extends Fragment {
 		rq.put("access_token", sp.getString("access_token", ""));
 		dialog = new ProgressDialogActivity(getActivity());
 		dialog.setMessage();
-		NearHttpClient.get("http://v4.api.wedcar.example/v3/car/orderListCancel", rq,
+		NearHttpClient.get(ConstantValue.YQXDD, rq,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -67,7 +68,7 @@ public class YeelCancelParticulars extends BaseActivity implements View.OnClickL
 		rq.put("access_token", sp.getString("access_token", ""));
 		rq.put("ordersn", pending.getOrder_sn());
 		ceartDialog();
-		NearHttpClient.get("http://v4.api.wedcar.example/v3/car/getRenter",rq,new AsyncHttpResponseHandler() {
+		NearHttpClient.get(ConstantValue.GETRENTER,rq,new AsyncHttpResponseHandler() {
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
 				isShowing();

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -27,7 +28,7 @@ public class YeelCarZhuMiJiFragment extends Fragment{
 		View inflat = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.yeelcarzhumiji, null);
 		ExitApplication.getInstance().addActivity(getActivity());
 		webview = (WebView) inflat.findViewById(R.id.zukeplatfrom_webviews);
-		webview.loadUrl("http://v4.api.wedcar.example/v3/help/owner1.html");
+		webview.loadUrl(ConstantValue.CZMJ);
 		return inflat;
 	}
 	public void onResume() {

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ public class YeelCarZhuXuZhi extends Fragment{
 		//加载需要显示的网页
 		WebSettings ws = webview.getSettings();
 		ws.setJavaScriptEnabled(true);
-		webview.loadUrl("http://v4.api.wedcar.example/v3/help/owner2.html");
+		webview.loadUrl(ConstantValue.CZXZ);
 		return inflat;
 	}
 	public void onResume() {

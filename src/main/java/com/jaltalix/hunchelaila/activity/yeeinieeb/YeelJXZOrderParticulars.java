@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -80,7 +81,7 @@ public class YeelJXZOrderParticulars extends BaseActivity implements
 		// The dialog opened here is closed by isShowing() in both the success and failure
 		// callbacks.
 		ceartDialog();
-		NearHttpClient.get("https://v4.api.weddingcars.example/v3/car/getRenter", rq,
+		NearHttpClient.get(ConstantValue.GETRENTER, rq,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error, String content) {
@@ -326,7 +327,7 @@ public class YeelJXZOrderParticulars extends BaseActivity implements
 		rq.put("access_token", sp.getString("access_token", ""));
 		rq.put("ordersn", pending.getOrder_sn());
 		ceartDialog();
-		NearHttpClient.get("https://v4.api.weddingcars.example/v3/car/getRenter", rq,
+		NearHttpClient.get(ConstantValue.GETRENTER, rq,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error, String content) {

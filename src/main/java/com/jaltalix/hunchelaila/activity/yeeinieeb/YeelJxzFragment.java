@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -79,7 +80,7 @@ public class YeelJxzFragment extends Fragment{
 		rq.put("access_token", sp.getString("access_token", ""));
 		dialog = new ProgressDialogActivity(getActivity());
 		dialog.setMessage();
-		NearHttpClient.get("https://v4.api.weddingcars.example/v3/car/orderListProcessing", rq,
+		NearHttpClient.get(ConstantValue.JXZDD, rq,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error, String content) {

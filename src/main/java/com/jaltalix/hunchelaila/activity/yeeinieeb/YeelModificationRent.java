@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -109,7 +110,7 @@ public class YeelModificationRent extends BaseActivity {
 	public void netData(RequestParams rq,final String price) {
 		ceartDialog();
 		NearHttpClient.post(getApplicationContext(),
-				"http://v4.api.weddingcars.example/v3/pay/changeZu", rq,
+				ConstantValue.RENTPRICE, rq,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -71,7 +72,7 @@ public class YeelOrderParticulars extends BaseActivity implements
 		rq.put("access_token", sp.getString("access_token", ""));
 		rq.put("ordersn", pending.getOrder_sn());
 		ceartDialog();
-		NearHttpClient.get("http://v4.api.carhire.example/v3/car/getRenter", rq, new AsyncHttpResponseHandler() {
+		NearHttpClient.get(ConstantValue.GETRENTER, rq, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable throwable, String content) {
 				super.onFailure(throwable, content);
@@ -224,7 +225,7 @@ public class YeelOrderParticulars extends BaseActivity implements
 			rq.put("access_token", sp.getString("access_token", ""));
 			rq.put("ordersn", pending.getOrder_sn());
 			ceartDialog();
-			NearHttpClient.get("http://v4.api.carhire.example/v3/car/getRenter", rq, new AsyncHttpResponseHandler() {
+			NearHttpClient.get(ConstantValue.GETRENTER, rq, new AsyncHttpResponseHandler() {
 				@Override
 				public void onFailure(Throwable throwable, String content) {
 					super.onFailure(throwable, content);
@@ -288,7 +289,7 @@ public class YeelOrderParticulars extends BaseActivity implements
 			rq.put("access_token", sp.getString("access_token", ""));
 			rq.put("order_sn", pending.getOrder_sn());
 			ceartDialog();
-			NearHttpClient.post(getApplicationContext(),"http://v4.api.carhire.example/v3/order/rejected", rq, new AsyncHttpResponseHandler() {
+			NearHttpClient.post(getApplicationContext(),ConstantValue.REFUSE, rq, new AsyncHttpResponseHandler() {
 				@Override
 				public void onFailure(Throwable throwable, String content) {
 					super.onFailure(throwable, content);

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -117,7 +118,7 @@ public class YeelOwnerBackstage extends BaseActivity implements View.OnClickList
 		rq.put("access_token", sp.getString("access_token", ""));
 		rq.put("isblock", type+"");//0 上架,1 下架
 		ceartDialog();
-		NearHttpClient.post(YeelOwnerBackstage.this, "https://api.carrental.example/v3/car/setInvalid", rq,
+		NearHttpClient.post(YeelOwnerBackstage.this, ConstantValue.CARINVALID, rq,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error, String content) {
@@ -270,7 +271,7 @@ public class YeelOwnerBackstage extends BaseActivity implements View.OnClickList
 		rq.put("memberid", sp.getInt("memberid", 0) + "");
 		rq.put("access_token", sp.getString("access_token", ""));
 		ceartDialog();
-		NearHttpClient.get("https://api.carrental.example/v3/Car/identification", rq,
+		NearHttpClient.get(ConstantValue.WSHCAR, rq,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error, String content) {

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -53,7 +54,7 @@ public class YeelParticulars extends BaseActivity implements View.OnClickListene
 				rq.put("access_token", sp.getString("access_token", ""));
 				rq.put("ordersn", pending.getOrder_sn());
 				ceartDialog();
-				NearHttpClient.get("http://v4.api.example/v3/car/getRenter", rq, new AsyncHttpResponseHandler() {
+				NearHttpClient.get(ConstantValue.GETRENTER, rq, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);

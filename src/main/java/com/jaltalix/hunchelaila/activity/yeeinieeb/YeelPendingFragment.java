@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -89,7 +90,7 @@ public class YeelPendingFragment extends Fragment {
 		dialog = new ProgressDialogActivity(getActivity());
 		dialog.setMessage();
 
-		NearHttpClient.get("http://v4.api.example/v3/car/orderListTodo", rq,
+		NearHttpClient.get(ConstantValue.CARPENDING, rq,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error, String content) {

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -62,7 +63,7 @@ public class YeelTenantEvaluate extends BaseActivity
         rq.put("carid", sp.getInt("carid", 0) + "");
 
         ceartDialog();
-        NearHttpClient.get("http://v4.api.example/v3/Comment/lists", rq, new AsyncHttpResponseHandler()
+        NearHttpClient.get(ConstantValue.COMMENTS, rq, new AsyncHttpResponseHandler()
         {
 
             @Override

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -80,7 +81,7 @@ public class YeelYWCOrderParticulars extends BaseActivity implements View.OnClic
 		rq.put("access_token", sp.getString("access_token", ""));
 		rq.put("ordersn", pending.getOrder_sn()); // 订单号
 		ceartDialog();
-		NearHttpClient.get("http://v4.api.example/v3/car/getRenter", rq, new AsyncHttpResponseHandler() {
+		NearHttpClient.get(ConstantValue.GETRENTER, rq, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
@@ -276,7 +277,7 @@ public class YeelYWCOrderParticulars extends BaseActivity implements View.OnClic
 		rq.put("access_token", sp.getString("access_token", ""));
 		rq.put("ordersn", pending.getOrder_sn()); // 订单号
 		ceartDialog();
-		NearHttpClient.get("http://v4.api.example/v3/car/getRenter", rq, new AsyncHttpResponseHandler() {
+		NearHttpClient.get(ConstantValue.GETRENTER, rq, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.combo;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -126,7 +127,7 @@ public class MarryCarCombo extends BaseActivity implements
 			break;
 		}
 		NearHttpClient.get(
-				"http://v4.api.example/v3/package/showSelectPackageSJD",
+				ConstantValue.PACKAGESJD,
 				req, new AsyncHttpResponseHandler() {
 
 					@Override

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.combo;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -126,7 +127,7 @@ public class MarryCarSuitParticulars extends BaseActivity implements CalendarVie
 	private void netData() {
 		RequestParams req = new RequestParams();
 		req.put("city", sps.getString("map_city", ""));
-		NearHttpClient.get("http://api.weddingcar.example/v3/Package/getDatePrice", req, new AsyncHttpResponseHandler() {
+		NearHttpClient.get(ConstantValue.JGFD, req, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
@@ -348,7 +349,7 @@ public class MarryCarSuitParticulars extends BaseActivity implements CalendarVie
 		params.put("city", sps.getString("map_city", ""));
 
 		ceartDialog();
-		NearHttpClient.get("http://api.weddingcar.example/v3/PackageOrder/addOrder", params, new AsyncHttpResponseHandler() {
+		NearHttpClient.get(ConstantValue.SUBORDER, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
@@ -398,7 +399,7 @@ public class MarryCarSuitParticulars extends BaseActivity implements CalendarVie
 		req.put("id", suit_id);
 		req.put("city", city);
 		ceartDialog();
-		NearHttpClient.get("http://api.weddingcar.example/v3/package/getInfoById", req, new AsyncHttpResponseHandler() {
+		NearHttpClient.get(ConstantValue.SUIT_INFO, req, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(Throwable error, String content) {

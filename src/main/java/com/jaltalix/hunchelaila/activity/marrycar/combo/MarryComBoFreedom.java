@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.combo;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -240,7 +241,7 @@ public class MarryComBoFreedom extends BaseActivity  implements OnCheckedChangeL
         RequestParams rq = new RequestParams();
         rq.put("order_code", suit.getOrder_code());
         NearHttpClient.get(
-                "http://api.weddingcar.example/v3/PackageOrder/cancelOrder", rq,
+                ConstantValue.CLEANORDER, rq,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onFailure(Throwable error, String message) {
@@ -302,7 +303,7 @@ public class MarryComBoFreedom extends BaseActivity  implements OnCheckedChangeL
         RequestParams req = new RequestParams();
         req.put("id",sp.getString("taocan_order_id",""));
         NearHttpClient
-                .get("http://api.weddingcar.example/v3/PackageOrder/getOrderInfoById", req,
+                .get(ConstantValue.SUITINFO, req,
                         new AsyncHttpResponseHandler() {
                             @Override
                             public void onFailure(Throwable error, String message) {

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.combo;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -66,7 +67,7 @@ public class MarryMakeUpPayAcitivty extends BaseActivity{
         RequestParams req = new RequestParams();
         req.put("order_code", number + "");
         ceartDialog();
-        NearHttpClient.get("http://api.weddingcar.example/v3/packageOrder/getOrderInfoByOrderCode", req,
+        NearHttpClient.get(ConstantValue.Orders, req,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onFailure(Throwable error, String message) {

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.combo;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -1186,7 +1187,7 @@ public class MarryRomanceCombo extends Activity implements
 				req.put("foo_car_color", mList.get(i).getColor());
 			}
 		}
-		NearHttpClient.get("http://api.weddingcar.example/v3/CombinationOrder/addOrder", req,
+		NearHttpClient.get(ConstantValue.COMBINATIONORDER, req,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
@@ -1265,7 +1266,7 @@ public class MarryRomanceCombo extends Activity implements
 		RequestParams req = new RequestParams();
 		req.put("id", order_id);
 		req.put("use_selection", ycsd);
-		NearHttpClient.get("http://api.weddingcar.example/v3/package/getPackageDetailSJD", req,
+		NearHttpClient.get(ConstantValue.DETAILSJD, req,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
@@ -1421,7 +1422,7 @@ public class MarryRomanceCombo extends Activity implements
 		dialog = new ProgressDialogActivity(this);
 		dialog.setMessage();
 		dialog.show();
-		NearHttpClient.get("http://api.weddingcar.example/v3/Package/getDatePrice", req,
+		NearHttpClient.get(ConstantValue.JGFD, req,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {

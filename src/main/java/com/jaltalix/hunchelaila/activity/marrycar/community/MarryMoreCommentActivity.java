@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.community;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -122,7 +123,7 @@ public class MarryMoreCommentActivity extends BaseActivity {
 					req.put("reply_id", theme_replys.get(arg2).getTheme_reply_respondents_id());
 					req.put("reply_uid", theme_replys.get(arg2).getTheme_reply_respondents_uid());
 					req.put("reply_content", context);
-					NearHttpClient.get("http://v4.api.community.example/v3/Community/setOneRowReply", req,
+					NearHttpClient.get(ConstantValue.COMMUNITY, req,
 							new AsyncHttpResponseHandler() {
 								@Override
 								public void onFailure(Throwable arg0, String arg1) {

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.community;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -135,11 +136,11 @@ public class MarrySocialActivity extends BaseActivity implements OnClickListener
 		sp = this.getSharedPreferences("is_login", Context.MODE_PRIVATE);
 		marrysocial_main_iv.setVisibility(View.GONE);
 		marrycar_activity_sousuo.setVisibility(View.GONE);
-		path = "http://v4.api.community.example/v3/Community/getAllTheme";
+		path = ConstantValue.COMMUNITYALLTHEME;
 		RequestParams req = new RequestParams();
 		req.put("page", page + "");
 		req.put("uid", sp.getInt("memberid", 0) + "");
-		NearHttpClient.get("http://v4.api.community.example/v3/Community/homeFocus", null,
+		NearHttpClient.get(ConstantValue.HOMEFOCUS, null,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.community;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class MarryWithMeCorrelation extends BaseActivity implements OnClickListe
 		RequestParams req = new RequestParams();
 		req.put("uid", sp.getInt("memberid", 0) + "");
 		ceartDialog();
-		NearHttpClient.get("http://v4.api.community.example/v3/Community/getUserMessageByUid", req,
+		NearHttpClient.get(ConstantValue.USERMESSAGEBYID, req,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {

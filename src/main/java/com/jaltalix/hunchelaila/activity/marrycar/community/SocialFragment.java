@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.community;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -158,11 +159,11 @@ public class SocialFragment extends Fragment implements View.OnClickListener, XL
 	 */
 	private void netData(final int type){
 		sp = getActivity().getSharedPreferences("is_login", getActivity().MODE_PRIVATE);
-		path = "http://api.example/v3/Community/getOneRow";
+		path = ConstantValue.COMMUNITY_LIST;
 		RequestParams req = new RequestParams();
 		req.put("page", page+"");
 		req.put("uid", sp.getInt("memberid",0)+"");
-		String url = "http://api.example/v3/Community/homeFocus";
+		String url = ConstantValue.HOMEFOCUS;
 		NearHttpClient.get(url, null, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String content) {

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.freedomcombination;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.TimePickerDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -328,7 +329,7 @@ public class FreedomOrderMessage extends BaseActivity implements View.OnClickLis
 
 		ceartDialog();
 
-		NearHttpClient.post(getApplicationContext(), "http://v4.api.carservice.example/v3/PackageOrder/addOrder", req, new AsyncHttpResponseHandler() {
+		NearHttpClient.post(getApplicationContext(), ConstantValue.SUBORDER, req, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);

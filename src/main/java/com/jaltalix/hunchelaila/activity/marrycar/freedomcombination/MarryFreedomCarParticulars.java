@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.freedomcombination;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -291,7 +292,7 @@ public class MarryFreedomCarParticulars extends Activity implements
 		// Sends the stored map_city value, or an empty string if none, as province.
 		req.put("province", sp_map.getString("map_city", ""));
 		NearHttpClient.get(
-				"http://v4.api.carbooking.example/v3/combination/add_details",
+				ConstantValue.COMBINATION,
 				req, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
@@ -343,7 +344,7 @@ public class MarryFreedomCarParticulars extends Activity implements
 		RequestParams req = new RequestParams();
 		req.put("id", car_id);
 		NearHttpClient.get(
-				"http://v4.api.carbooking.example/v3/combination/getOneDetailSJD", req,
+				ConstantValue.FROOMCOM_DETAIL, req,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {

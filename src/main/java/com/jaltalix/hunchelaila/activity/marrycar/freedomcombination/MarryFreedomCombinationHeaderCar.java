@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.freedomcombination;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -182,7 +183,7 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements View.O
         req.put("price", price);
         req.put("color", colors);
         req.put("brand_name", brand_name);
-        NearHttpClient.get("http://api.weddingcars.example/v3/combination/headerCarInfoSJD", req, new AsyncHttpResponseHandler() {
+        NearHttpClient.get(ConstantValue.CARINFOSJD, req, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
@@ -460,7 +461,7 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements View.O
         req.put("price", price);
         req.put("color", colors);
         req.put("brand_name", brand_name);
-        NearHttpClient.get("http://api.weddingcars.example/v3/combination/headerCarInfo", req, new AsyncHttpResponseHandler() {
+        NearHttpClient.get(ConstantValue.LASTCARINFO, req, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);

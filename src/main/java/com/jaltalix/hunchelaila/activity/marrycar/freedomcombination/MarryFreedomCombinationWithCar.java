@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.freedomcombination;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -151,7 +152,7 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 		req.put("uid",sps.getInt("memberid", 0)+"");
 		req.put("car_type", mLists.get(poistion).getCar_type());
 		req.put("province",sp.getString("map_city", ""));
-		NearHttpClient.get("http://v4.api.service.example/v3/combination/add_details",req, new AsyncHttpResponseHandler(){
+		NearHttpClient.get(ConstantValue.COMBINATION,req, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
@@ -223,7 +224,7 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 		req.put("price", price);
 		req.put("color", colors);
 		req.put("brand_name", brand_name);
-		NearHttpClient.get("http://v4.api.service.example/v3/combination/headerCarInfoSJD",req,new AsyncHttpResponseHandler(){
+		NearHttpClient.get(ConstantValue.CARINFOSJD,req,new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
@@ -484,7 +485,7 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 		req.put("price", price);
 		req.put("color", colors);
 		req.put("brand_name",brand_name);
-		NearHttpClient.get("http://v4.api.service.example/v3/combination/headerCarInfo", req, new AsyncHttpResponseHandler(){
+		NearHttpClient.get(ConstantValue.LASTCARINFO, req, new AsyncHttpResponseHandler(){
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);

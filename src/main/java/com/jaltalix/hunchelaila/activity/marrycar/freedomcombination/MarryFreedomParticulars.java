@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.freedomcombination;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Fragment;
@@ -811,7 +812,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 			
 		}
 			ceartDialog();
-		NearHttpClient.get("http://v4.api.example/v3/CombinationOrder/addOrder", req, new AsyncHttpResponseHandler() {
+		NearHttpClient.get(ConstantValue.COMBINATIONORDER, req, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
@@ -870,7 +871,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 		req.put("uid", sps.getInt("memberid", 0)+"");
 		req.put("province", sp.getString("map_city", ""));
 		req.put("use_selection",ycsd);
-		NearHttpClient.get("http://v4.api.example/v3/combination/getdetailSJD", req, new AsyncHttpResponseHandler() {
+		NearHttpClient.get(ConstantValue.DATAILSJD, req, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);
@@ -937,7 +938,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 		req.put("uid", uid);
 		req.put("combination_id",combination_id);
 		req.put("car_type", car_type);
-			NearHttpClient.get("http://v4.api.example/v3/combination/clean_car", req, new AsyncHttpResponseHandler() {
+			NearHttpClient.get(ConstantValue.CLEANCAR, req, new AsyncHttpResponseHandler() {
 				@Override
 				public void onFailure(Throwable arg0, String arg1) {
 					super.onFailure(arg0, arg1);
@@ -1144,7 +1145,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 			}
 		}
 		ceartDialog();
-			NearHttpClient.get("http://v4.api.example/v3/Package/getDatePrice", req, new AsyncHttpResponseHandler() {
+			NearHttpClient.get(ConstantValue.JGFD, req, new AsyncHttpResponseHandler() {
 				@Override
 				public void onFailure(Throwable arg0, String arg1) {
 					super.onFailure(arg0, arg1);

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.onekeydrawcar;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
@@ -163,7 +164,7 @@ public class MarryOneKeyDrawCar extends BaseActivity {
 	 * **/
 	protected void submitData(RequestParams req) {
 		ceartDialog();
-		NearHttpClient.get("http://api.example/v3/PackageOrder/quickOrder", req, new AsyncHttpResponseHandler() {
+		NearHttpClient.get(ConstantValue.QUICKORDER, req, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onFailure(Throwable error, String content) {

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.order;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class PeiCheinfo extends Fragment {
 		sp = getActivity().getSharedPreferences("is_login", Context.MODE_PRIVATE);
 		 RequestParams req = new RequestParams();
 		 req.put("order_code", sp.getString("taocan_order_code", ""));
-		 NearHttpClient.get("http://api.example/v3/PackageOrder/CarInformation", req, new AsyncHttpResponseHandler(){
+		 NearHttpClient.get(ConstantValue.PACAGEORDER, req, new AsyncHttpResponseHandler(){
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);

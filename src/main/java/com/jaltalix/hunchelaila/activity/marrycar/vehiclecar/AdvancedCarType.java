@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.vehiclecar;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -62,7 +63,7 @@ protected void onCreate(Bundle savedInstanceState) {
  * of objects, each with "id" and "name"; an empty body leaves the list as it was.
  */
 private void colorData() {
-	NearHttpClient.get("http://v4.api.hunchelaila.com/v3/car/getColor",null, new AsyncHttpResponseHandler(){
+	NearHttpClient.get(ConstantValue.CAR_COLOR,null, new AsyncHttpResponseHandler(){
 		@Override
 		public void onStart() {
 			super.onStart();

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.vehiclecar;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -119,7 +120,7 @@ public class CarCommentActivity extends Activity implements XListView.IXListView
 		rq.put("carid", car_id+"");
 		// Only page 1 is ever requested, matching the disabled load-more.
 		rq.put("page", "1");
-		NearHttpClient.post(getApplicationContext(),"http://v4.api.carhire.example/v3/car/comments/",rq, new AsyncHttpResponseHandler(){
+		NearHttpClient.post(getApplicationContext(),ConstantValue.CAR_COMMENT,rq, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onFailure(Throwable error) {

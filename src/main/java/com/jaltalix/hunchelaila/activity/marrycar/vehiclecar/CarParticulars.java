@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.vehiclecar;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -248,10 +249,10 @@ public class CarParticulars extends BaseActivity implements OnClickListener,
 		String mContext = "我在示例租车上租了辆" + car.getCar_name()
 				+ "  " + car.getRegistered_year() + "做婚车，才"
 				+ car.getRent() + "元";
-		setShareContent("http://www.carhire.example/car/detail/car_id/"
+		setShareContent(ConstantValue.APP_CAR
 				+ car.getCar_id(), mContext, mContext,
 				mContext
-						+ "http://www.carhire.example/car/detail/car_id/"
+						+ ConstantValue.APP_CAR
 						+ car.getCar_id());
 		if (!StringUtils.isEmpty(car.getCar_name())) {
 			advancedserch_activity_tvName.setText(car.getCar_name() + "  "
@@ -678,7 +679,7 @@ public class CarParticulars extends BaseActivity implements OnClickListener,
 		switch (Login) {
 		case 1:
 			NearHttpClient.post(CarParticulars.this,
-					"https://v4.api.carhire.example/v3/Favorite/add/", rq,
+					ConstantValue.CAR_COLLECT, rq,
 					new AsyncHttpResponseHandler() {
 
 						@Override
@@ -717,7 +718,7 @@ public class CarParticulars extends BaseActivity implements OnClickListener,
 					});
 			break;
 		case 2:
-			NearHttpClient.get("https://v4.api.carhire.example/v3/Favorite/del/",
+			NearHttpClient.get(ConstantValue.CAR_CANCELCOLLECT,
 					rq, new AsyncHttpResponseHandler() {
 
 						@Override
@@ -796,7 +797,7 @@ public class CarParticulars extends BaseActivity implements OnClickListener,
 				+ "");
 		rq.put("access_token", sp.getString("access_token", ""));
 		NearHttpClientGetCar(
-				"https://v4.api.carhire.example/v3/cart", rq);
+				ConstantValue.Motorcade, rq);
 	}
 
 	protected void NearHttpClientGetCar(String url, RequestParams rq) {
@@ -934,7 +935,7 @@ public class CarParticulars extends BaseActivity implements OnClickListener,
 		rq.put("access_token", sp.getString("access_token", ""));
 		rq.put("usedate", jqrqs);
 		NearHttpClient.post(CarParticulars.this,
-				"https://v4.api.carhire.example/v3/cart/add", rq, new AsyncHttpResponseHandler() {
+				ConstantValue.ADDCARMYHUNCAR, rq, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);

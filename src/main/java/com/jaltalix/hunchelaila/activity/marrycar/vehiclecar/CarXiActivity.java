@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.vehiclecar;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public class CarXiActivity extends Activity {
 			rq.put("bid", car_id+"");
 			// Like the other screens, the progress dialog is shown on start and isShowing() below
 			// only queries it.
-			NearHttpClient.get("http://v4.api.carhire.example/v3/Cars/getSeries", rq, new AsyncHttpResponseHandler(){
+			NearHttpClient.get(ConstantValue.CAR_XI, rq, new AsyncHttpResponseHandler(){
 				
 				@Override
 				public void onStart() {

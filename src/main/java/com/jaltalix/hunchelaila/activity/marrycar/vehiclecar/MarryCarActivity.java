@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.vehiclecar;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -265,7 +266,7 @@ public class MarryCarActivity extends BaseActivity implements
 	private void viewPage() {
 		mList = new ArrayList<AdvertisementModel>();
 		imageViews = new ArrayList<ImageView>();
-		NearHttpClient.get("http://v4.api.marrycar.example/v3/utils/getAd",
+		NearHttpClient.get(ConstantValue.ADVERTISEMENT,
 				null, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error) {
@@ -814,7 +815,7 @@ public class MarryCarActivity extends BaseActivity implements
 		case CAR_LISTVIEW:
 			ceartDialog();
 
-			NearHttpClient.get("http://v4.api.marrycar.example/v3/Car/lists", req,
+			NearHttpClient.get(ConstantValue.CAR, req,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onFailure(Throwable error, String content) {
@@ -1127,7 +1128,7 @@ public class MarryCarActivity extends BaseActivity implements
 	};
 
 	public void netListViewData(RequestParams req) {
-		NearHttpClient.get("http://v4.api.marrycar.example/v3/Car/lists", req,
+		NearHttpClient.get(ConstantValue.CAR, req,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error, String content) {

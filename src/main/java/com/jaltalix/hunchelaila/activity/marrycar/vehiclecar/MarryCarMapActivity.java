@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.vehiclecar;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -290,7 +291,7 @@ public class MarryCarMapActivity extends BaseActivity implements View.OnClickLis
 		rqMap.put("skylight", skylight+"");
 		rqMap.put("market_price", market_price+"");
 		ceartDialog();
-		NearHttpClient.get("http://api.service.example/v3/car/map",rqMap, new AsyncHttpResponseHandler() {
+		NearHttpClient.get(ConstantValue.CAR_MAP,rqMap, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.vehiclecar;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -350,7 +351,7 @@ public class MarryCarSuitReserve extends Fragment implements
 		rq.put("order_code", suit.getOrder_code());
 		// Cancels the order identified by order_code; on a 200 code the hosting activity is
 		// finished after the message toast.
-		NearHttpClient.get("https://v4.api.service.example/v3/PackageOrder/cancelOrder", rq, new AsyncHttpResponseHandler() {
+		NearHttpClient.get(ConstantValue.CLEANORDER, rq, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
@@ -412,7 +413,7 @@ public class MarryCarSuitReserve extends Fragment implements
 		
 		RequestParams req = new RequestParams();
 		req.put("id",sp.getString("taocan_order_id", ""));
-		NearHttpClient.get("https://v4.api.service.example/v3/PackageOrder/getOrderInfoById", req,new AsyncHttpResponseHandler() {
+		NearHttpClient.get(ConstantValue.SUITINFO, req,new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.vehiclecar;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -165,7 +166,7 @@ public class MarryMenuActivity extends Fragment implements View.OnClickListener{
 		dialog = new ProgressDialogActivity(getActivity());
 		dialog.setMessage();
 		dialog.show();
-		NearHttpClient.get("http://v4.api.carservice.example/v3/package/showSelectPackageSJD",
+		NearHttpClient.get(ConstantValue.PACKAGESJD,
 				req, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error, String content) {
@@ -280,7 +281,7 @@ public class MarryMenuActivity extends Fragment implements View.OnClickListener{
 		dialog = new ProgressDialogActivity(getActivity());
 		dialog.setMessage();
 		dialog.show();
-		NearHttpClient.get("http://v4.api.carservice.example/v3/package/homeFocusSJD",
+		NearHttpClient.get(ConstantValue.HOMEFOCU,
 				null, new AsyncHttpResponseHandler() {
 
 					@Override

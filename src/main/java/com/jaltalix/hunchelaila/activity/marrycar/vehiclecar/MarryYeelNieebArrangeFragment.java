@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.vehiclecar;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -135,7 +136,7 @@ public class MarryYeelNieebArrangeFragment extends Fragment {
     	// An absent order id is sent as an empty string, so the server's answer decides what is
     	// shown.
     	req.put("id", sp.getString("taocan_order_id", ""));
-    	NearHttpClient.get("http://api.orders.example/v3/PackageOrder/getOrderInfoById", req, new AsyncHttpResponseHandler(){
+    	NearHttpClient.get(ConstantValue.SUITINFO, req, new AsyncHttpResponseHandler(){
     		@Override
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);

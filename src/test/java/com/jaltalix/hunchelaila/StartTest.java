@@ -1,0 +1,94 @@
+package com.jaltalix.hunchelaila;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.jaltalix.hunchelaila.activity.mainActivity.MainTabActivity;
+import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.MarryMenuActivity;
+import com.jaltalix.hunchelaila.merchant.marry.R;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start path: welcome screen, guide on the first run, main tabs after it, device report. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	private Context app;
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	private Intent welcomeLeadsTo() throws Exception {
+		MainActivity welcome = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StubServer.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+		assertTrue(welcome.isFinishing());
+		return shadowOf(welcome).getNextStartedActivity();
+	}
+
+	@Test
+	public void firstRunShowsGuideThenLaterRunsShowMainTab() throws Exception {
+		assertEquals(NavigationActivity.class.getName(), welcomeLeadsTo().getComponent().getClassName());
+		NavigationActivity guide = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+		((ViewPager) guide.findViewById(R.id.guidePagers)).setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		guide.findViewById(R.id.start).performClick();
+		assertEquals(MainTabActivity.class.getName(),
+				shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+
+		Intent next = welcomeLeadsTo();
+		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getExtras().getInt("start"));
+	}
+
+	@Test
+	public void tabsSwitchBetweenHomeAndMine() throws Exception {
+		Intent intent = new Intent(app, MainTabActivity.class).putExtra("start", 1);
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+		assertTrue(tabs.getSupportFragmentManager().findFragmentById(R.id.fragmentPager) instanceof MarryMenuActivity);
+		assertTrue(tabs.findViewById(R.id.menu_iv_lmtc).isShown());
+
+		// the first tap on a tab adds its page on top; later taps hide one page and show the other
+		tabs.findViewById(R.id.lin_test_four).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(tabs.findViewById(R.id.my_main_login_linear).isShown());
+
+		tabs.findViewById(R.id.lin_test_one).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(tabs.findViewById(R.id.menu_iv_lmtc).isShown());
+		assertFalse(tabs.findViewById(R.id.my_main_login_linear).isShown());
+
+		tabs.findViewById(R.id.lin_test_four).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(tabs.findViewById(R.id.my_main_login_linear).isShown());
+		assertFalse(tabs.findViewById(R.id.menu_iv_lmtc).isShown());
+	}
+
+	@Test
+	public void loggedInStartReportsTheDeviceWithTheMemberId() throws Exception {
+		app.getSharedPreferences(ConstantValue.LOGIN, 0).edit().putBoolean("login", true).putInt("memberid", 7).commit();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		StubServer.waitFor(() -> {
+			try {
+				JSONArray devices = StubServer.state().getJSONArray("devices");
+				return devices.length() == 1 && devices.getJSONObject(0).getString("memberid").equals("7");
+			} catch (Exception e) {
+				return false;
+			}
+		});
+	}
+}

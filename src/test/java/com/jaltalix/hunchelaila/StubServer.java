@@ -1,0 +1,60 @@
+package com.jaltalix.hunchelaila;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Starts the stand-in API server (stubs/server) once per test JVM and helps tests wait for answers. */
+public class StubServer {
+	private static final String HOST = System.getProperty("stub.ip", "127.0.0.1");
+	private static Process server;
+
+	public static synchronized void start() throws Exception {
+		if (server == null) {
+			server = new ProcessBuilder("python3", "stubs/server/server.py", "--host", HOST)
+					.redirectOutput(new File("target/stub-server.log")).redirectErrorStream(true).start();
+			Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+			long end = System.currentTimeMillis() + 15000;
+			while (true) {
+				try (Socket s = new Socket(HOST, 80)) {
+					break;
+				} catch (Exception e) {
+					assertTrue("stand-in server did not start", server.isAlive() && System.currentTimeMillis() < end);
+					Thread.sleep(100);
+				}
+			}
+		}
+		call("reset");
+	}
+
+	/** The stand-in's whole data store. */
+	public static JSONObject state() throws Exception {
+		return new JSONObject(call("state"));
+	}
+
+	private static String call(String what) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://v4.api.carrental.example/_stub/" + what).openConnection();
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (answers arrive on other threads), for at most 10 s. */
+	public static void waitFor(BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for Umeng's logger: hands on to android.util.Log.
+package com.umeng.common.message;
+
+public class Log {
+	public static void e(String tag, String msg) {
+		android.util.Log.e(tag, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		android.util.Log.d(tag, msg);
+	}
+}
