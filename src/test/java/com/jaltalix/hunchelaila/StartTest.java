@@ -9,10 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.jaltalix.hunchelaila.activity.mainActivity.MainTabActivity;
 import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.MarryMenuActivity;
 import com.jaltalix.hunchelaila.merchant.marry.R;
+import com.jaltalix.hunchelaila.utils.WebViews;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -76,6 +79,20 @@ public class StartTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(tabs.findViewById(R.id.my_main_login_linear).isShown());
 		assertFalse(tabs.findViewById(R.id.menu_iv_lmtc).isShown());
+	}
+
+	@Test
+	public void contactPopupDialsOrOpensTheOnlineService() throws Exception {
+		Intent intent = new Intent(app, MainTabActivity.class).putExtra("start", 1);
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+		tabs.findViewById(R.id.btn_ck).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		popup.findViewById(R.id.linear).performClick();
+		assertEquals("tel:400-0000-000", shadowOf(tabs).getNextStartedActivity().getDataString());
+		popup.findViewById(R.id.linear_zaix).performClick();
+		Intent web = shadowOf(tabs).getNextStartedActivity();
+		WebViews page = Robolectric.buildActivity(WebViews.class, web).setup().get();
+		assertEquals(ConstantValue.SERVICE, shadowOf((WebView) page.findViewById(R.id.webview_context)).getLastLoadedUrl());
 	}
 
 	@Test
