@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.merchant.marry.R;
 import com.jaltalix.hunchelaila.net.NearHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -118,9 +119,9 @@ public class BaseActivity extends FragmentActivity {
 		return "有".equals(name) ? 1 : 0;
 	}
 
-	/** 用车时段：全天为 1，半天为 2 */
+	/** 用车时段：5小时60公里为 1，10小时120公里为 2 */
 	public String use_Selection(String selection) {
-		return selection.contains("半天") ? "2" : "1";
+		return "10小时120公里".equals(selection) ? "2" : "1";
 	}
 
 	/** 提交数据，成功时提示 message */
@@ -143,11 +144,16 @@ public class BaseActivity extends FragmentActivity {
 		});
 	}
 
-	/** 取消订单：确认后关闭页面 */
+	/** 不能在线取消的订单：提示打电话给客服取消 */
 	public void cancellationOrder() {
-		new AlertDialog.Builder(this).setMessage("确定取消订单吗？")
-				.setPositiveButton("确定", (d, w) -> finish())
-				.setNegativeButton("取消", null).show();
+		final AlertDialog dialog = new AlertDialog.Builder(this).create();
+		dialog.show();
+		dialog.setContentView(R.layout.dialog_cancel_order);
+		dialog.findViewById(R.id.cancelbtn_ok).setOnClickListener(x -> {
+			Quit(ConstantValue.PHONE_KF);
+			dialog.dismiss();
+		});
+		dialog.findViewById(R.id.cancelbtn_cancel).setOnClickListener(x -> dialog.dismiss());
 	}
 
 	/** 车辆详情的费用说明 */
