@@ -114,9 +114,9 @@ public class BaseActivity extends FragmentActivity {
 		}
 	}
 
-	/** 天窗：有为 1，无为 0 */
+	/** 天窗的代码：无天窗 0，标准天窗 1，全景天窗 2，敞篷 3 */
 	public int skylight(String name) {
-		return "有".equals(name) ? 1 : 0;
+		return java.util.Arrays.asList("无天窗", "标准天窗", "全景天窗", "敞篷").indexOf(name);
 	}
 
 	/** 用车时段：5小时60公里为 1，10小时120公里为 2 */
