@@ -1,6 +1,7 @@
 package com.jaltalix.hunchelaila.activity.my;
 
 import com.jaltalix.hunchelaila.ConstantValue;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.merchant.marry.R;
 import com.jaltalix.hunchelaila.net.NearHttpClient;
+import com.jaltalix.hunchelaila.utils.ActivityTools;
 import com.jaltalix.hunchelaila.utils.BaseActivity;
 import com.jaltalix.hunchelaila.utils.TitleBuilder;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -81,7 +83,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		register_tv_hotline = (TextView) findViewById(R.id.register_tv_hotline);
 		register_et_password_ = (EditText) findViewById(R.id.register_et_password);
 		new TitleBuilder(this).setLeftText("返回").setLeftImageRes(R.drawable.img_return).setMiddleTitleText("登录")
-						.setLeftTextOrImageListener(listener);
+						.setLeftTextOrImageListener(listener).setRightText("注册/找回密码").setRightTextOrImageListener(this);
 		
 		registerbtn_but.setOnClickListener(this);
 		btn_register.setOnClickListener(this);
@@ -103,6 +105,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				showToast("请输入正确的手机号！");
 			}
+			break;
+		// 注册(incode 1)或找回密码(incode 2)
+		case R.id.title_right_textview:
+			new AlertDialog.Builder(this).setItems(new String[] { "注册", "找回密码" }, (d, which) -> {
+				Bundle bundle = new Bundle();
+				bundle.putInt("incode", which + 1);
+				ActivityTools.goNextActivity(this, LoginActivity.class, bundle);
+			}).show();
 			break;
 		// 登录
 		case R.id.registerbtn_but:
