@@ -349,6 +349,7 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 						// positions is shared adapter state that the dialog's send handler reads
 						// later to find the theme, so it must be set before the dialog opens.
 						positions = position;
+						theme_rep_s = map.get(mLists.get(position).getId());
 						// index is the tapped reply's position in map's list for this theme;
 						// sending uses it to look up reply_id and reply_uid.
 						onCreateDialog(ONE_COMMENT_CODE, index);

@@ -210,9 +210,9 @@ public class MarryWithMeBaseAdapter extends BaseAdapter {
 											JSONObject js=new JSONObject(json.optString("data"));
 											ActivityTools.toastShow(mContext, json
 													.optString("message"));
-											// This updates the bean only; the row shows the new
-											// text once the list is redrawn.
+											// 行里显示我的回复
 											bean.setPlContext(js.optString("reply_content"));
+											notifyDataSetChanged();
 										} else {
 											ActivityTools.toastShow(mContext, json
 													.optString("message"));

@@ -80,7 +80,7 @@ public class MarryMoreCommentActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
-				onCreateDialog(bean, arg2);
+				onCreateDialog(bean, arg2 - 1);// 第 0 行是列表头部
 			}
 		});
 

@@ -135,7 +135,6 @@ public class MarrySocialActivity extends BaseActivity implements OnClickListener
 	private void netData(final int type) {
 		sp = this.getSharedPreferences("is_login", Context.MODE_PRIVATE);
 		marrysocial_main_iv.setVisibility(View.GONE);
-		marrycar_activity_sousuo.setVisibility(View.GONE);
 		path = ConstantValue.COMMUNITYALLTHEME;
 		RequestParams req = new RequestParams();
 		req.put("page", page + "");
