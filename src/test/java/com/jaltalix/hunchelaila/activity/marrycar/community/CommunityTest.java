@@ -1,13 +1,20 @@
 package com.jaltalix.hunchelaila.activity.marrycar.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,13 +22,18 @@ import android.widget.TextView;
 import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.StubServer;
 import com.jaltalix.hunchelaila.activity.mainActivity.MainTabActivity;
+import com.jaltalix.hunchelaila.activity.my.RegisterActivity;
 import com.jaltalix.hunchelaila.merchant.marry.R;
 import com.jaltalix.hunchelaila.view.SpaceImageDetailActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -36,6 +48,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The community: reading posts and pictures, commenting, "concerns me", posting. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +62,7 @@ public class CommunityTest {
 	public void setUp() throws Exception {
 		StubServer.start();
 		app = RuntimeEnvironment.getApplication();
+		// the home tab (MarryMenuActivity) sets the image loader up before the community can be opened
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
 	}
 
@@ -98,6 +114,44 @@ public class CommunityTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	/** A reply sent straight to the stand-in (another member's phone). */
+	private static void reply(int uid, int theme, String text) throws Exception {
+		String q = "?uid=" + uid + "&theme_id=" + theme + "&reply_content=" + URLEncoder.encode(text, "UTF-8");
+		try (InputStream in = new URL(ConstantValue.COMMUNITY + q).openStream()) {
+			assertEquals(200, new JSONObject(new String(in.readAllBytes(), "UTF-8")).getInt("code"));
+		}
+	}
+
+	private static void send(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		((TextView) d.findViewById(R.id.edt_comments)).setText(text);
+		d.findViewById(R.id.btn_send).performClick();
+	}
+
+	/** Sends the comment dialog and waits for the answer to close it. */
+	private static void sent(String text) throws Exception {
+		send(text);
+		StubServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	private static String replies(View row) {
+		ListView l = row.findViewById(R.id.marrysocialbaseadapter_listview);
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < l.getAdapter().getCount(); i++) {
+			View r = l.getAdapter().getView(i, null, l);
+			b.append(text(r, R.id.marrysociallistview_item_plname)).append(text(r, R.id.marrysociallistview_item_context)).append("|");
+		}
+		return b.toString();
+	}
+
+	private static int replyCount() {
+		try {
+			return community("community_replies").length();
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
 	@Test
 	public void readCommunityFromMineAndSeePicturesFullSize() throws Exception {
 		post(8, "我们的婚车", 3);
@@ -123,48 +177,22 @@ public class CommunityTest {
 		assertEquals(community("community").getJSONObject(0).getJSONArray("img").getJSONObject(2).getString("img_url"),
 				full.getStringArrayListExtra("datas").get(2));
 		SpaceImageDetailActivity big = Robolectric.buildActivity(SpaceImageDetailActivity.class, full).setup().get();
-		((android.view.ViewGroup) big.findViewById(android.R.id.content)).getChildAt(0).performClick();
+		((ViewGroup) big.findViewById(android.R.id.content)).getChildAt(0).performClick();
 		assertTrue(big.isFinishing());
-	}
-
-	/** A reply sent straight to the stand-in (another member's phone). */
-	private static void reply(int uid, int theme, String replyId, String text) throws Exception {
-		String q = "?uid=" + uid + "&theme_id=" + theme + "&reply_id=" + replyId + "&reply_content="
-				+ java.net.URLEncoder.encode(text, "UTF-8");
-		try (java.io.InputStream in = new java.net.URL(ConstantValue.COMMUNITY + q).openStream()) {
-			assertEquals(200, new JSONObject(new String(in.readAllBytes(), "UTF-8")).getInt("code"));
-		}
-	}
-
-	private static void send(String text) {
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		((TextView) d.findViewById(R.id.edt_comments)).setText(text);
-		d.findViewById(R.id.btn_send).performClick();
-	}
-
-	private static String replies(View row) {
-		ListView l = row.findViewById(R.id.marrysocialbaseadapter_listview);
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < l.getAdapter().getCount(); i++) {
-			View r = l.getAdapter().getView(i, null, l);
-			b.append(text(r, R.id.marrysociallistview_item_plname)).append(text(r, R.id.marrysociallistview_item_context)).append("|");
-		}
-		return b.toString();
 	}
 
 	@Test
 	public void commentOnAPostAndReplyToCommentsOnTheMorePage() throws Exception {
 		post(8, "p1", 0);
 		for (int i = 1; i <= 5; i++) {
-			reply(9, 1, "", "c" + i);
+			reply(9, 1, "c" + i);
 		}
 		login(7);
 		MarrySocialActivity a = openCommunity(1);
 		View r = row(a, 0);
 		assertEquals("5", text(r, R.id.marrysocialbaseadapter_tvnum));
 		r.findViewById(R.id.marryonkeydrawcar_main_city_edt).performClick();
-		send("恭喜");
-		StubServer.waitFor(() -> replyCount() == 6);
+		sent("恭喜");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(replies(row(a, 0)).endsWith("|恭喜|"));
 		JSONObject mine = community("community_replies").getJSONObject(5);
@@ -178,35 +206,24 @@ public class CommunityTest {
 		ListView l = m.findViewById(R.id.marrymorecommentactivity_listview);
 		assertEquals(5, l.getAdapter().getCount() - 2);
 		l.performItemClick(l.getAdapter().getView(1, null, l), 1, 1);
-		send("谢谢 c1");
-		StubServer.waitFor(() -> replyCount() == 7);
+		sent("谢谢 c1");
 		JSONObject answer = community("community_replies").getJSONObject(6);
 		assertEquals(1, answer.getInt("reply_id"));
 		assertEquals("9", answer.getString("reply_uid"));
 	}
 
-	private static int replyCount() {
-		try {
-			return community("community_replies").length();
-		} catch (Exception e) {
-			return -1;
-		}
-	}
-
 	@Test
 	public void answerToACommentShowsUnderItsOwnPost() throws Exception {
 		post(8, "p1", 0);
-		reply(9, 1, "", "c1");
+		reply(9, 1, "c1");
 		post(8, "p2", 0);
 		login(7);
 		MarrySocialActivity a = openCommunity(2);
 		row(a, 0).findViewById(R.id.marrysocialbaseadapter_tvnum_pingl).performClick();
-		send("on p2");
-		StubServer.waitFor(() -> replyCount() == 2);
+		sent("on p2");
 		ListView inner = row(a, 1).findViewById(R.id.marrysocialbaseadapter_listview);
 		inner.performItemClick(inner.getAdapter().getView(0, null, inner), 0, 0);
-		send("to c1");
-		StubServer.waitFor(() -> replyCount() == 3);
+		sent("to c1");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("on p2|", replies(row(a, 0)));
 		assertEquals("会员9：c1|to c1|", replies(row(a, 1)));
@@ -216,7 +233,7 @@ public class CommunityTest {
 	@Test
 	public void repliesToMeAreCountedListedAndAnswered() throws Exception {
 		post(7, "我的帖子", 0);
-		reply(8, 1, "", "好车");
+		reply(8, 1, "好车");
 		login(7);
 		MarrySocialActivity a = openCommunity(1);
 		TextView news = a.findViewById(R.id.marrysocial_main_tvnew);
@@ -232,8 +249,7 @@ public class CommunityTest {
 		assertEquals("好车", text(r, R.id.marrywithmecorrelation_tv_pinlr));
 		assertEquals("我的帖子", text(r, R.id.marrywithmecorrelation_tv_themecontext));
 		r.findViewById(R.id.marrywithmecorrelation_tv_huif).performClick();
-		send("谢谢");
-		StubServer.waitFor(() -> replyCount() == 2);
+		sent("谢谢");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("谢谢", text(l.getChildAt(1), R.id.marrywithmecorrelation_itemlistview));
 		assertEquals("8", community("community_replies").getJSONObject(1).getString("reply_uid"));
@@ -253,12 +269,20 @@ public class CommunityTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		PublishedActivity p = Robolectric.buildActivity(PublishedActivity.class, next).setup().get();
 		GridView grid = p.findViewById(R.id.noScrollgridview);
+		for (String bytes : new String[] { "first", "second" }) {
+			grid.performItemClick(grid.getAdapter().getView(grid.getCount() - 1, null, grid), grid.getCount() - 1, 0);
+			ShadowDialog.getLatestDialog().findViewById(R.id.tv_phone_photo).performClick();
+			File pic = File.createTempFile("album", ".jpg");
+			Files.write(pic.toPath(), bytes.getBytes());
+			shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+					new Intent().setData(Uri.fromFile(pic)));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		assertEquals(3, grid.getAdapter().getCount());
+		// tapping a chosen picture offers to drop it
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_phone_photo).performClick();
-		File pic = File.createTempFile("album", ".jpg");
-		Files.write(pic.toPath(), "jpeg bytes".getBytes());
-		shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
-				new Intent().setData(android.net.Uri.fromFile(pic)));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, grid.getAdapter().getCount());
 		((TextView) p.findViewById(R.id.noScrollgridview_tvcontext)).setText("今天结婚");
 		p.findViewById(R.id.activity_selectimg_send).performClick();
@@ -267,9 +291,104 @@ public class CommunityTest {
 		JSONObject theme = community("community").getJSONObject(0);
 		assertEquals("7", theme.getString("theme_uid"));
 		assertEquals("今天结婚", theme.getString("written_content"));
+		assertEquals(1, theme.getJSONArray("img").length());
 		String url = theme.getJSONArray("img").getJSONObject(0).getString("img_url");
-		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-			assertEquals("jpeg bytes", new String(in.readAllBytes()));
+		try (InputStream in = new URL(url).openStream()) {
+			assertEquals("second", new String(in.readAllBytes()));
 		}
+	}
+
+	@Test
+	public void picturesAreLaidOutByTheirCount() throws Exception {
+		post(8, "one", 1);
+		post(8, "two", 2);
+		MarrySocialActivity a = openCommunity(2);
+		View two = row(a, 0), one = row(a, 1);
+		assertEquals(View.VISIBLE, one.findViewById(R.id.marrysocialbase_main_item_tv_image_a).getVisibility());
+		assertEquals(View.GONE, one.findViewById(R.id.marrysocialbase_main_item_tv_image_b).getVisibility());
+		assertEquals(View.GONE, one.findViewById(R.id.marrysocialbase_main_item_tv_image).getVisibility());
+		assertEquals(View.GONE, two.findViewById(R.id.marrysocialbase_main_item_tv_image_a).getVisibility());
+		assertEquals(View.VISIBLE, two.findViewById(R.id.marrysocialbase_main_item_tv_image_b).getVisibility());
+		assertEquals(View.GONE, two.findViewById(R.id.marrysocialbase_main_item_tv_image).getVisibility());
+		two.findViewById(R.id.marrysocialbase_main_item_tv_image_b_b).performClick();
+		Intent full = shadowOf(a).getNextStartedActivity();
+		assertEquals(SpaceImageDetailActivity.class.getName(), full.getComponent().getClassName());
+		assertEquals(1, full.getIntExtra("ID", -1));
+		assertEquals(2, full.getStringArrayListExtra("datas").size());
+	}
+
+	@Test
+	public void aSecondPageIsAddedOnTheFooterAndPullDownReloads() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			post(8, "p" + i, 0);
+		}
+		MarrySocialActivity a = openCommunity(10);
+		ListView list = a.findViewById(R.id.marrysocialcar_activity_listview);
+		assertEquals("p11", text(row(a, 0), R.id.marrysocialbase_main_item_tvcontext));
+		list.getAdapter().getView(11, null, list).performClick();
+		StubServer.waitFor(() -> list.getAdapter().getCount() == 13);
+		assertEquals("p1", text(row(a, 10), R.id.marrysocialbase_main_item_tvcontext));
+		a.onRefresh();
+		StubServer.waitFor(() -> list.getAdapter().getCount() == 12);
+	}
+
+	@Test
+	public void guestsAreSentToRegisterInsteadOfPostingOrCommenting() throws Exception {
+		post(8, "p1", 0);
+		reply(9, 1, "c1");
+		MarrySocialActivity a = openCommunity(1);
+		a.findViewById(R.id.marrycar_activity_sousuo).performClick();
+		row(a, 0).findViewById(R.id.marryonkeydrawcar_main_city_edt).performClick();
+		ListView inner = row(a, 0).findViewById(R.id.marrysocialbaseadapter_listview);
+		inner.performItemClick(inner.getAdapter().getView(0, null, inner), 0, 0);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(RegisterActivity.class.getName(),
+					shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void emptyTextIsRefusedAndServerRefusalsAreShown() throws Exception {
+		post(8, "p1", 0);
+		login(7);
+		PublishedActivity p = Robolectric.buildActivity(PublishedActivity.class).setup().get();
+		((TextView) p.findViewById(R.id.noScrollgridview_tvcontext)).setText("  ");
+		p.findViewById(R.id.activity_selectimg_send).performClick();
+		assertEquals("请填写内容！", ShadowToast.getTextOfLatestToast());
+		MarrySocialActivity a = openCommunity(1);
+		row(a, 0).findViewById(R.id.marryonkeydrawcar_main_city_edt).performClick();
+		send(" ");
+		assertEquals("请填写内容！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, community("community").length());
+		assertEquals(0, replyCount());
+
+		// the stand-in refuses a member id of 0: the message shows, dialog and page stay
+		login(0);
+		send("hello");
+		StubServer.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		((TextView) p.findViewById(R.id.noScrollgridview_tvcontext)).setText("hello");
+		p.findViewById(R.id.activity_selectimg_send).performClick();
+		StubServer.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(p.isFinishing());
+		assertEquals(0, replyCount());
+	}
+
+	@Test
+	public void socialFragmentListsPostsAndOffersPublishing() throws Exception {
+		post(8, "p1", 0);
+		login(7);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		SocialFragment f = new SocialFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		ListView list = f.getView().findViewById(R.id.marrysocialcar_activity_listview);
+		StubServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		View r = list.getAdapter().getView(1, null, list);
+		assertEquals("p1", text(r, R.id.marrysocialbase_main_item_tvcontext));
+		f.getView().findViewById(R.id.marrycar_activity_sousuo).performClick();
+		assertEquals(PublishedActivity.class.getName(),
+				shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 	}
 }
