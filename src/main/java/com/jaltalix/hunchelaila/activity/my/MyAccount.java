@@ -30,6 +30,7 @@ public class MyAccount extends BaseActivity implements View.OnClickListener {
 	private XListView my_account_activity_listview;
 	private SharedPreferences sp = null;
 	private MyAccountMolde my;
+	private String has_card = "no", cardid = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -47,9 +48,12 @@ public class MyAccount extends BaseActivity implements View.OnClickListener {
 		car_returnname = (TextView) findViewById(R.id.car_returnname);
 		advancedserch_activity_tvName = (TextView) findViewById(R.id.advancedserch_activity_tvName);
 		my_account_djje= (TextView) findViewById(R.id.my_account_djje);
+		my_account_activity_listview = (XListView) findViewById(R.id.car_my_main_pingtaibangzhu);
 		advancedserch_activity_tvName.setText("我的账户");
 		car_returnname.setText("返回");
 		car_returnname.setOnClickListener(this);
+		creatView();
+		setInitData();
 	}
 	
 	private void creatView(){
@@ -108,6 +112,12 @@ public class MyAccount extends BaseActivity implements View.OnClickListener {
 							String account=object.optString("account");
 							JSONObject json=new JSONObject(account);
 							my_account_djje.setText(json.optInt("frozen_rent")+"");
+							my.setUseful_money(json.optInt("useful_money"));
+							my.setFrozen_deposit(json.optInt("frozen_deposit"));
+							my.setFrozen_deposit_status(json.optInt("frozen_deposit_status"));
+							my.setFrozen_cash_status(json.optInt("frozen_cash_status"));
+							has_card = json.optString("has_card");
+							cardid = json.optString("cardid");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -124,6 +134,8 @@ public class MyAccount extends BaseActivity implements View.OnClickListener {
 				if(arg2==1){
 					bundle.putInt("price", my.getUseful_money());
 					bundle.putInt("frozen_cash_status", my.getFrozen_cash_status());
+					bundle.putString("has_card", has_card);
+					bundle.putString("cardid", cardid);
 					ActivityTools.goNextActivity(MyAccount.this , MyApplyCash.class,bundle);
 				} else if(arg2==2){
 					bundle.putSerializable("bzjprice", my);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.merchant.marry.R;
 import com.jaltalix.hunchelaila.net.NearHttpClient;
+import com.jaltalix.hunchelaila.utils.ActivityTools;
 import com.jaltalix.hunchelaila.utils.BaseActivity;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -81,6 +82,7 @@ public class MyApplyCash extends BaseActivity implements View.OnClickListener, R
 		car_returnname.setText("返回");
 		car_returnname.setOnClickListener(MyApplyCash.this);
 		myapplycash_but_i.setOnClickListener(MyApplyCash.this);
+		findViewById(R.id.addcar_tv_baocun).setOnClickListener(MyApplyCash.this);
 		radiogroup_cash.setOnCheckedChangeListener(this);
 		sPinneradapter();
 	}
@@ -107,6 +109,10 @@ public class MyApplyCash extends BaseActivity implements View.OnClickListener, R
 		case R.id.car_returnname:
 			finish();
 			break;
+		case R.id.addcar_tv_baocun:
+			// 添加或修改银行卡：has_card、cardid 来自我的账户
+			ActivityTools.goNextActivity(this, MyAddAccount.class, getIntent().getExtras());
+			break;
 		case R.id.myapplycash_but_i:
 			String name = myapplycash_edit_zfb.getText().toString().trim();
 			String account = myapplycash_edit_zfb_account.getText().toString().trim();
@@ -122,9 +128,8 @@ public class MyApplyCash extends BaseActivity implements View.OnClickListener, R
 					// parseInt throws NumberFormatException on non-numeric or overflowing input
 					// such as "1.5" or "99999999999"; nothing here catches it.
 					int prices = Integer.parseInt(price);
-					// Amounts of 99 and up pass, so 99 is accepted even though the message asks
-					// for more than 100.
-					if (prices < 99) {
+					// 最少提现 100 元
+					if (prices < 100) {
 						showToast("金额必须大于100");
 						return;
 					}
@@ -143,11 +148,7 @@ public class MyApplyCash extends BaseActivity implements View.OnClickListener, R
 							netData( price, account, name, cardNumber);
 						}
 					} else {
-						// Overwrites the spinner choice; if the user later switches back to bank
-						// card without reselecting the spinner, this value fails the placeholder
-						// check and is sent as the bank name.
-						cardNumber = "支付宝";
-						netData( price, account, name, cardNumber);
+						netData( price, account, name, "支付宝");
 					}
 				}
 			}
