@@ -113,9 +113,9 @@ public class BaseActivity extends FragmentActivity {
 		}
 	}
 
-	/** 天窗：有为 1，无为 0 */
+	/** 天窗：无天窗 0，标准天窗 1，全景天窗 2，敞篷 3（与车辆筛选的编码一致） */
 	public int skylight(String name) {
-		return "有".equals(name) ? 1 : 0;
+		return Math.max(0, java.util.Arrays.asList("无天窗", "标准天窗", "全景天窗", "敞篷").indexOf(name));
 	}
 
 	/** 用车时段：全天为 1，半天为 2 */

@@ -392,11 +392,10 @@ private SharedPreferences sp=null;
 			addcar_main_cartype_zhucenianfen.setText("");
 		}
 		if (!StringUtils.isEmpty(carway)) {
-			// The stored number is split into two parts. The first three characters fill the
-			// prefix field and characters 3 to 7 fill the registration field, so the value is
-			// expected to hold at least eight characters.
-			edittext.setText(carway.substring(0, 3)+"");
-			et_account_registers.setText(carway.substring(3, 8)+"");
+			// The stored number is split into two parts: the province and letter prefix (two
+			// characters, as the plate dialog sets it) and the rest, the registration.
+			edittext.setText(carway.substring(0, 2)+"");
+			et_account_registers.setText(carway.substring(2)+"");
 		}
 		if (!(car_price==0)) {
 			advancedsearch_carprice.setText(car_price + "");

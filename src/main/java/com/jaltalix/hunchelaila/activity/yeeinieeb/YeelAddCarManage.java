@@ -320,9 +320,9 @@ public class YeelAddCarManage extends BaseActivity implements OnClickListener {
 								String pic_url = array.getString(i);
 								JSONObject object_pic = new JSONObject(pic_url);
 								my_car.setImg_url(object_pic.optString("img_url"));
-								// In style_type 1 the photo counts toward progress. In style_type
-								// 2 it is only displayed.
-								if(shar.getInt("style_type", 0)==1){
+								// Outside style_type 2 the photo counts toward progress. In
+								// style_type 2 it is only displayed.
+								if(shar.getInt("style_type", 0)!=2){
 									JdtImgPicUrl(object_pic.optString("img_url"));
 								}else if(shar.getInt("style_type", 0)==2){
 									addcarmanage_main_linearlayout.setVisibility(View.GONE);
@@ -339,17 +339,17 @@ public class YeelAddCarManage extends BaseActivity implements OnClickListener {
 						}
 						
 						my_car.setPrice(jsons.optString("price"));
-						if(shar.getInt("style_type", 0)==1){
+						if(shar.getInt("style_type", 0)!=2){
 							JdtPrice(jsons.optString("price"));
 						}	
 						my_car.setSchedule(jsons.optString("schedule"));
 						my_car.setDescription(jsons.optString("description"));
-						if(shar.getInt("style_type", 0)==1){
+						if(shar.getInt("style_type", 0)!=2){
 							JdtClms(jsons.optString("description"));
 						}
 						my_car.setIdent(jsons.optString("ident"));
 						JSONArray arrays = new JSONArray(jsons.optString("ident"));
-						if(shar.getInt("style_type", 0)==1){
+						if(shar.getInt("style_type", 0)!=2){
 							// Certification counts as complete only when the ident array has at
 							// least two entries. Zero or one entry shows the arrow instead of the
 							// done mark.

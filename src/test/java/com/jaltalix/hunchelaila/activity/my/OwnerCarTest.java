@@ -1,0 +1,294 @@
+package com.jaltalix.hunchelaila.activity.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps2d.model.CameraPosition;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.jaltalix.hunchelaila.StubServer;
+import com.jaltalix.hunchelaila.activity.yeeinieeb.AddCarImg;
+import com.jaltalix.hunchelaila.activity.yeeinieeb.YeelAddCarManage;
+import com.jaltalix.hunchelaila.activity.yeeinieeb.YeelAddCarRenZhengZiLiao;
+import com.jaltalix.hunchelaila.merchant.marry.R;
+import com.jaltalix.hunchelaila.view.MyProgressBar;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** An owner's car: add it, edit it, certify it, its pictures (issue 9, jobs 1-3). */
+@RunWith(RobolectricTestRunner.class)
+public class OwnerCarTest {
+	private Context app;
+	private SharedPreferences price;
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start();
+		app = RuntimeEnvironment.getApplication();
+		login(app);
+		price = app.getSharedPreferences("price", 0);
+		if (!ImageLoader.getInstance().isInited()) { // the home tab does this when the app starts
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+		}
+	}
+
+	static void login(Context app) {
+		app.getSharedPreferences("is_login", 0).edit().putBoolean("login", true).putInt("memberid", 7)
+				.putString("access_token", "t7").commit();
+	}
+
+	/** A car of member 7 through the stand-in's Car/setInfo; its id lands in "is_login" as AddCarActivity puts it. */
+	static int addCar(Context app, String number) throws Exception {
+		String body = "memberid=7&number=" + URLEncoder.encode(number, "UTF-8") + "&brand%5Bid%5D=1&brand%5Bname%5D="
+				+ URLEncoder.encode("奔驰", "UTF-8") + "&series%5Bid%5D=11&series%5Bname%5D=S&color=black"
+				+ "&market_price=30&seats=5&registered_year=2015&latitude=39.9&longitude=116.4&skylight=1&displacement=3.0-5.0";
+		HttpURLConnection c = (HttpURLConnection) new URL("http://v4.api.carrental.example/v3/Car/setInfo").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		int id = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getInt("carid");
+		app.getSharedPreferences("is_login", 0).edit().putInt("carid", id).commit();
+		return id;
+	}
+
+	static JSONObject car(int id) throws Exception {
+		JSONArray cars = StubServer.state().getJSONArray("cars");
+		for (int i = 0; i < cars.length(); i++) {
+			if (cars.getJSONObject(i).getInt("car_id") == id) {
+				return cars.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	/** How many cars member 7 owns in the stand-in. */
+	static int ownCars() throws Exception {
+		JSONArray cars = StubServer.state().optJSONArray("cars");
+		int n = 0;
+		for (int i = 0; cars != null && i < cars.length(); i++) {
+			n += cars.getJSONObject(i).optString("memberid").equals("7") ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** Taps a photo slot, picks a picture from the gallery in the photo dialog; the screen uploads it. */
+	static void pickPhoto(Activity screen, int slot) throws Exception {
+		screen.findViewById(slot).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.tv_phone_photo).performClick();
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File png = File.createTempFile("car", ".png");
+		Files.write(png.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 });
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void addCarFromTheMineTabReachesTheCertificationScreen() throws Exception {
+		CarAuthentication auth = Robolectric.buildActivity(CarAuthentication.class).setup().get();
+		StubServer.waitFor(() -> auth.findViewById(R.id.car_my_main_tianjiacheliang) != null
+				&& text(auth, R.id.car_my_main_tianjiacheliang).equals("添加车辆"));
+		auth.findViewById(R.id.car_my_main_relatvie_cheliangrenzhen).performClick();
+		assertEquals(AddCarActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
+
+		ActivityController<AddCarActivity> formc = Robolectric.buildActivity(AddCarActivity.class).setup();
+		AddCarActivity form = formc.get();
+		// plate prefix on the wheel dialog (its 5th province is preselected), then the registration
+		form.findViewById(R.id.btn_select).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ib_ok).performClick();
+		assertEquals("冀A", text(form, R.id.edittext));
+		((TextView) form.findViewById(R.id.et_account_registers)).setText("12345");
+		((TextView) form.findViewById(R.id.advancedsearch_carprice)).setText("30");
+		// displacement on its own list screen
+		form.findViewById(R.id.my_main_relative_pail).performClick();
+		assertEquals(AddPaiLiangActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		AddPaiLiangActivity pail = Robolectric.buildActivity(AddPaiLiangActivity.class).setup().get();
+		ListView list = pail.findViewById(R.id.add_listview);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		assertTrue(pail.isFinishing());
+		// the car's place on the map: the device's position and the geocoder's answer are host matters, handed in here
+		form.findViewById(R.id.my_main_relative_cldd).performClick();
+		assertEquals(AddCarMap.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		AddCarMap map = Robolectric.buildActivity(AddCarMap.class).setup().get();
+		AMapLocation here = new AMapLocation("gps");
+		here.setLatitude(39.91);
+		here.setLongitude(116.46);
+		here.setAddress("北京市朝阳区建国路1号");
+		map.onLocationChanged(here);
+		CameraPosition moved = new CameraPosition(new LatLng(39.92, 116.47), 19, 0, 0);
+		map.onCameraChange(moved);
+		map.onCameraChangeFinish(moved);
+		RegeocodeAddress address = new RegeocodeAddress();
+		address.setFormatAddress("北京市朝阳区建国路2号");
+		address.setProvince("北京市");
+		address.setCity("");
+		map.onRegeocodeSearched(new RegeocodeResult(null, address), AMapException.CODE_AMAP_SUCCESS);
+		map.getInfoWindow(map.marker).findViewById(R.id.addcarmap_main_qd).performClick();
+		assertTrue(map.isFinishing());
+		assertEquals("北京市", price.getString("city", ""));
+		// brand and series (BrandCarActivity/CarXiActivity), colour, seats, sunroof (AdvancedCarType) and the year
+		// (AddYearActivity) are stored by their screens the same way
+		price.edit().putInt("carpai_id", 1).putString("carpai", "奔驰").putInt("carxi_id", 11).putString("carxi", "S级")
+				.putString("color", "黑色").putString("zairen", "5").putString("tianchuang", "全景天窗")
+				.putInt("year_id", 6).putInt("year_name", 2015).commit();
+		formc.pause().resume();
+		assertEquals("奔驰S级", text(form, R.id.addcar_main_carpx));
+		assertEquals("朝阳区建国路2号", text(form, R.id.addcar_main_cartype));
+
+		form.findViewById(R.id.addcar_tv_baocun).performClick();
+		StubServer.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+		assertEquals(YeelAddCarManage.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		int id = app.getSharedPreferences("is_login", 0).getInt("carid", 0);
+		JSONObject car = car(id);
+		assertEquals("冀A12345", car.getString("number"));
+		assertEquals("7", car.getString("memberid"));
+		assertEquals("process", car.getString("status"));
+		assertEquals("2.1-2.5", car.getString("displacement"));
+		assertEquals(2, car.getJSONObject("skylight").getInt("id"));
+		assertEquals(116.47, car.getDouble("longtitude"), 1e-9);
+		assertEquals(300, car.getInt("ref_price"));
+
+		// the same plate can't be listed twice: the server's message is shown
+		AddCarActivity again = Robolectric.buildActivity(AddCarActivity.class).setup().get();
+		price.edit().putString("latitude", "1").putString("longitude", "1").putString("pailiang", "5.0以上").commit();
+		((TextView) again.findViewById(R.id.edittext)).setText("冀A");
+		((TextView) again.findViewById(R.id.et_account_registers)).setText("12345");
+		((TextView) again.findViewById(R.id.advancedsearch_carprice)).setText("30");
+		again.findViewById(R.id.addcar_tv_baocun).performClick();
+		StubServer.waitFor(() -> "该车牌号已登记".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, ownCars());
+	}
+
+	@Test
+	public void addCarChecksEachFieldInTurn() throws Exception {
+		AddCarActivity form = Robolectric.buildActivity(AddCarActivity.class).setup().get();
+		form.findViewById(R.id.addcar_tv_baocun).performClick();
+		assertEquals("车牌号不能为空！", ShadowToast.getTextOfLatestToast());
+		((TextView) form.findViewById(R.id.edittext)).setText("京B");
+		((TextView) form.findViewById(R.id.et_account_registers)).setText("1ab");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals("1AB", text(form, R.id.et_account_registers)); // a typed letter goes upper case
+		form.findViewById(R.id.addcar_tv_baocun).performClick();
+		assertEquals("品牌与车系不能为空！", ShadowToast.getTextOfLatestToast());
+		price.edit().putString("carpai", "奔驰").putString("carxi", "S级").putString("color", "白色").commit();
+		form.findViewById(R.id.addcar_tv_baocun).performClick();
+		assertEquals("购车价格不能为空！", ShadowToast.getTextOfLatestToast());
+		((TextView) form.findViewById(R.id.advancedsearch_carprice)).setText("50");
+		price.edit().putString("zairen", "5").putInt("year_name", 2016).commit();
+		form.findViewById(R.id.addcar_tv_baocun).performClick();
+		assertEquals("请选择车辆地点！", ShadowToast.getTextOfLatestToast());
+		price.edit().putString("latitude", "30").putString("longitude", "120").putString("tianchuang", "无天窗").commit();
+		form.findViewById(R.id.addcar_tv_baocun).performClick();
+		assertEquals("排量不能为空！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ownCars());
+	}
+
+	@Test
+	public void certificationProgressCountsEachSectionAndEditKeepsThePlate() throws Exception {
+		int id = addCar(app, "沪C54321");
+		ActivityController<YeelAddCarManage> managec = Robolectric.buildActivity(YeelAddCarManage.class).setup();
+		YeelAddCarManage manage = managec.get();
+		StubServer.waitFor(() -> text(manage, R.id.advancedserch_activity_tvName).equals("沪C54321"));
+		MyProgressBar bar = manage.findViewById(R.id.progressBar1);
+		StubServer.waitFor(() -> bar.getProgress() == 20);
+
+		// documents: driving licence and vehicle licence
+		manage.findViewById(R.id.addcarmanage_rengzzl).performClick();
+		assertEquals(YeelAddCarRenZhengZiLiao.class.getName(),
+				shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
+		YeelAddCarRenZhengZiLiao docs = Robolectric.buildActivity(YeelAddCarRenZhengZiLiao.class).setup().get();
+		SharedPreferences login = app.getSharedPreferences("is_login", 0);
+		pickPhoto(docs, R.id.renzhengziliao_relative_jsz);
+		StubServer.waitFor(() -> login.getString("rzpicjia", "").startsWith("http://upload.carrental.example/files/"));
+		pickPhoto(docs, R.id.renzhengziliao_img2);
+		StubServer.waitFor(() -> !login.getString("rzpicxing", "").isEmpty());
+		assertEquals(View.GONE, docs.findViewById(R.id.renzhengziliao_main_xingsz).getVisibility());
+		JSONArray idents = StubServer.state().getJSONObject("car_idents").getJSONArray(id + "");
+		assertEquals("驾驶证", idents.getJSONObject(0).getString("type"));
+		assertEquals("行驶证", idents.getJSONObject(1).getString("type"));
+
+		managec.pause().resume();
+		StubServer.waitFor(() -> bar.getProgress() == 40);
+		assertEquals(View.VISIBLE, manage.findViewById(R.id.add_car_main_clrz).getVisibility());
+		assertEquals(View.VISIBLE, manage.findViewById(R.id.add_car_main_price_right).getVisibility());
+
+		// car info opens the form in edit mode with the stored plate split back into its two fields
+		manage.findViewById(R.id.addcarmanage_relative_clxx).performClick();
+		assertEquals(1, price.getInt("style_type", 0));
+		AddCarActivity edit = Robolectric.buildActivity(AddCarActivity.class).setup().get();
+		assertEquals("沪C", text(edit, R.id.edittext));
+		assertEquals("54321", text(edit, R.id.et_account_registers));
+		assertEquals("30", text(edit, R.id.advancedsearch_carprice));
+		price.edit().putString("color", "红色").putString("latitude", "31.2").putString("longitude", "121.5")
+				.putString("tianchuang", "敞篷").commit();
+		edit.findViewById(R.id.addcar_tv_baocun).performClick();
+		StubServer.waitFor(edit::isFinishing);
+		JSONObject car = car(id);
+		assertEquals("红色", car.getString("color"));
+		assertEquals("沪C54321", car.getString("number"));
+		assertEquals(1, ownCars());
+	}
+
+	@Test
+	public void picturesUploadIntoTheirSlots() throws Exception {
+		int id = addCar(app, "粤B88888");
+		AddCarImg pics = Robolectric.buildActivity(AddCarImg.class, new Intent(app, AddCarImg.class).putExtra("pic", "[]"))
+				.setup().get();
+		assertEquals("车辆照片", text(pics, R.id.advancedserch_activity_tvName));
+		pickPhoto(pics, R.id.addcarimg_hp_relative);
+		StubServer.waitFor(() -> pics.findViewById(R.id.addcarimg_hp_relative).getVisibility() == View.GONE);
+		pickPhoto(pics, R.id.addcarimg_add_car_img);
+		StubServer.waitFor(() -> pics.findViewById(R.id.addcarimg_main_bg_zhengm).getVisibility() == View.GONE);
+		JSONObject car = car(id);
+		JSONArray stored = car.getJSONArray("pic");
+		assertEquals("正面", stored.getJSONObject(0).getString("type"));
+		assertEquals("后面", stored.getJSONObject(1).getString("type"));
+		assertEquals(stored.getJSONObject(0).getString("img_url"), car.getString("thumb_url"));
+
+		// the pictures come back into their slots when the screen is opened again with the server's list
+		AddCarImg again = Robolectric.buildActivity(AddCarImg.class,
+				new Intent(app, AddCarImg.class).putExtra("pic", stored.toString())).setup().get();
+		assertEquals(View.GONE, again.findViewById(R.id.addcarimg_main_bg_zhengm).getVisibility());
+	}
+}
