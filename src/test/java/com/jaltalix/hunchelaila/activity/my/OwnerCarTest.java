@@ -22,6 +22,9 @@ import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.jaltalix.hunchelaila.StubServer;
+import com.jaltalix.hunchelaila.activity.mainActivity.MainTabActivity;
+import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.AdvancedCarType;
+import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.BrandCarActivity;
 import com.jaltalix.hunchelaila.activity.yeeinieeb.AddCarImg;
 import com.jaltalix.hunchelaila.activity.yeeinieeb.YeelAddCarManage;
 import com.jaltalix.hunchelaila.activity.yeeinieeb.YeelAddCarRenZhengZiLiao;
@@ -68,13 +71,13 @@ public class OwnerCarTest {
 		}
 	}
 
-	static void login(Context app) {
+	public static void login(Context app) {
 		app.getSharedPreferences("is_login", 0).edit().putBoolean("login", true).putInt("memberid", 7)
 				.putString("access_token", "t7").commit();
 	}
 
 	/** A car of member 7 through the stand-in's Car/setInfo; its id lands in "is_login" as AddCarActivity puts it. */
-	static int addCar(Context app, String number) throws Exception {
+	public static int addCar(Context app, String number) throws Exception {
 		String body = "memberid=7&number=" + URLEncoder.encode(number, "UTF-8") + "&brand%5Bid%5D=1&brand%5Bname%5D="
 				+ URLEncoder.encode("奔驰", "UTF-8") + "&series%5Bid%5D=11&series%5Bname%5D=S&color=black"
 				+ "&market_price=30&seats=5&registered_year=2015&latitude=39.9&longitude=116.4&skylight=1&displacement=3.0-5.0";
@@ -88,7 +91,7 @@ public class OwnerCarTest {
 		return id;
 	}
 
-	static JSONObject car(int id) throws Exception {
+	public static JSONObject car(int id) throws Exception {
 		JSONArray cars = StubServer.state().getJSONArray("cars");
 		for (int i = 0; i < cars.length(); i++) {
 			if (cars.getJSONObject(i).getInt("car_id") == id) {
@@ -109,7 +112,7 @@ public class OwnerCarTest {
 	}
 
 	/** Taps a photo slot, picks a picture from the gallery in the photo dialog; the screen uploads it. */
-	static void pickPhoto(Activity screen, int slot) throws Exception {
+	public static void pickPhoto(Activity screen, int slot) throws Exception {
 		screen.findViewById(slot).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.tv_phone_photo).performClick();
@@ -126,6 +129,12 @@ public class OwnerCarTest {
 
 	@Test
 	public void addCarFromTheMineTabReachesTheCertificationScreen() throws Exception {
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, new Intent(app, MainTabActivity.class)
+				.putExtra("start", 1)).setup().get();
+		tabs.findViewById(R.id.lin_test_four).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tabs.findViewById(R.id.my_main_linear_chezhurenzheng).performClick();
+		assertEquals(CarAuthentication.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
 		CarAuthentication auth = Robolectric.buildActivity(CarAuthentication.class).setup().get();
 		StubServer.waitFor(() -> auth.findViewById(R.id.car_my_main_tianjiacheliang) != null
 				&& text(auth, R.id.car_my_main_tianjiacheliang).equals("添加车辆"));
@@ -203,6 +212,13 @@ public class OwnerCarTest {
 	@Test
 	public void addCarChecksEachFieldInTurn() throws Exception {
 		AddCarActivity form = Robolectric.buildActivity(AddCarActivity.class).setup().get();
+		// the pickers of issue 5's screens are told which list to show and whom to return to through "price"
+		form.findViewById(R.id.my_main_linear_brand).performClick();
+		assertEquals(BrandCarActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(1, price.getInt("addcartype", 0));
+		form.findViewById(R.id.my_main_relative_kzrs).performClick();
+		assertEquals(AdvancedCarType.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(5, price.getInt("car_xuan", 0));
 		form.findViewById(R.id.addcar_tv_baocun).performClick();
 		assertEquals("车牌号不能为空！", ShadowToast.getTextOfLatestToast());
 		((TextView) form.findViewById(R.id.edittext)).setText("京B");
