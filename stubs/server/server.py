@@ -82,7 +82,7 @@ class Handler(BaseHTTPRequestHandler):
         host = self.headers.get('Host', '') or u.netloc
         params = dict(parse_qsl(u.query, keep_blank_values=True))
         files = {}
-        body = self.read_body()
+        body = self.body = self.read_body()
         ctype = self.headers.get('Content-Type', '')
         if 'multipart/form-data' in ctype.lower():
             fields, files = parse_multipart(body, ctype)
@@ -111,6 +111,11 @@ class Handler(BaseHTTPRequestHandler):
         if low[:2] == ['_stub', 'state']:
             with core.LOCK:
                 return json.loads(json.dumps(core.DB, ensure_ascii=False))
+        if low[:2] == ['_stub', 'put']:   # test hook: add the JSON body to DB[key] (a list: append; a dict: update)
+            with core.LOCK:
+                coll, item = core.DB.setdefault(req.params['key'], []), json.loads(self.body)
+                coll.update(item) if isinstance(coll, dict) else coll.append(item)
+            return core.ok()
         if low[:2] == ['_stub', 'reset']:
             core.reset()
             return core.ok()

@@ -41,6 +41,15 @@ public class StubServer {
 		return new JSONObject(call("state"));
 	}
 
+	/** Adds a JSON value to the stand-in's DB[key] (a list: appended; a dict: merged), for data another area creates. */
+	public static void put(String key, String json) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://v4.api.carrental.example/_stub/put?key=" + key).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/json");
+		c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+		assertTrue(c.getResponseCode() == 200);
+	}
+
 	private static String call(String what) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://v4.api.carrental.example/_stub/" + what).openConnection();
 		try (InputStream in = c.getInputStream()) {

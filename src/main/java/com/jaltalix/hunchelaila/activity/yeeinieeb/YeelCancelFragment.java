@@ -166,7 +166,9 @@ public class YeelCancelFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				
+				Bundle mBundle = new Bundle();
+				mBundle.putSerializable("cancel", mList.get(position - 1));
+				ActivityTools.goNextActivity(getActivity(), YeelCancelParticulars.class, mBundle);
 			}
 		});
 	}

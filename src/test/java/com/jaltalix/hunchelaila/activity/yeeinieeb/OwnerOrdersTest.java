@@ -1,0 +1,210 @@
+package com.jaltalix.hunchelaila.activity.yeeinieeb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jaltalix.hunchelaila.StubServer;
+import com.jaltalix.hunchelaila.merchant.marry.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A car owner's orders: the owner's home, the four order lists, the details and the owner's actions on an order. */
+@RunWith(RobolectricTestRunner.class)
+public class OwnerOrdersTest {
+	private Context app;
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start();
+		app = RuntimeEnvironment.getApplication();
+		// the owner (member 7) is logged in and has chosen his car 5 on the owner's home
+		app.getSharedPreferences("is_login", 0).edit().putBoolean("login", true).putInt("memberid", 7)
+				.putString("access_token", "t7").putInt("carid", 5).commit();
+		StubServer.put("members", "{\"8\":{\"realname\":\"李四\",\"mobile\":\"13900000008\"}}");
+	}
+
+	/** An order renter 8 placed on car 5 of owner 7, as the renter side stores it. */
+	private static void order(String sn, int status, String owner, String carid) throws Exception {
+		StubServer.put("orders", new JSONObject().put("order_sn", sn).put("status", status).put("owner_id", owner)
+				.put("carid", carid).put("memberid", "8").put("use_date", "2027-05-01").put("use_time", "08:00")
+				.put("use_selection", "全天").put("venue", "王府井大街1号").put("rent", 800).put("deposit_price", 200)
+				.put("out_time_price", "60").put("out_miles_price", "5").put("about_km", "40").put("is_header_car", "1")
+				.put("way_points", "天安门").put("car_end", "国贸饭店").put("createtime", "2027-04-01 " + sn).toString());
+	}
+
+	private static JSONObject stored(String sn) throws Exception {
+		JSONArray orders = StubServer.state().getJSONArray("orders");
+		for (int i = 0; i < orders.length(); i++) {
+			if (orders.getJSONObject(i).getString("order_sn").equals(sn)) {
+				return orders.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Rows of a list, less its header and footer. */
+	private static int rows(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a == null ? -1 : a.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Opens the order management and waits for the list of the tab shown. */
+	private YeelDingDanGuanLi orders(int tab, int listId, int count) throws Exception {
+		YeelDingDanGuanLi a = Robolectric.buildActivity(YeelDingDanGuanLi.class).setup().get();
+		if (tab != R.id.yeel_radio_dcl) {
+			a.findViewById(tab).performClick();
+			idle();
+		}
+		ListView list = (ListView) a.findViewById(listId);
+		StubServer.waitFor(() -> rows(list) == count);
+		return a;
+	}
+
+	/** Taps the first order of a list and returns the screen it opens, started as the app starts it. */
+	private static Activity openFirst(Activity from, int listId, Class<? extends Activity> cls) {
+		ListView list = (ListView) from.findViewById(listId);
+		list.performItemClick(null, 1, 1);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return start(cls, next);
+	}
+
+	@Test
+	public void ownerHomeOpensOrderManagementWhoseTabsListTheOrdersByState() throws Exception {
+		YeelOwnerBackstage home = start(YeelOwnerBackstage.class, new Intent(app, YeelOwnerBackstage.class));
+		assertEquals(7, ((android.widget.LinearLayout) home.findViewById(R.id.date_view)).getChildCount());
+		home.findViewById(R.id.yeelownerbackstage_relative_ddgl).performClick();
+		assertEquals(YeelDingDanGuanLi.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		order("P1", 2, "7", "5");
+		order("J1", 4, "7", "5");
+		order("J2", 5, "7", "5");
+		order("F1", 9, "7", "5");
+		order("X2", 2, "7", "6");   // the owner's other car
+		order("X3", 2, "9", "5");   // another owner's order
+		YeelDingDanGuanLi a = orders(R.id.yeel_radio_dcl, R.id.yeelpending_fragment_listview, 1);
+		ListView pending = (ListView) a.findViewById(R.id.yeelpending_fragment_listview);
+		View row = pending.getAdapter().getView(1, null, pending);
+		assertEquals("集合地点：王府井大街1号", ((TextView) row.findViewById(R.id.yeelpending_listview_tv_jhdd)).getText().toString());
+		assertEquals("800元", ((TextView) row.findViewById(R.id.yeelpending_listview_item_tv_price)).getText().toString());
+		assertEquals("等待车主支付保证金", ((TextView) row.findViewById(R.id.yeelpending_listview_item_tv_type)).getText().toString());
+
+		a.findViewById(R.id.yeel_radio_jxz).performClick();
+		idle();
+		StubServer.waitFor(() -> rows((ListView) a.findViewById(R.id.yeeljxz_fragment_listview)) == 2);
+		a.findViewById(R.id.yeel_radio_ywc).performClick();
+		idle();
+		StubServer.waitFor(() -> rows((ListView) a.findViewById(R.id.yeelaccomplish_fragment_listview)) == 1);
+		a.findViewById(R.id.yeel_radio_yqx).performClick();
+		idle();
+		StubServer.waitFor(() -> a.findViewById(R.id.yeelcancei_fragment_tv).isShown());
+		assertEquals(0, rows((ListView) a.findViewById(R.id.yeelcancei_fragment_listview)));
+	}
+
+	@Test
+	public void ownerRefusesAPendingOrderWhichThenShowsAsCancelled() throws Exception {
+		order("P1", 2, "7", "5");
+		Activity details = openFirst(orders(R.id.yeel_radio_dcl, R.id.yeelpending_fragment_listview, 1),
+				R.id.yeelpending_fragment_listview, YeelOrderParticulars.class);
+		StubServer.waitFor(() -> text(details, R.id.yeelorderparticulars_main_tvName).equals("李四"));
+		assertEquals("P1", text(details, R.id.yeelorderparticulars_main_dingdanhao));
+
+		details.findViewById(R.id.addcar_tv_quxiaodingdan).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.cancelbtn_ok).performClick();
+		StubServer.waitFor(details::isFinishing);
+		assertEquals("已拒绝该订单", ShadowToast.getTextOfLatestToast());
+		assertEquals(10, stored("P1").getInt("status"));
+
+		Activity cancelled = openFirst(orders(R.id.yeel_radio_yqx, R.id.yeelcancei_fragment_listview, 1),
+				R.id.yeelcancei_fragment_listview, YeelCancelParticulars.class);
+		StubServer.waitFor(() -> text(cancelled, R.id.yeelorderparticulars_main_tvName).equals("李四"));
+		assertEquals(1, ((ExpandableListView) cancelled.findViewById(R.id.journeyorderPaticulars_expandableListView))
+				.getExpandableListAdapter().getGroupCount());
+	}
+
+	@Test
+	public void ownerChangesTheRentOfAPendingOrderFromItsAcceptStage() throws Exception {
+		order("P1", 2, "7", "5");
+		Activity details = openFirst(orders(R.id.yeel_radio_dcl, R.id.yeelpending_fragment_listview, 1),
+				R.id.yeelpending_fragment_listview, YeelOrderParticulars.class);
+		// the pending order opens on its accept stage: deposit to pay, rent, the accept button
+		ExpandableListView stages = (ExpandableListView) details.findViewById(R.id.journeyorderPaticulars_expandableListView);
+		assertTrue(stages.isGroupExpanded(1));
+		View accept = stages.getExpandableListAdapter().getChildView(1, 0, true, null, stages);
+		assertEquals("200元", ((TextView) accept.findViewById(R.id.yeelcarorder_tv_yfbzj)).getText().toString());
+		assertEquals("800元", ((TextView) accept.findViewById(R.id.yeelcarorder_tv_clzj)).getText().toString());
+		accept.findViewById(R.id.yeelcarorder_b_relatviewlayout).performClick();
+		Intent change = shadowOf(details).getNextStartedActivity();
+		assertEquals(YeelModificationRent.class.getName(), change.getComponent().getClassName());
+
+		YeelModificationRent rent = start(YeelModificationRent.class, change);
+		EditText price = (EditText) rent.findViewById(R.id.yeelmodificarionrentadvancedsearch_carprice);
+		assertEquals("800", price.getText().toString());
+		price.setText("950");
+		rent.findViewById(R.id.addcar_tv_baocun).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancelbtn_ok).performClick();
+		StubServer.waitFor(rent::isFinishing);
+		assertEquals(950, stored("P1").getInt("rent"));
+		assertEquals(950, app.getSharedPreferences("carrent", 0).getInt("total_rents", 0));
+	}
+
+	/** Saves the rent typed on the change screen opened for an order. */
+	private static YeelModificationRent changeRent(Context app, String sn, String price) {
+		Intent intent = new Intent(app, YeelModificationRent.class).putExtra("pending_price", 800).putExtra("Order_sn", sn);
+		YeelModificationRent rent = start(YeelModificationRent.class, intent);
+		((EditText) rent.findViewById(R.id.yeelmodificarionrentadvancedsearch_carprice)).setText(price);
+		rent.findViewById(R.id.addcar_tv_baocun).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancelbtn_ok).performClick();
+		return rent;
+	}
+
+	@Test
+	public void theServerRefusesAnEmptyRentAndActionsOnOrdersNoLongerPending() throws Exception {
+		order("P1", 2, "7", "5");
+		order("J1", 4, "7", "5");
+		YeelModificationRent empty = changeRent(app, "P1", "");
+		StubServer.waitFor(() -> "请输入正确的租金".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(empty.isFinishing());
+		YeelModificationRent late = changeRent(app, "J1", "900");
+		StubServer.waitFor(() -> "订单不存在或已处理".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(late.isFinishing());
+		assertEquals(800, stored("P1").getInt("rent"));
+		assertEquals(800, stored("J1").getInt("rent"));
+	}
+}
