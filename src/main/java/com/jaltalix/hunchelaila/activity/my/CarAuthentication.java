@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltalix.hunchelaila.ExitApplication;
+import com.jaltalix.hunchelaila.activity.yeeinieeb.YeelNieebActivity;
 import com.jaltalix.hunchelaila.merchant.marry.R;
 import com.jaltalix.hunchelaila.net.NearHttpClient;
 import com.jaltalix.hunchelaila.utils.ActivityTools;
@@ -192,7 +193,7 @@ public class CarAuthentication extends BaseActivity implements OnClickListener {
 			}
 			break;
 		case R.id.car_my_main_tv_jqzq:
-			UrlData(ConstantValue.CZDXZ);
+			ActivityTools.goNextActivity(this, YeelNieebActivity.class);
 			break;
 		case R.id.car_my_main_tv_clsh:
 			UrlData(ConstantValue.CZDXZ);

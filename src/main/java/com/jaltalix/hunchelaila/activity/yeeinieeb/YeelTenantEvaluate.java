@@ -126,6 +126,7 @@ public class YeelTenantEvaluate extends BaseActivity
 
                                 mList.add(tnltit);
                             }
+                            tenantevaluate_listview.setAdapter(new TenanevaluateAdapter(YeelTenantEvaluate.this, mList));
 
                         }
 
@@ -137,8 +138,6 @@ public class YeelTenantEvaluate extends BaseActivity
                 }
             }
         });
-        tenantevaluate_listview.setAdapter(new TenanevaluateAdapter(this, mList));
-
     }
 
     private void init()

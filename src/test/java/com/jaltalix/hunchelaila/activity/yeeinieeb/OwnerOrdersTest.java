@@ -207,4 +207,54 @@ public class OwnerOrdersTest {
 		assertEquals(800, stored("P1").getInt("rent"));
 		assertEquals(800, stored("J1").getInt("rent"));
 	}
+
+	@Test
+	public void ordersUnderWayAndFinishedOpenOnTheirStageWithTheOrderAndRouteDetails() throws Exception {
+		order("J1", 5, "7", "5");
+		Activity jxz = openFirst(orders(R.id.yeel_radio_jxz, R.id.yeeljxz_fragment_listview, 1),
+				R.id.yeeljxz_fragment_listview, YeelJXZOrderParticulars.class);
+		StubServer.waitFor(() -> text(jxz, R.id.yeelorderparticulars_main_tvName).equals("李四"));
+		ExpandableListView stages = (ExpandableListView) jxz.findViewById(R.id.journeyorderPaticulars_expandableListView);
+		assertTrue(stages.isGroupExpanded(3));   // 等待用车
+		stages.expandGroup(5);                    // a later stage does not open
+		assertFalse(stages.isGroupExpanded(5));
+
+		jxz.findViewById(R.id.yeelorderparticulars_main_tvckxq).performClick();
+		Activity details = start(YeelParticulars.class, shadowOf(jxz).getNextStartedActivity());
+		StubServer.waitFor(() -> text(details, R.id.yeelparticulars_main_tvmobile).equals("13900000008"));
+		assertEquals("大约40公里", text(details, R.id.yeelparticulars_main_tvjqlx));
+		assertEquals("头车", text(details, R.id.yeelparticulars_main_tv_heard));
+		assertEquals("800元", text(details, R.id.yeelparticulars_main_tvprice));
+		details.findViewById(R.id.yeelparticulars_main_jqlx).performClick();
+		Activity path = start(YeelPathParticulars.class, shadowOf(details).getNextStartedActivity());
+		assertEquals("接亲路线", text(path, R.id.advancedserch_activity_tvName));
+		assertEquals("天安门", text(path, R.id.particularspage_tv_context));
+		assertEquals("国贸饭店", text(path, R.id.particularspage_tv_car_end));
+		assertEquals("无", text(path, R.id.particularspage_tv_jjlxr_name));
+
+		order("F1", 9, "7", "5");
+		Activity ywc = openFirst(orders(R.id.yeel_radio_ywc, R.id.yeelaccomplish_fragment_listview, 1),
+				R.id.yeelaccomplish_fragment_listview, YeelYWCOrderParticulars.class);
+		assertTrue(((ExpandableListView) ywc.findViewById(R.id.journeyorderPaticulars_expandableListView)).isGroupExpanded(6));
+	}
+
+	@Test
+	public void ownerSeesTheRentersCommentsOnHisCar() throws Exception {
+		StubServer.put("comments", "{\"carid\":\"5\",\"memberid\":\"8\",\"des_score\":5,\"time_score\":4,\"drive_score\":5,"
+				+ "\"clean_score\":4,\"content\":\"车很新\",\"createtime\":\"2027-05-02\"}");
+		StubServer.put("comments", "{\"carid\":\"5\",\"memberid\":\"8\",\"des_score\":3,\"time_score\":3,\"drive_score\":3,"
+				+ "\"clean_score\":3,\"content\":\"一般\",\"createtime\":\"2027-05-01\"}");
+		StubServer.put("comments", "{\"carid\":\"6\",\"memberid\":\"8\",\"des_score\":1,\"time_score\":1,\"drive_score\":1,"
+				+ "\"clean_score\":1,\"content\":\"另一辆车\",\"createtime\":\"2027-05-03\"}");
+		YeelOwnerBackstage home = start(YeelOwnerBackstage.class, new Intent(app, YeelOwnerBackstage.class));
+		home.findViewById(R.id.yeelownerbackstage_relative_pjgl).performClick();
+		Activity comments = start(YeelTenantEvaluate.class, shadowOf(home).getNextStartedActivity());
+		StubServer.waitFor(() -> text(comments, R.id.tenantevaluate_jnums).equals("(2)"));
+		assertEquals("3.8", text(comments, R.id.tenantevaluate_zhpjnums));
+		ListView list = (ListView) comments.findViewById(R.id.tenantevaluate_listview);
+		idle();
+		assertEquals(3, list.getChildCount());   // the header and both comments are shown
+		View first = list.getChildAt(1);
+		assertEquals("车很新", ((TextView) first.findViewById(R.id.tenantevaluatea_yhpl_nr1)).getText().toString());
+	}
 }
