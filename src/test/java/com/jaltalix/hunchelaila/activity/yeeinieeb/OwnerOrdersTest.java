@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
@@ -156,6 +157,17 @@ public class OwnerOrdersTest {
 		StubServer.waitFor(() -> text(cancelled, R.id.yeelorderparticulars_main_tvName).equals("李四"));
 		assertEquals(1, ((ExpandableListView) cancelled.findViewById(R.id.journeyorderPaticulars_expandableListView))
 				.getExpandableListAdapter().getGroupCount());
+
+		// the reasons for refusing: one is chosen at a time
+		cancelled.findViewById(R.id.addcar_tv_quxiaodingdan).performClick();
+		Activity reasons = start(YeelRefuse.class, shadowOf(cancelled).getNextStartedActivity());
+		ListView list = (ListView) reasons.findViewById(R.id.yeelrefuse_activity_listview);
+		assertEquals(4, rows(list));
+		list.performItemClick(list.getChildAt(3), 3, 3);
+		idle();
+		for (int i = 1; i <= 4; i++) {
+			assertEquals(i == 3, ((CheckBox) list.getChildAt(i).findViewById(R.id.yeel_listview_item_radiobut)).isChecked());
+		}
 	}
 
 	@Test
@@ -256,5 +268,26 @@ public class OwnerOrdersTest {
 		assertEquals(3, list.getChildCount());   // the header and both comments are shown
 		View first = list.getChildAt(1);
 		assertEquals("车很新", ((TextView) first.findViewById(R.id.tenantevaluatea_yhpl_nr1)).getText().toString());
+	}
+
+	@Test
+	public void ownerHomeInvitesToJoinWhenLoggedOutAndTheCarScreenShowsTheCarsData() throws Exception {
+		app.getSharedPreferences("is_login", 0).edit().clear().commit();
+		YeelNieebActivity home = start(YeelNieebActivity.class, new Intent(app, YeelNieebActivity.class));
+		assertTrue(home.findViewById(R.id.yeeinieeb_main_relative).isShown());
+		assertFalse(home.findViewById(R.id.yeeinieeb_main_listview).isShown());
+		home.findViewById(R.id.yeeinieeb_main_lijizhaohunche).performClick();
+		assertEquals("com.jaltalix.hunchelaila.activity.my.RegisterActivity",
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		app.getSharedPreferences("price", 0).edit().putString("carpai", "奔驰").putString("carxi", "S级")
+				.putString("number", "京A12345").putInt("year_name", 2015).putInt("market_price", 120).commit();
+		Activity car = start(YeelShowMessage.class, new Intent(app, YeelShowMessage.class));
+		assertEquals("奔驰S级", text(car, R.id.yeeladdcar_main_carpx));
+		assertEquals("京A12345", text(car, R.id.yeeladdcar_main_carpai));
+		assertEquals("2015年", text(car, R.id.yeelcar_main_cartype_zhucenianfen));
+		assertEquals("120万", text(car, R.id.yeeladdcar_main_tvprices));
+		car.findViewById(R.id.yeelcarparticulars_rela_call).performClick();
+		assertEquals("tel:4000000000", shadowOf(car).getNextStartedActivity().getData().toString());
 	}
 }
