@@ -2,14 +2,14 @@
 # and the renters' comments on the owner's car.
 #
 # Orders are the dicts in DB['orders'] that the renter side creates (api_journey.py). Keys read here:
-#   order_sn, carid, owner_id (the car's owner), memberid (the renter), status, use_date, use_time,
-#   use_selection, venue, route, is_header_car, createtime, rent, total_rent, deposit_price, out_time_price,
-#   out_miles_price, way_points, approach_point, car_end, about_km, emergency_name, emergency_mobile, info_remarks.
+#   order_sn, order_id, carid, owner_id (the car's owner), renter ({id, realname, mobile, gender, avatar}: the renter
+#   as sent with the order), comment ({des_score, time_score, drive_score, clean_score, content}: once the renter
+#   rated the car), status, use_date, use_time, use_selection, venue, route, is_header_car, createtime, rent,
+#   total_rent, deposit_price, out_time_price, out_miles_price, way_points, approach_point, car_end, about_km,
+#   emergency_name, emergency_mobile, info_remarks.
 # Order states (as the app's screens read them): 1 waiting for the renter's deposit, 2 waiting for the owner
 # to accept, 4 waiting for the rent, 5 waiting for the day, 8 settling costs, 6 waiting for comments,
 # 9 finished, 10 cancelled.
-# Comments are the dicts in DB['comments'] (Comment/add): carid, memberid, des_score, time_score,
-# drive_score, clean_score, content, createtime.
 from core import DB, route
 
 TODO, PROCESSING, FINISHED, CANCELLED = ('2',), ('4', '5', '8', '6'), ('9',), ('10',)
@@ -19,9 +19,9 @@ ORDER_KEYS = ('order_sn', 'carid', 'status', 'use_date', 'use_time', 'use_select
               'emergency_mobile', 'info_remarks')
 
 
-def _renter(memberid):
-    m = DB.get('members', {}).get(str(memberid), {})
-    return {'id': str(memberid), **{k: m.get(k, '') for k in ('realname', 'mobile', 'gender', 'avatar')}}
+def _renter(o):
+    r = o.get('renter') or {}
+    return {k: r.get(k, '') for k in ('id', 'realname', 'mobile', 'gender', 'avatar')}
 
 
 def _owned(req):
@@ -42,7 +42,7 @@ def _list(req, states):
     for o in sorted(rows, key=lambda o: str(o.get('createtime', '')), reverse=True):
         d = {k: o.get(k, '') for k in ORDER_KEYS}
         d['order_id'] = str(o.get('order_id', o.get('id', '')))
-        d['renter'] = _renter(o.get('memberid', ''))
+        d['renter'] = _renter(o)
         d['order_detail'] = {k: o.get(k, '') for k in ('out_time_price', 'out_miles_price')}
         out.append(d)
     return {'status': 'yes', 'orders': out}
@@ -73,7 +73,7 @@ def get_renter(req):
     o = _order(req, 'ordersn')
     if o is None:
         return {'status': 'no', 'message': '订单不存在'}
-    return {'status': 'yes', 'renter': _renter(o.get('memberid', ''))}
+    return {'status': 'yes', 'renter': _renter(o)}
 
 
 @route('order/rejected')
@@ -113,15 +113,16 @@ def _avg(values):
 
 @route('Comment/lists')
 def comments(req):
+    """The comments renters left on the orders of car req.params['carid'], newest first, with their averages."""
     carid = str(req.params.get('carid', '')).strip()
-    rows = [c for c in DB.get('comments', []) if str(c.get('carid', '')) == carid]
+    rows = [o for o in DB.get('orders', []) if str(o.get('carid', '')) == carid and o.get('comment')]
     out = []
-    for c in sorted(rows, key=lambda c: str(c.get('createtime', '')), reverse=True):
-        m = _renter(c.get('memberid', ''))
+    for o in sorted(rows, key=lambda o: str(o.get('use_date', '')), reverse=True):
+        c, m = o['comment'], _renter(o)
         d = {k: str(c.get(k, 0)) for k in SCORES}
         d.update(member={k: m[k] for k in ('id', 'realname', 'avatar', 'gender')},
                  score=str(_avg([_num(c.get(k)) for k in SCORES])),
-                 content=c.get('content', ''), createtime=c.get('createtime', ''))
+                 content=c.get('content', ''), createtime=o.get('use_date', ''))
         out.append(d)
     total = {k: _avg([_num(c[k]) for c in out]) for k in SCORES + ('score',)}
     return {'status': 'yes', 'counts': str(len(out)), 'total': total, 'comments': out}

@@ -111,10 +111,9 @@ class Handler(BaseHTTPRequestHandler):
         if low[:2] == ['_stub', 'state']:
             with core.LOCK:
                 return json.loads(json.dumps(core.DB, ensure_ascii=False))
-        if low[:2] == ['_stub', 'put']:   # test hook: add the JSON body to DB[key] (a list: append; a dict: update)
+        if low[:2] == ['_stub', 'put']:   # test hook: appends the JSON body to the list DB[key]
             with core.LOCK:
-                coll, item = core.DB.setdefault(req.params['key'], []), json.loads(self.body)
-                coll.update(item) if isinstance(coll, dict) else coll.append(item)
+                core.DB.setdefault(req.params['key'], []).append(json.loads(self.body))
             return core.ok()
         if low[:2] == ['_stub', 'reset']:
             core.reset()

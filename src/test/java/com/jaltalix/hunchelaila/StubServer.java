@@ -41,7 +41,7 @@ public class StubServer {
 		return new JSONObject(call("state"));
 	}
 
-	/** Adds a JSON value to the stand-in's DB[key] (a list: appended; a dict: merged), for data another area creates. */
+	/** Appends a JSON value to the stand-in's list DB[key]: data another area creates. */
 	public static void put(String key, String json) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://v4.api.carrental.example/_stub/put?key=" + key).openConnection();
 		c.setDoOutput(true);

@@ -44,12 +44,16 @@ public class OwnerOrdersTest {
 		// the owner (member 7) is logged in and has chosen his car 5 on the owner's home
 		app.getSharedPreferences("is_login", 0).edit().putBoolean("login", true).putInt("memberid", 7)
 				.putString("access_token", "t7").putInt("carid", 5).commit();
-		StubServer.put("members", "{\"8\":{\"realname\":\"李四\",\"mobile\":\"13900000008\"}}");
 	}
 
-	/** An order renter 8 placed on car 5 of owner 7, as the renter side stores it. */
+	/** An order renter 8 placed on a car of an owner, as the renter side stores it. */
 	private static void order(String sn, int status, String owner, String carid) throws Exception {
-		StubServer.put("orders", new JSONObject().put("order_sn", sn).put("status", status).put("owner_id", owner)
+		order(sn, status, owner, carid, null);
+	}
+
+	private static void order(String sn, int status, String owner, String carid, JSONObject comment) throws Exception {
+		JSONObject renter = new JSONObject().put("id", "8").put("realname", "李四").put("mobile", "13900000008");
+		StubServer.put("orders", new JSONObject().put("order_sn", sn).put("renter", renter).put("comment", comment).put("status", status).put("owner_id", owner)
 				.put("carid", carid).put("memberid", "8").put("use_date", "2027-05-01").put("use_time", "08:00")
 				.put("use_selection", "全天").put("venue", "王府井大街1号").put("rent", 800).put("deposit_price", 200)
 				.put("out_time_price", "60").put("out_miles_price", "5").put("about_km", "40").put("is_header_car", "1")
@@ -250,14 +254,17 @@ public class OwnerOrdersTest {
 		assertTrue(((ExpandableListView) ywc.findViewById(R.id.journeyorderPaticulars_expandableListView)).isGroupExpanded(6));
 	}
 
+	private static JSONObject comment(int des, int time, int drive, int clean, String content) throws Exception {
+		return new JSONObject().put("des_score", des).put("time_score", time).put("drive_score", drive)
+				.put("clean_score", clean).put("content", content);
+	}
+
 	@Test
 	public void ownerSeesTheRentersCommentsOnHisCar() throws Exception {
-		StubServer.put("comments", "{\"carid\":\"5\",\"memberid\":\"8\",\"des_score\":5,\"time_score\":4,\"drive_score\":5,"
-				+ "\"clean_score\":4,\"content\":\"车很新\",\"createtime\":\"2027-05-02\"}");
-		StubServer.put("comments", "{\"carid\":\"5\",\"memberid\":\"8\",\"des_score\":3,\"time_score\":3,\"drive_score\":3,"
-				+ "\"clean_score\":3,\"content\":\"一般\",\"createtime\":\"2027-05-01\"}");
-		StubServer.put("comments", "{\"carid\":\"6\",\"memberid\":\"8\",\"des_score\":1,\"time_score\":1,\"drive_score\":1,"
-				+ "\"clean_score\":1,\"content\":\"另一辆车\",\"createtime\":\"2027-05-03\"}");
+		order("F1", 9, "7", "5", comment(5, 4, 5, 4, "车很新"));
+		order("F2", 9, "7", "5", comment(3, 3, 3, 3, "一般"));
+		order("F3", 9, "7", "6", comment(1, 1, 1, 1, "另一辆车"));
+		order("F4", 9, "7", "5");   // not rated
 		YeelOwnerBackstage home = start(YeelOwnerBackstage.class, new Intent(app, YeelOwnerBackstage.class));
 		home.findViewById(R.id.yeelownerbackstage_relative_pjgl).performClick();
 		Activity comments = start(YeelTenantEvaluate.class, shadowOf(home).getNextStartedActivity());
