@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,8 +54,8 @@ public class OwnerOrdersTest {
 
 	private static void order(String sn, int status, String owner, String carid, JSONObject comment) throws Exception {
 		JSONObject renter = new JSONObject().put("id", "8").put("realname", "李四").put("mobile", "13900000008");
-		StubServer.put("orders", new JSONObject().put("order_sn", sn).put("renter", renter).put("comment", comment).put("status", status).put("owner_id", owner)
-				.put("carid", carid).put("memberid", "8").put("use_date", "2027-05-01").put("use_time", "08:00")
+		StubServer.put("orders", new JSONObject().put("order_sn", sn).put("status", status).put("owner_id", owner)
+				.put("carid", carid).put("memberid", "8").put("renter", renter).put("comment", comment).put("use_date", "2027-05-01").put("use_time", "08:00")
 				.put("use_selection", "全天").put("venue", "王府井大街1号").put("rent", 800).put("deposit_price", 200)
 				.put("out_time_price", "60").put("out_miles_price", "5").put("about_km", "40").put("is_header_car", "1")
 				.put("way_points", "天安门").put("car_end", "国贸饭店").put("createtime", "2027-04-01 " + sn).toString());
@@ -112,7 +113,7 @@ public class OwnerOrdersTest {
 	@Test
 	public void ownerHomeOpensOrderManagementWhoseTabsListTheOrdersByState() throws Exception {
 		YeelOwnerBackstage home = start(YeelOwnerBackstage.class, new Intent(app, YeelOwnerBackstage.class));
-		assertEquals(7, ((android.widget.LinearLayout) home.findViewById(R.id.date_view)).getChildCount());
+		assertEquals(7, ((LinearLayout) home.findViewById(R.id.date_view)).getChildCount());
 		home.findViewById(R.id.yeelownerbackstage_relative_ddgl).performClick();
 		assertEquals(YeelDingDanGuanLi.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
