@@ -114,7 +114,7 @@ public class OwnerCarSettingsTest {
 		CarAuthentication done = certification();
 		assertEquals(View.VISIBLE, done.findViewById(R.id.car_my_main_linear_carrenzheng).getVisibility());
 		done.findViewById(R.id.car_my_main_tv_jqzq).performClick();
-		assertEquals(ConstantValue.CZDXZ, shadowOf(done).getNextStartedActivity().getDataString());
+		assertEquals(YeelNieebActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
