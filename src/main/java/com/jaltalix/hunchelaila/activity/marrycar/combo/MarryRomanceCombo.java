@@ -1389,9 +1389,7 @@ public class MarryRomanceCombo extends Activity implements
 									configImageLoader();
 									initialize();
 								} else {
-									// On a non-200 reply the code value itself is shown as the
-									// toast text, and no view setup runs.
-									ActivityTools.toastShow(getApplicationContext(), jsons.optString("code")); 
+									ActivityTools.toastShow(getApplicationContext(), jsons.optString("message")); 
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1428,9 +1426,7 @@ public class MarryRomanceCombo extends Activity implements
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
 						ActivityTools.toastShow(getApplicationContext());
-						// isShowing() only queries the state; the progress dialog is not dismissed
-						// on this path.
-						dialog.isShowing();
+						dialog.dismiss();
 					}
 
 					@Override
@@ -1490,8 +1486,7 @@ public class MarryRomanceCombo extends Activity implements
 								   mListdate.add(date);
 								   mListdate_frist.add(dates);
 								}
-							// The progress dialog is also left showing after a successful load.
-							dialog.isShowing();
+							dialog.dismiss();
 						} else {
 							ActivityTools.toastShow(getApplicationContext(),js.optString("message"));
 						}

@@ -148,6 +148,10 @@ public class MarryMenuActivity extends Fragment implements View.OnClickListener{
 		case R.id.my_car_meun_relative:
 			ActivityTools.goNextActivity(getActivity(), MarryCarCombo.class);
 			break;
+		case R.id.marrymenucar_activity_maptitle_csname:
+		case R.id.marrymenucar_activity_maptitle_img:
+			cityMap();
+			break;
 			
 		default:
 			break;
