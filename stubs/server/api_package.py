@@ -1,9 +1,10 @@
-# Stand-in for the app's API server: cities, home focus, romantic packages, date prices, package orders and
-# their arranged cars, one-key orders.
+# Stand-in for the app's API server: cities, home focus, romantic packages, date prices, free combinations
+# (each member's head car and following car), package orders and their arranged cars, one-key orders.
 import datetime, math, re
 from core import DB, route, ok, fail, next_id
 
 DEPOSIT_RATE = 0.3   # the deposit is 30% of the order's total
+ALL = ('全部品牌', '全部价格', '全部颜色')
 
 
 def _int(v, default=0):
@@ -115,6 +116,92 @@ def _price(rule, head, hea_id, foo, foo_id, count):
     h = _fixed(rule, 'hea_prices', hea_id) or head * (1 + pct)
     f = _fixed(rule, 'foo_prices', foo_id) or foo * (1 + pct)
     return int(math.floor(h + f * count))
+
+
+# ---- free combination: each member keeps one head car ("1") and one following car type ("2")
+
+def _combo_row(c):
+    row = {k: c[k] for k in ('id', 'car_type', 'color', 'model', 'hour', 'km', 'total_price', 'car_genre', 'img',
+                             'out_time_price', 'out_miles_price')}
+    row.update(province=c['city'], brand_id=c['brand_name'], series_id=c['series_name'])
+    return row
+
+
+def _filtered(req):
+    p = req.params
+    rows = [c for c in DB.get('combo_cars', []) if c['car_type'] == p.get('car_type', '').strip()
+            and (not p.get('province') or c['city'] == p['province'])]
+    brand, color, price = (p.get(k, '').strip() for k in ('brand_name', 'color', 'price'))
+    if brand and brand not in ALL:
+        rows = [c for c in rows if c['brand_name'] == brand]
+    if color and color not in ALL:
+        rows = [c for c in rows if c['color'] == color]
+    if price and price not in ALL:
+        nums = [int(x) for x in re.findall(r'\d+', price)]
+        low, high = (0, nums[0]) if '以下' in price else (nums[0], None) if '以上' in price else (nums[0], nums[-1])
+        rows = [c for c in rows if c['total_price'] >= low and (high is None or c['total_price'] < high)]
+    return rows
+
+
+@route('combination/headercarinfosjd')
+def combo_cars(req):
+    page, size = max(1, _int(req.params.get('page'), 1)), max(1, _int(req.params.get('pagesize'), 20))
+    rows = _filtered(req)[(page - 1) * size: page * size]
+    return ok({'data': {'name': [dict(brand_name=c['brand_name'], series_name=c['series_name'],
+                                      **{k: c[k] for k in ('id', 'color', 'model', 'total_price', 'car_type', 'img', 'hour', 'km')})
+                                 for c in rows]}})
+
+
+@route('combination/headercarinfo')
+def combo_filters(req):
+    rows = [c for c in DB.get('combo_cars', []) if c['car_type'] == req.params.get('car_type', '').strip()
+            and (not req.params.get('province') or c['city'] == req.params['province'])]
+    seen = lambda key: list(dict.fromkeys(c[key] for c in rows))
+    return ok({'data': {'price': ['全部价格', '1000以下', '1000-2000', '2000以上'],
+                        'brand': [{'brand_name': b} for b in ['全部品牌'] + seen('brand_name')],
+                        'color': [{'color': c} for c in ['全部颜色'] + seen('color')]}})
+
+
+@route('combination/getonedetailsjd')
+def combo_car_detail(req):
+    c = _car(req.params.get('id', ''))
+    if not c:
+        return fail('车辆不存在')
+    row = {k: c[k] for k in ('color', 'car_genre', 'model', 'introduce', 'skylight', 'seat', 'hour', 'km',
+                             'displacement', 'car_price', 'out_time_price', 'out_miles_price')}
+    row.update(car_name=_name(c), type='头车' if c['car_type'] == '1' else '跟车', price=c['total_price'],
+               use_selection='婚礼用车', img=[{'pic': u} for u in c['imgs']])
+    return ok(row)
+
+
+@route('combination/add_details')
+def combo_add(req):
+    uid, c = _uid(req), _car(req.params.get('combination_id', ''))
+    if not uid:
+        return fail('请先登录')
+    if not c or c['car_type'] != req.params.get('car_type', '').strip():
+        return fail('车辆不存在')
+    if req.params.get('province') and c['city'] != req.params['province']:
+        return fail('该车辆不在当前城市')
+    DB.setdefault('combinations', {}).setdefault(str(uid), {})[c['car_type']] = c['id']
+    return ok()
+
+
+@route('combination/getdetailsjd')
+def combo_detail(req):
+    mine = DB.get('combinations', {}).get(str(_uid(req)), {})
+    cars = [_car(mine[t]) for t in ('1', '2') if t in mine]
+    return ok({'data': [_combo_row(c) for c in cars], 'price': sum(c['total_price'] for c in cars)})
+
+
+@route('combination/clean_car')
+def combo_remove(req):
+    mine = DB.get('combinations', {}).get(str(_uid(req)), {})
+    t = req.params.get('car_type', '').strip()
+    if str(mine.get(t, '')) != req.params.get('combination_id', '').strip():
+        return fail('组合里没有这辆车')
+    del mine[t]
+    return ok()
 
 
 # ---- package orders (romantic packages and free combinations)

@@ -162,13 +162,13 @@ public class PackageTest {
 	}
 
 	/** The next day of the week after today. */
-	static LocalDate next(DayOfWeek day) {
+	public static LocalDate next(DayOfWeek day) {
 		return LocalDate.now().with(TemporalAdjusters.next(day));
 	}
 
 	/** Taps the day in the date popup the screen has open, then confirms it. */
 	@SuppressWarnings("unchecked")
-	static void pickDate(LocalDate day) {
+	public static void pickDate(LocalDate day) {
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		ViewPager pager = (ViewPager) popup.findViewById(R.id.viewpager);
 		LocalDate now = LocalDate.now();

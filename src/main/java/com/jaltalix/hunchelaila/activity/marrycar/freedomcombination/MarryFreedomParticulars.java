@@ -519,8 +519,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 				freedom_tv_type_ycsd.setText("("+mList.get(i).getHour()+"小时"+mList.get(i).getKm()+"公里)");
 				combo_main_hour.setText(mList.get(i).getHour()+"小时");
 				combo_main_km.setText(mList.get(i).getKm()+"公里");
-				out_time_price = out_time_price + mList.get(i).getOut_time_price();
-				out_miles_price = out_miles_price + mList.get(i).getOut_miles_price();
+				sps.edit().putInt("hour", mList.get(i).getHour()).putInt("km", mList.get(i).getKm()).commit();
 			}
 			if(mList.get(i).getCar_type().equals("2")){
 				marryfreedomparticularss_tv_with_carname.setText(mList.get(i).getBrand_id()+" "+mList.get(i).getSeries_id()+" "+mList.get(i).getModel()+" "+mList.get(i).getColor()+"(跟车)");
@@ -534,8 +533,9 @@ public class MarryFreedomParticulars extends BaseActivity implements
 				out_time_price = out_time_price+loade*mList.get(i).getOut_time_price();
 				out_miles_price = out_miles_price+loade*mList.get(i).getOut_miles_price();
 				freedom_tv_getype_ycsd.setText("("+mList.get(i).getHour()+"小时"+mList.get(i).getKm()+"公里)");
-				combo_main_hour.setText("("+mList.get(i).getHour()+"小时");
+				combo_main_hour.setText(mList.get(i).getHour()+"小时");
 				combo_main_km.setText(mList.get(i).getKm()+"公里");
+				sps.edit().putInt("hour", mList.get(i).getHour()).putInt("km", mList.get(i).getKm()).commit();
 			}
 		}
 		freedom_tv_outime.setText(out_time_price+"元 /半小时");
