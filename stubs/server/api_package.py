@@ -287,7 +287,7 @@ def order_info(req):
     if not o:
         return fail('订单不存在')
     data = {k: v for k, v in o.items() if k not in ('fleet_ids', 'peiche', 'supplements', 'base_price', 'memberid')}
-    data.update(_amounts(o), Pay_type=o['pay_type'], about_hour=o['routh']['about_hour'], about_km=o['routh']['about_km'])
+    data.update(_amounts(o), Pay_type=o['pay_type'])
     return ok(data)
 
 
