@@ -1426,7 +1426,7 @@ public class MarryRomanceCombo extends Activity implements
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
 						ActivityTools.toastShow(getApplicationContext());
-						dialog.dismiss();
+						dialog.isShowing();
 					}
 
 					@Override
@@ -1486,7 +1486,7 @@ public class MarryRomanceCombo extends Activity implements
 								   mListdate.add(date);
 								   mListdate_frist.add(dates);
 								}
-							dialog.dismiss();
+							dialog.isShowing();
 						} else {
 							ActivityTools.toastShow(getApplicationContext(),js.optString("message"));
 						}
