@@ -118,9 +118,9 @@ public class BaseActivity extends FragmentActivity {
 		return "有".equals(name) ? 1 : 0;
 	}
 
-	/** 用车时段：全天为 1，半天为 2 */
+	/** 用车时段：全天为 1，半天（5小时60公里）为 2 */
 	public String use_Selection(String selection) {
-		return selection.contains("半天") ? "2" : "1";
+		return selection.contains("半天") || selection.startsWith("5小时") ? "2" : "1";
 	}
 
 	/** 提交数据，成功时提示 message */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.activity.marrycar.community.MarrySocialActivity;
+import com.jaltalix.hunchelaila.activity.myjourney.MyJourneyActivity;
 import com.jaltalix.hunchelaila.merchant.marry.R;
 import com.jaltalix.hunchelaila.utils.ActivityTools;
 import com.jaltalix.hunchelaila.utils.ImageLoaderUtil;
@@ -40,7 +41,7 @@ public class MyActivity extends Fragment implements View.OnClickListener {
 		my_main_username = (TextView) view.findViewById(R.id.my_main_username);
 		my_main_phone = (TextView) view.findViewById(R.id.my_main_phone);
 		my_main_buttuichu = (Button) view.findViewById(R.id.my_main_buttuichu);
-		int[] ids = { R.id.my_main_login_linear, R.id.my_main_linear_chezhurenzheng,
+		int[] ids = { R.id.my_main_login_linear, R.id.my_main_linear_order, R.id.my_main_linear_chezhurenzheng,
 				R.id.my_main_linear_my_zhanghao, R.id.my_main_linear_shoucang, R.id.my_main_linear_shequ,
 				R.id.my_main_linear_yaoqinghaoyou, R.id.my_main_linear_yijianfankui, R.id.my_main_linear_yonghu,
 				R.id.my_main_linear_pingfen, R.id.my_main_linear_hunchelaila, R.id.my_main_buttuichu };
@@ -117,6 +118,9 @@ public class MyActivity extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.my_main_login_linear:
 			ActivityTools.goNextActivity(context, PersonageMessageActivity.class);
+			break;
+		case R.id.my_main_linear_order:
+			ActivityTools.goNextActivity(context, MyJourneyActivity.class);
 			break;
 		case R.id.my_main_linear_chezhurenzheng:
 			ActivityTools.goNextActivity(context, CarAuthentication.class);

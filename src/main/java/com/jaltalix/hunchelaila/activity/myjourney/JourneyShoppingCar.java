@@ -67,7 +67,7 @@ public class JourneyShoppingCar extends BaseActivity implements View.OnClickList
 		sp = getSharedPreferences("is_login", 0);
 		spare = getSharedPreferences("jqrq", 0);
 		
-		car_id = getIntent().getExtras().getInt("car_id");
+		car_id = getIntent().getIntExtra("car_id", 0);
 		
 		car_returnname = (TextView) findViewById(R.id.car_returnname);
 		advancedserch_activity_tvName = (TextView) findViewById(R.id.advancedserch_activity_tvName);

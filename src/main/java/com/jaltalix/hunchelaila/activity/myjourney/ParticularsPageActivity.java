@@ -6,7 +6,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.jaltalix.hunchelaila.ExitApplication;
-import com.jaltalix.hunchelaila.adapter.MyJouneyReserveBooked;
+import com.jaltalix.hunchelaila.bean.SuitOrderbean;
 import com.jaltalix.hunchelaila.merchant.marry.R;
 import com.jaltalix.hunchelaila.utils.BaseActivity;
 import com.jaltalix.hunchelaila.utils.StringUtils;
@@ -24,7 +24,7 @@ public class ParticularsPageActivity extends BaseActivity {
 	private TextView particularspage_tv_bz;           //  备注
 	private TextView particularspage_tv_jjlxr_name;      //  紧急联系人
 	private TextView particularspage_tv_jjlxr_phone;      // 紧急联系人电话
-	private MyJouneyReserveBooked book=null;
+	private SuitOrderbean book=null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -36,9 +36,9 @@ public class ParticularsPageActivity extends BaseActivity {
 
 	private void init() {
 		Bundle mBundle = getIntent().getExtras();
-		// "path" must hold a MyJouneyReserveBooked; a launch without extras or without this key
+		// "path" must hold the order (SuitOrderbean); a launch without extras or without this key
 		// makes the field reads below throw.
-		book = (MyJouneyReserveBooked) mBundle.getSerializable("path");
+		book = (SuitOrderbean) mBundle.getSerializable("path");
 		String type = mBundle.getString("type");
 		car_returnname = (TextView) findViewById(R.id.car_returnname);
 		advancedserch_activity_tvName = (TextView) findViewById(R.id.advancedserch_activity_tvName);

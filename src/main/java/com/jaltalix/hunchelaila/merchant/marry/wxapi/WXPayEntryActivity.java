@@ -1,21 +1,26 @@
 package com.jaltalix.hunchelaila.merchant.marry.wxapi;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.activity.myjourney.JourneyPaySuccess;
 import com.jaltalix.hunchelaila.merchant.marry.R;
+import com.jaltalix.hunchelaila.net.NearHttpClient;
 import com.jaltalix.hunchelaila.utils.ActivityTools;
 import com.jaltalix.hunchelaila.utils.BaseActivity;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import billing.PaymentService;
 
 /**
- * 支付页面：显示订单号、金额和支付类型，确认后支付，成功进入支付成功页面
+ * 支付页面：显示订单号、金额和支付类型，确认后支付，成功后把支付的订单号告诉服务器（订金、保证金、租金），进入支付成功页面
  * <p>
  * 调用方传入：type（1订金，2保证金，3、4租金，5套餐，6补差价）、counts（金额）、order_sn（订单号），
  * 租金（3、4）另有 order_sn_car（租金订单号），套餐（5）另有 pay_type（1订金，2尾款，3全额）。
@@ -96,6 +101,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.journeypaysubscription_main_submit:
 			if (PaymentService.pay(orderNumber, amount, kind)) {
+				notifyPaid();
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("type", type);
 				ActivityTools.goNextActivity(this, JourneyPaySuccess.class, mBundle);
@@ -105,6 +111,22 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		}
+	}
+
+	/** 已支付：订金、保证金、租金交给服务器的支付接口，套餐（5、6）不在这里 */
+	private void notifyPaid() {
+		String url = type == 1 ? ConstantValue.ZFDJJK : type == 2 ? ConstantValue.PAYBAO
+				: type == 3 || type == 4 ? ConstantValue.PAYZU : null;
+		if (url == null) {
+			return;
+		}
+		SharedPreferences sp = getSharedPreferences(ConstantValue.LOGIN, 0);
+		RequestParams rq = new RequestParams();
+		rq.put("memberid", sp.getInt("memberid", 0) + "");
+		rq.put("access_token", sp.getString("access_token", ""));
+		rq.put("order_sn", orderNumber);
+		rq.put("counts", amount);
+		NearHttpClient.post(getApplicationContext(), url, rq, new AsyncHttpResponseHandler());
 	}
 
 	@Override

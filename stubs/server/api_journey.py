@@ -1,0 +1,310 @@
+# Stand-in for the app's API server: the renter's fleet cart and rent orders (issue 8): cart, cart/add, cart/del,
+# cart/header, order/add, car/Processing, order/rentOrderDetail, Order/orderCancel, order/makerentordercode,
+# Order/payment, pay/payDing, pay/payBao, Pay/JudgeBao, pay/payZu, Comment/add, Comment/getComment.
+#
+# DB['carts'][memberid] = {'usedate': 'yyyy-MM-dd', 'cars': [{'carid': str, 'is_header_car': 0 or 1}]}
+#
+# DB['orders'] (a list): one dict per car of a renter's order (the car's sub-order). Keys:
+#   id            int, unique
+#   order_id      str, the whole order's id (shared by its cars); order_code_big: the whole order's code
+#   order_sn      str, this car's sub-order code (the app's "order_code_small"); order_code_rent: the code of the rent
+#                 payment that covers it ('' until the renter asks to pay the rent)
+#   memberid      str, the renter; owner_id: str, the car's owner; carid: str, the car (DB['cars'] car_id)
+#   renter        {id, realname, mobile, gender, avatar}: the renter as sent with the order
+#   realname, mobile, sex: the car's owner; car_name, number, img_url: the car
+#   status        int: 1 等待支付订金 (reserved), 2 等待车主支付保证金 (deposit paid), 4 等待支付租金 (owner paid the
+#                 bond: confirmed), 5 等待用车 (rent paid), 8 费用结算, 6 待评价, 9 已完成, 10 已取消
+#   use_date, use_time, use_selection ('2' 半天 5小时60公里, '1' 全天 10小时120公里), venue, way_points, approach_point,
+#   car_end, about_km, emergency_name, emergency_mobile, info_remarks, create_time and createtime (same value)
+#   rent          int, this car's rent for the time slot; total_price: rent plus header_price (this car's total)
+#   total_rent    int, the whole order's rent; is_header_car: 0 or 1; header_price: the head car's fee (0 if not head)
+#   out_time_price, out_miles_price: the car's extra fees; deposit_price: the deposit per car (订金, DEPOSIT)
+#   comment       {des_score, time_score, drive_score, clean_score, content} once the renter rated the car
+import math, time
+from core import DB, route, ok, fail, next_id
+
+DEPOSIT = 100   # 订金 per car
+STATUS = {1: '等待支付订金', 2: '等待车主支付保证金', 4: '等待支付租金', 5: '等待用车', 8: '费用结算', 6: '待评价',
+          9: '已完成', 10: '已取消'}
+PROGRESS = [1, 2, 4, 5, 8, 6, 9]
+SELECTION = {'2': '5小时60公里', '1': '10小时120公里'}
+
+
+def _no(message):
+    return {'status': 'no', 'message': message}
+
+
+def _mid(req, key='memberid'):
+    m = str(req.params.get(key, '')).strip()
+    return m if m not in ('', '0') else None
+
+
+def _int(v):
+    try:
+        return int(float(v))
+    except (TypeError, ValueError):
+        return 0
+
+
+def _car(carid):
+    for c in DB.get('cars', []):
+        if str(c.get('car_id', c.get('id', ''))) == str(carid):
+            return c
+    return None
+
+
+def _owner(car):
+    """(owner id, owner's realname, mobile, gender): from the car's memberid (an object in Car/lists, or an id)."""
+    m = car.get('memberid')
+    if not isinstance(m, dict):
+        m = dict(DB.get('members', {}).get(str(m), {}), id=m)
+    return str(m.get('id', '')), m.get('realname', ''), str(m.get('mobile', '')), str(m.get('gender', ''))
+
+
+def _cart(mid):
+    return DB.setdefault('carts', {}).setdefault(mid, {'usedate': '', 'cars': []})
+
+
+def _rent(car, selection):
+    """Rent for the time slot: the car's half-day rent, 1.6 times it (rounded) for the whole day."""
+    rent = _int(car.get('rent'))
+    return rent if selection == '2' else int(math.floor(rent * 1.6 + 0.5))
+
+
+@route('cart')
+def cart(req):
+    mid = _mid(req)
+    c = _cart(mid) if mid else {'usedate': '', 'cars': []}
+    cars = []
+    for item in c['cars']:
+        car = _car(item['carid'])
+        if car is None:
+            continue
+        cars.append({'id': item['carid'], 'name': car.get('car_name', ''), 'pic': car.get('pic') or car.get('thumb_url', ''),
+                     'color': car.get('color', ''), 'type': car.get('type', ''), 'price': _int(car.get('rent')),
+                     'number': car.get('number', ''), 'address': car.get('address', ''),
+                     'is_header_car': str(item['is_header_car']), 'header_car_price': _int(car.get('header_price'))})
+    return {'status': 'yes', 'counts': DEPOSIT * len(cars), 'usedate': c['usedate'] if cars else '', 'cars': cars}
+
+
+@route('cart/add')
+def cart_add(req):
+    mid, carid, usedate = _mid(req), str(req.params.get('carid', '')).strip(), req.params.get('usedate', '').strip()
+    if not mid:
+        return _no('请先登录')
+    if _car(carid) is None:
+        return _no('车辆不存在')
+    if not usedate:
+        return _no('请选择接亲日期')
+    c = _cart(mid)
+    if c['cars'] and c['usedate'] != usedate:
+        return _no('车队的接亲日期是%s，请选择同一天的车辆' % c['usedate'])
+    if any(i['carid'] == carid for i in c['cars']):
+        return _no('该车辆已在车队中')
+    c['usedate'] = usedate
+    c['cars'].append({'carid': carid, 'is_header_car': 0})
+    return {'status': 'yes', 'count': len(c['cars'])}
+
+
+@route('cart/del')
+def cart_del(req):
+    mid, carid = _mid(req), str(req.params.get('carid', '')).strip()
+    c = _cart(mid) if mid else None
+    if not c or not any(i['carid'] == carid for i in c['cars']):
+        return _no('车队中没有该车辆')
+    c['cars'] = [i for i in c['cars'] if i['carid'] != carid]
+    return {'status': 'yes'}
+
+
+@route('cart/header')
+def cart_header(req):
+    mid, carid, header = _mid(req), str(req.params.get('carid', '')).strip(), req.params.get('header') == '1'
+    c = _cart(mid) if mid else None
+    if not c or not any(i['carid'] == carid for i in c['cars']):
+        return _no('车队中没有该车辆')
+    for i in c['cars']:
+        if i['carid'] == carid:
+            i['is_header_car'] = 1 if header else 0
+        elif header:
+            i['is_header_car'] = 0
+    return {'status': 'yes', 'header_car_price': _int(_car(carid).get('header_price')) if header else 0}
+
+
+@route('order/add')
+def order_add(req):
+    p, mid = req.params, _mid(req)
+    if not mid:
+        return _no('请先登录')
+    c = _cart(mid)
+    cars = [(i, _car(i['carid'])) for i in c['cars'] if _car(i['carid']) is not None]
+    if not cars:
+        return _no('车队中没有车辆')
+    selection = p.get('use_selection', '1')
+    order_id = next_id('order_groups')
+    code = '%s%04d' % (time.strftime('%Y%m%d'), order_id)
+    now = time.strftime('%Y-%m-%d %H:%M:%S')
+    rows = []
+    for n, (item, car) in enumerate(cars, 1):
+        owner_id, realname, mobile, sex = _owner(car)
+        header = item['is_header_car'] and _int(car.get('header_price')) or 0
+        rent = _rent(car, selection)
+        rows.append({
+            'id': next_id('orders'), 'order_id': str(order_id), 'order_code_big': code, 'order_sn': '%s%02d' % (code, n),
+            'order_code_rent': '', 'memberid': mid, 'owner_id': owner_id, 'carid': item['carid'],
+            'renter': {k: p.get('member[%s]' % k, '') for k in ('id', 'realname', 'mobile', 'gender', 'avatar')},
+            'realname': realname, 'mobile': mobile, 'sex': sex, 'car_name': car.get('car_name', ''),
+            'number': car.get('number', ''), 'img_url': car.get('pic') or car.get('thumb_url', ''), 'status': 1,
+            'use_date': p.get('use_date') or c['usedate'], 'use_selection': selection, 'create_time': now, 'createtime': now,
+            **{k: p.get(k, '') for k in ('use_time', 'venue', 'way_points', 'approach_point', 'car_end', 'about_km',
+                                         'emergency_name', 'emergency_mobile', 'info_remarks')},
+            'rent': rent, 'total_price': rent + header, 'is_header_car': 1 if item['is_header_car'] else 0,
+            'header_price': header, 'out_time_price': _int(car.get('out_time_price')),
+            'out_miles_price': _int(car.get('out_miles_price')), 'deposit_price': DEPOSIT})
+    total = sum(r['total_price'] for r in rows)
+    for r in rows:
+        r['total_rent'] = total
+    DB.setdefault('orders', []).extend(rows)
+    c['cars'], c['usedate'] = [], ''
+    return {'status': 'yes', 'order_sn': code}
+
+
+def _subs(**match):
+    return [o for o in DB.get('orders', []) if all(str(o.get(k)) == str(v) for k, v in match.items())]
+
+
+@route('car/processing')
+def processing(req):
+    """The renter's orders by tab: type 1 package orders (kept by the packages area, none here), 2 rent orders under
+    way or done, 3 cancelled rent orders. One row per whole order, newest first."""
+    mid, kind = _mid(req, 'uid'), req.params.get('type', '')
+    groups = {}
+    for o in DB.get('orders', []):
+        if mid and o['memberid'] == mid:
+            groups.setdefault(o['order_id'], []).append(o)
+    rows = []
+    for subs in sorted(groups.values(), key=lambda s: -s[0]['id']):
+        live = [o['status'] for o in subs if o['status'] != 10]
+        if (kind == '2' and not live) or (kind == '3' and live) or kind not in ('2', '3'):
+            continue
+        o = subs[0]
+        rows.append({'order_id': o['order_id'], 'order_code_big': o['order_code_big'],
+                     'status': STATUS[min(live, key=PROGRESS.index) if live else 10], 'rent': str(o['total_rent']),
+                     'use_date': o['use_date'], 'create_time': o['create_time'], 'type': 1, 'counts': len(subs),
+                     'use_selection': SELECTION.get(o['use_selection'], o['use_selection']),
+                     **{k: o[k] for k in ('use_time', 'venue', 'way_points', 'approach_point', 'car_end', 'about_km',
+                                          'emergency_name', 'emergency_mobile', 'info_remarks')}})
+    return ok(rows)
+
+
+@route('order/rentorderdetail')
+def rent_order_detail(req):
+    subs = _subs(order_id=req.params.get('orderid', ''), memberid=_mid(req))
+    if not subs:
+        return _no('订单不存在')
+    keys = ('sex', 'realname', 'mobile', 'img_url', 'order_sn', 'out_time_price', 'out_miles_price', 'is_header_car',
+            'header_price', 'number', 'total_price', 'car_name', 'carid')
+    return {'status': 'yes', 'counts': DEPOSIT * sum(o['status'] == 1 for o in subs),
+            'select': 1 if any(o['status'] in (1, 4) for o in subs) else 0,
+            'sub': [dict({k: o[k] for k in keys}, status=str(o['status'])) for o in subs]}
+
+
+@route('order/ordercancel')
+def order_cancel(req):
+    subs = _subs(order_id=req.params.get('orderid', ''), memberid=_mid(req))
+    if not subs:
+        return _no('订单不存在')
+    if any(o['status'] != 1 for o in subs):
+        return _no('订金已支付，请联系客服取消订单')
+    for o in subs:
+        o['status'] = 10
+    return {'status': 'yes', 'message': '订单已取消'}
+
+
+@route('order/makerentordercode')
+def make_rent_order_code(req):
+    codes = [c for c in req.params.get('order_code_small', '').split(',') if c]
+    subs = [o for o in DB.get('orders', []) if o['order_sn'] in codes]
+    if not codes or len(subs) != len(codes):
+        return fail('订单不存在')
+    if any(o['status'] != 4 for o in subs):
+        return fail('所选车辆不是待付租金状态')
+    rent_code = 'Z%s%04d' % (time.strftime('%Y%m%d'), next_id('rent_codes'))
+    for o in subs:
+        o['order_code_rent'] = rent_code
+    return ok({'order_code_rent': rent_code})
+
+
+def _pay(subs, before, after, message):
+    if not subs:
+        return fail('订单不存在')
+    if any(o['status'] != before for o in subs):
+        return fail('订单状态已变化')
+    for o in subs:
+        o['status'] = after
+    return ok(message=message)
+
+
+@route('pay/payding')
+def pay_deposit(req):
+    """The renter paid the deposit of a whole order (order_sn: the whole order's code)."""
+    return _pay(_subs(order_code_big=req.params.get('order_sn', ''), memberid=_mid(req)), 1, 2, '订金支付成功')
+
+
+@route('pay/judgebao')
+def judge_bond(req):
+    """The owner asks to pay the bond of an order on their car: answered "yes" (pay it on the payment screen)."""
+    subs = _subs(order_sn=req.params.get('ordersn', ''), owner_id=_mid(req))
+    if not subs or subs[0]['status'] != 2:
+        return _no('订单不是待付保证金状态')
+    return {'status': 'yes'}
+
+
+@route('pay/paybao')
+def pay_bond(req):
+    """The owner paid the bond of an order on their car (order_sn: the car's sub-order code): confirmed."""
+    return _pay(_subs(order_sn=req.params.get('order_sn', ''), owner_id=_mid(req)), 2, 4, '保证金支付成功')
+
+
+@route('pay/payzu')
+def pay_rent(req):
+    """The renter paid the rent (order_sn: the rent payment code from order/makerentordercode)."""
+    code = req.params.get('order_sn', '')
+    return _pay(_subs(order_code_rent=code, memberid=_mid(req)) if code else [], 4, 5, '租金支付成功')
+
+
+@route('order/payment')
+def payment(req):
+    """The renter agrees to the settled fees of a car's order."""
+    return _pay(_subs(order_sn=req.params.get('order_code_small', '')), 8, 6, '已确认费用')
+
+
+SCORES = ('des_score', 'time_score', 'drive_score', 'clean_score')
+
+
+@route('comment/add')
+def comment_add(req):
+    subs = _subs(order_sn=req.params.get('ordersn', ''), memberid=_mid(req))
+    if not subs or subs[0]['status'] != 6 or subs[0]['carid'] != req.params.get('carid'):
+        return _no('订单不是待评价状态')
+    scores = {k: float(req.params.get(k) or 0) for k in SCORES}
+    if not all(scores.values()) or not req.params.get('content', '').strip():
+        return _no('评分和评论内容不能为空')
+    subs[0]['comment'] = dict(scores, content=req.params['content'].strip())
+    subs[0]['status'] = 9
+    return {'status': 'yes'}
+
+
+@route('comment/getcomment')
+def comment_get(req):
+    subs = _subs(order_sn=req.params.get('ordersn', ''), memberid=_mid(req))
+    if not subs or 'comment' not in subs[0]:
+        return _no('暂无评价')
+    return {'status': 'yes', 'data': subs[0]['comment']}
+
+
+@route('_stub/addcar')
+def stub_add_car(req):
+    """Test setup only, no screen calls it: lists a car (the JSON object in `car`) in DB['cars'] as an owner would."""
+    import json
+    DB.setdefault('cars', []).append(json.loads(req.params['car']))
+    return ok()
