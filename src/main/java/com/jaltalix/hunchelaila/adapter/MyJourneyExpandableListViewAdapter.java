@@ -241,7 +241,7 @@ public class MyJourneyExpandableListViewAdapter extends BaseExpandableListAdapte
 			Button jcjdt_b_tjdd = (Button) views.findViewById(R.id.journey_child_list_item_d_ddtj);
 			TextView jcjdt_d_tv_cjs = (TextView) views.findViewById(R.id.journey_tv_carprice);
 			TextView jcjdt_b_wyj = (TextView) views.findViewById(R.id.journey_child_list_d_wyj);
-			if (mycar.getStatus().equals("等待支付租金")) {
+			if (mycar.getStatus().equals("4")) {// 等待支付租金
 				if (!StringUtils.isEmptyInt(mycar.getTotal_price())) {
 					jcjdt_b_tjdd.setVisibility(View.VISIBLE);
 					jcjdt_d_tv_cjs.setText(mycar.getTotal_price() + "元");
@@ -320,13 +320,13 @@ public class MyJourneyExpandableListViewAdapter extends BaseExpandableListAdapte
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						dialog.isShowing();
+						dialog.dismiss();
 						ActivityTools.toastShowFailure(context);
 					};
 					@Override
 					public void onSuccess(String response) {
 						super.onSuccess(response);
-						dialog.isShowing();
+						dialog.dismiss();
 						if(!response.equals("")){
 							try {
 								JSONObject object = new JSONObject(response.toString());
@@ -431,14 +431,14 @@ public class MyJourneyExpandableListViewAdapter extends BaseExpandableListAdapte
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						dialog.isShowing();
+						dialog.dismiss();
 						ActivityTools.toastShowFailure(context);
 					};
 
 					@Override
 					public void onSuccess(String response) {
 						super.onSuccess(response);
-						dialog.isShowing();
+						dialog.dismiss();
 						if (!response.equals("")) {
 							try {
 								JSONObject object = new JSONObject(response);
@@ -474,13 +474,13 @@ public class MyJourneyExpandableListViewAdapter extends BaseExpandableListAdapte
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				dialog.isShowing();
+				dialog.dismiss();
 				ActivityTools.toastShowFailure(context);
 			}
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
-				dialog.isShowing();
+				dialog.dismiss();
 				if(!response.equals("")){
 					try {
 						JSONObject josn = new JSONObject(response.toString());
@@ -510,13 +510,13 @@ public class MyJourneyExpandableListViewAdapter extends BaseExpandableListAdapte
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				dialog.isShowing();
+				dialog.dismiss();
 				ActivityTools.toastShowFailure(context);
 			}
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
-				dialog.isShowing();
+				dialog.dismiss();
 				if(!response.equals("")){
 					try {
 						JSONObject object = new JSONObject(response.toString());

@@ -83,9 +83,8 @@ public class JourneZuKeShuoMing extends FragmentActivity {
 			}
 		});
 		FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-		// The tips fragment is always loaded first, so with "html" 7 the notice button is checked
-		// while the tips page is shown.
-		beginTransaction.replace(R.id.zuframeLayout, new JourneZuKeMiJiFragment());
+		// With "html" 7 the notice page is loaded first, matching its checked button; otherwise the tips.
+		beginTransaction.replace(R.id.zuframeLayout, sp.getInt("html", 0) == 7 ? new JourneZuKeXuZhiFragment() : new JourneZuKeMiJiFragment());
 		beginTransaction.commit();
 			/**
 			 * 单选事件，进行切换fragment

@@ -197,8 +197,9 @@ public abstract class JourneyTest {
 				.putString("gls", km).commit();
 	}
 
-	/** Books the cars for the half-day slot as the reserve screen does (the place through its handler); returns it. */
-	Journeyreserve placeOrder(String date, int... cars) throws Exception {
+	/** Books the cars for the half-day slot as the reserve screen does (the place through its handler); returns the
+	 * screen it opens next. */
+	Intent placeOrder(String date, int... cars) throws Exception {
 		cart(date, cars);
 		Journeyreserve r = start(Journeyreserve.class, null);
 		until(() -> ((android.view.ViewGroup) r.findViewById(R.id.journeyreserve_activity_listview)).getChildCount() == cars.length);
@@ -211,7 +212,7 @@ public abstract class JourneyTest {
 		idle();
 		click(r, R.id.journeyreservecar_ljyd);
 		until(() -> peek(r) != null);
-		return r;
+		return next(r);
 	}
 
 	/** Pays on the payment screen the intent opens; returns the screen. */

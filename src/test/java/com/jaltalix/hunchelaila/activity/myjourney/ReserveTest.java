@@ -48,7 +48,7 @@ public class ReserveTest extends JourneyTest {
 		assertEquals(1, cartState().getJSONArray("cars").length());
 	}
 
-	/** Job 2: booking from the cart asks first when no car is the head car, and refuses a past wedding date. */
+	/** Job 2: booking asks first when no car is the head car and refuses a past wedding date; back empties the cart. */
 	@Test
 	public void cartBooksOnlyForAComingDate() throws Exception {
 		cart(DATE, 501);
@@ -66,6 +66,9 @@ public class ReserveTest extends JourneyTest {
 		dialogClick(R.id.btn_ok);
 		assertEquals("接亲日期已过", toast());
 		assertNoScreen(old);
+		// the title's back empties the fleet
+		click(old, R.id.car_returnname);
+		until(() -> cartState().getJSONArray("cars").length() == 0 && old.isFinishing());
 	}
 
 	/** Jobs 1 and 5: slot, time, meeting place on the map and route, then the order is placed. */
@@ -142,13 +145,13 @@ public class ReserveTest extends JourneyTest {
 	/** Job 3: the submitted order goes to payment; unpaid keeps it reserved, paid marks the deposit paid. */
 	@Test
 	public void depositIsPaidOnlyOnAPaidAnswer() throws Exception {
-		Journeyreserve r = placeOrder(DATE, 501, 502);
+		Intent toOrder = placeOrder(DATE, 501, 502);
 		// the half-day slot is sent as half day, so the order costs what the screen showed
 		assertEquals("2", orders().get(0).getString("use_selection"));
 		assertEquals(833, orders().get(0).getInt("total_rent"));
 		String code = orders().get(0).getString("order_code_big");
 
-		JourneOrderActivity order = start(JourneOrderActivity.class, next(r));
+		JourneOrderActivity order = start(JourneOrderActivity.class, toOrder);
 		click(order, R.id.order_main_submit);
 		Intent toPay = next(order);
 		assertScreen(WXPayEntryActivity.class, toPay);
