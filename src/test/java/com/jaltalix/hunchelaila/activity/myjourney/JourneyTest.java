@@ -1,18 +1,19 @@
 package com.jaltalix.hunchelaila.activity.myjourney;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -188,7 +189,7 @@ public abstract class JourneyTest {
 	/** Sets the meeting time through the time picker dialog (its OK button). */
 	static void pickTime(Journeyreserve r) {
 		click(r, R.id.journeyreserve_jhsj);
-		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
 
@@ -202,7 +203,7 @@ public abstract class JourneyTest {
 	Intent placeOrder(String date, int... cars) throws Exception {
 		cart(date, cars);
 		Journeyreserve r = start(Journeyreserve.class, null);
-		until(() -> ((android.view.ViewGroup) r.findViewById(R.id.journeyreserve_activity_listview)).getChildCount() == cars.length);
+		until(() -> ((ViewGroup) r.findViewById(R.id.journeyreserve_activity_listview)).getChildCount() == cars.length);
 		pickSlot(r, 0);
 		pickTime(r);
 		route("20");
@@ -229,13 +230,5 @@ public abstract class JourneyTest {
 
 	static void assertScreen(Class<?> cls, Intent intent) {
 		assertTrue("expected " + cls.getSimpleName(), intent != null && intent.getComponent().getClassName().equals(cls.getName()));
-	}
-
-	static void assertFinishing(Activity a, boolean finishing) {
-		assertEquals(finishing, a.isFinishing());
-	}
-
-	static void assertHidden(View v) {
-		assertFalse(v.isShown());
 	}
 }

@@ -5,21 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.activity.mainActivity.MainTabActivity;
 import com.jaltalix.hunchelaila.activity.my.RegisterActivity;
+import com.jaltalix.hunchelaila.adapter.MyFragmentPagerAdapter;
 import com.jaltalix.hunchelaila.merchant.marry.R;
 import com.jaltalix.hunchelaila.merchant.marry.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The renter's orders: the list from the "mine" tab, an order's details, cancelling, paying the rent, the notes. */
 public class MyOrdersTest extends JourneyTest {
@@ -48,9 +55,13 @@ public class MyOrdersTest extends JourneyTest {
 		return d;
 	}
 
+	/** The fragment of a tab. */
+	static Fragment tab(MyJourneyActivity orders, int page) {
+		return ((MyFragmentPagerAdapter) ((ViewPager) orders.findViewById(R.id.viewpagers)).getAdapter()).getItem(page);
+	}
+
 	static View page(MyJourneyActivity orders, int page) {
-		return ((android.support.v4.view.ViewPager) orders.findViewById(R.id.viewpagers)).getAdapter() instanceof
-				com.jaltalix.hunchelaila.adapter.MyFragmentPagerAdapter a ? a.getItem(page).getView() : null;
+		return tab(orders, page).getView();
 	}
 
 	static ListView rows(MyJourneyActivity orders, int page) {
@@ -64,9 +75,7 @@ public class MyOrdersTest extends JourneyTest {
 		MyJourneyActivity orders = myOrders();
 		// package orders are kept by the packages area: none here, and the first tab's loading box closes
 		assertTrue(page(orders, 0).findViewById(R.id.journeymotorcadefragment_tv_nocar).isShown());
-		assertFalse(((android.app.Dialog) org.robolectric.util.ReflectionHelpers.getField(
-				((com.jaltalix.hunchelaila.adapter.MyFragmentPagerAdapter) ((android.support.v4.view.ViewPager) orders
-						.findViewById(R.id.viewpagers)).getAdapter()).getItem(0), "dialog")).isShowing());
+		assertFalse(((Dialog) ReflectionHelpers.getField(tab(orders, 0), "dialog")).isShowing());
 		until(() -> rows(orders, 1).getChildCount() > 1);
 		View row = rows(orders, 1).getChildAt(1);
 		assertEquals("2台", text(row, R.id.journeyreservefragment_listview_tv_counts));
@@ -159,6 +168,9 @@ public class MyOrdersTest extends JourneyTest {
 		assertEquals("奔驰S级  京A501", text(car, R.id.journeyorderpaticulars_main_tvname));
 		ExpandableListView steps = (ExpandableListView) car.findViewById(R.id.journeyorderPaticulars_expandableListView);
 		assertTrue(steps.isGroupExpanded(3));
+		for (int step = 0; step < 8; step++) {
+			steps.getExpandableListAdapter().getChildView(step, 0, true, null, steps);
+		}
 		// the rent step (as the list draws it) offers to pay the car's rent
 		View payRent = steps.getExpandableListAdapter().getChildView(3, 0, true, null, steps)
 				.findViewById(R.id.journey_child_list_item_d_ddtj);
@@ -173,12 +185,12 @@ public class MyOrdersTest extends JourneyTest {
 		click(car, R.id.journeyorderpaticulars_linear_ynwt);
 		JourneZuKeShuoMing notes = start(JourneZuKeShuoMing.class, next(car));
 		assertEquals("我的行程", text(notes, R.id.zukeshuoming_name));
-		assertTrue(((android.widget.RadioButton) notes.findViewById(R.id.zukeshuoming_radio_xz)).isChecked());
-		assertEquals(com.jaltalix.hunchelaila.ConstantValue.ZKSM,
+		assertTrue(((RadioButton) notes.findViewById(R.id.zukeshuoming_radio_xz)).isChecked());
+		assertEquals(ConstantValue.ZKSM,
 				shadowOf((WebView) notes.findViewById(R.id.zukefragment_webviewss)).getLastLoadedUrl());
 		notes.findViewById(R.id.zukeshuoming_radio_mj).performClick();
 		idle();
-		assertEquals(com.jaltalix.hunchelaila.ConstantValue.ZKMJ,
+		assertEquals(ConstantValue.ZKMJ,
 				shadowOf((WebView) notes.findViewById(R.id.zukeplatfrom_webview)).getLastLoadedUrl());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.amap.api.maps2d.model.LatLng;
@@ -128,11 +129,11 @@ public class ReserveTest extends JourneyTest {
 	@Test
 	public void routeIsSavedOnlyWhenComplete() throws Exception {
 		JourneRidiculousMap m = start(JourneRidiculousMap.class, null);
-		((android.widget.EditText) m.findViewById(R.id.ridiculousmap_my_edittext)).setText("新郎家");
+		((EditText) m.findViewById(R.id.ridiculousmap_my_edittext)).setText("新郎家");
 		click(m, R.id.addcar_tv_baocun);
 		assertEquals("用车终点必填！", toast());
-		((android.widget.EditText) m.findViewById(R.id.ridiculousmap_my_edittext3)).setText("酒店");
-		((android.widget.EditText) m.findViewById(R.id.ridiculousmap_my_edittext_gls)).setText("42");
+		((EditText) m.findViewById(R.id.ridiculousmap_my_edittext3)).setText("酒店");
+		((EditText) m.findViewById(R.id.ridiculousmap_my_edittext_gls)).setText("42");
 		click(m, R.id.addcar_tv_baocun);
 		assertTrue(m.isFinishing());
 		assertEquals("42", app.getSharedPreferences("routes_myjourney", 0).getString("gls", ""));
