@@ -241,7 +241,7 @@ public class MyJourneyExpandableListViewAdapter extends BaseExpandableListAdapte
 			Button jcjdt_b_tjdd = (Button) views.findViewById(R.id.journey_child_list_item_d_ddtj);
 			TextView jcjdt_d_tv_cjs = (TextView) views.findViewById(R.id.journey_tv_carprice);
 			TextView jcjdt_b_wyj = (TextView) views.findViewById(R.id.journey_child_list_d_wyj);
-			if (mycar.getStatus().equals("等待支付租金")) {
+			if (mycar.getStatus().equals("4")) {// 等待支付租金
 				if (!StringUtils.isEmptyInt(mycar.getTotal_price())) {
 					jcjdt_b_tjdd.setVisibility(View.VISIBLE);
 					jcjdt_d_tv_cjs.setText(mycar.getTotal_price() + "元");

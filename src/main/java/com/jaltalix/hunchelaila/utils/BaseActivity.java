@@ -119,9 +119,9 @@ public class BaseActivity extends FragmentActivity {
 		return Math.max(0, java.util.Arrays.asList("无天窗", "标准天窗", "全景天窗", "敞篷").indexOf(name));
 	}
 
-	/** 用车时段：5小时60公里为 1，10小时120公里为 2 */
+	/** 用车时段：10小时120公里（全天）为 1，5小时60公里（半天）为 2 */
 	public String use_Selection(String selection) {
-		return "10小时120公里".equals(selection) ? "2" : "1";
+		return selection.startsWith("5小时") ? "2" : "1";
 	}
 
 	/** 提交数据，成功时提示 message */
