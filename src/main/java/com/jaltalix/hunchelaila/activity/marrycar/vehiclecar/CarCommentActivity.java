@@ -220,10 +220,9 @@ public class CarCommentActivity extends Activity implements XListView.IXListView
 			ca_comment_main_jsfw_ds.setText(alwaysList.get(0).getTotal_drive_score()+"");
 			carparticulars_yhpl_comment_ratingBar4.setRating(alwaysList.get(0).getTotal_clean_score());
 			ca_comment_main_clzj_ds.setText(alwaysList.get(0).getTotal_clean_score()+"");
-			// This bar and its text show the drive score again, not des_score, which is parsed but
-			// never displayed.
-			carparticulars_yhpl_listview_ratingBar4.setRating(alwaysList.get(0).getTotal_drive_score());
-			ca_comment_main_msxf_sl.setText(alwaysList.get(0).getTotal_drive_score()+"");
+			// 描述相符
+			carparticulars_yhpl_listview_ratingBar4.setRating(alwaysList.get(0).getTotal_des_score());
+			ca_comment_main_msxf_sl.setText(alwaysList.get(0).getTotal_des_score()+"");
 		}
 		// A new adapter is built on each load, so the field holds the adapter of the latest
 		// response.

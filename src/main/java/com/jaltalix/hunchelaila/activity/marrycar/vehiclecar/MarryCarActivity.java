@@ -257,6 +257,9 @@ public class MarryCarActivity extends BaseActivity implements
 		case R.id.carparticulars_main_delete_guanggao:
 			marrycar_activity_main_lb.setVisibility(View.GONE);
 			break;
+		case R.id.marraycar_activity_linear_map:
+			ActivityTools.goNextActivity(this, MarryCarMapActivity.class);
+			break;
 		default:
 			break;
 		}

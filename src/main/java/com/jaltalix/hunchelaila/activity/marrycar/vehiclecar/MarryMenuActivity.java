@@ -148,6 +148,9 @@ public class MarryMenuActivity extends Fragment implements View.OnClickListener{
 		case R.id.my_car_meun_relative:
 			ActivityTools.goNextActivity(getActivity(), MarryCarCombo.class);
 			break;
+		case R.id.marrycar_activity_sousuo:
+			ActivityTools.goNextActivity(getActivity(), MarryCarActivity.class);
+			break;
 			
 		default:
 			break;
