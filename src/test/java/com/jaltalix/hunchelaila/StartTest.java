@@ -38,8 +38,7 @@ public class StartTest {
 
 	private Intent welcomeLeadsTo() throws Exception {
 		MainActivity welcome = Robolectric.buildActivity(MainActivity.class).setup().get();
-		StubServer.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-		assertTrue(welcome.isFinishing());
+		StubServer.waitFor(() -> welcome.isFinishing());
 		return shadowOf(welcome).getNextStartedActivity();
 	}
 

@@ -152,6 +152,9 @@ public class MarryMenuActivity extends Fragment implements View.OnClickListener{
 		case R.id.marrymenucar_activity_maptitle_img:
 			cityMap();
 			break;
+		case R.id.marrycar_activity_sousuo:
+			ActivityTools.goNextActivity(getActivity(), MarryCarActivity.class);
+			break;
 			
 		default:
 			break;
