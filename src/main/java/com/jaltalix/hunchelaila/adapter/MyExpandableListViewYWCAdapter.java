@@ -240,14 +240,14 @@ public class MyExpandableListViewYWCAdapter extends BaseExpandableListAdapter{
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						dialog.isShowing();
+						dialog.dismiss();
 						ActivityTools.toastShowFailure(context);
 					
 					}
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
-						dialog.isShowing();
+						dialog.dismiss();
 						// An empty response body is ignored and nothing is shown.
 						if(!content.equals("")){
 							try {

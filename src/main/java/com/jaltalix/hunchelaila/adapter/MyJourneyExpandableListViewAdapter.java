@@ -320,13 +320,13 @@ public class MyJourneyExpandableListViewAdapter extends BaseExpandableListAdapte
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						dialog.isShowing();
+						dialog.dismiss();
 						ActivityTools.toastShowFailure(context);
 					};
 					@Override
 					public void onSuccess(String response) {
 						super.onSuccess(response);
-						dialog.isShowing();
+						dialog.dismiss();
 						if(!response.equals("")){
 							try {
 								JSONObject object = new JSONObject(response.toString());
@@ -431,14 +431,14 @@ public class MyJourneyExpandableListViewAdapter extends BaseExpandableListAdapte
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						dialog.isShowing();
+						dialog.dismiss();
 						ActivityTools.toastShowFailure(context);
 					};
 
 					@Override
 					public void onSuccess(String response) {
 						super.onSuccess(response);
-						dialog.isShowing();
+						dialog.dismiss();
 						if (!response.equals("")) {
 							try {
 								JSONObject object = new JSONObject(response);
@@ -474,13 +474,13 @@ public class MyJourneyExpandableListViewAdapter extends BaseExpandableListAdapte
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				dialog.isShowing();
+				dialog.dismiss();
 				ActivityTools.toastShowFailure(context);
 			}
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
-				dialog.isShowing();
+				dialog.dismiss();
 				if(!response.equals("")){
 					try {
 						JSONObject josn = new JSONObject(response.toString());
@@ -510,13 +510,13 @@ public class MyJourneyExpandableListViewAdapter extends BaseExpandableListAdapte
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				dialog.isShowing();
+				dialog.dismiss();
 				ActivityTools.toastShowFailure(context);
 			}
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
-				dialog.isShowing();
+				dialog.dismiss();
 				if(!response.equals("")){
 					try {
 						JSONObject object = new JSONObject(response.toString());

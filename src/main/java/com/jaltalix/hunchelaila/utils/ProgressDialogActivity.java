@@ -19,14 +19,4 @@ public class ProgressDialogActivity extends Dialog {
 		setContentView(R.layout.loading_main);
 		setCanceledOnTouchOutside(false);
 	}
-
-	/** 请求结束时调用：加载框还在显示就关掉，返回它是否在显示 */
-	@Override
-	public boolean isShowing() {
-		boolean showing = super.isShowing();
-		if (showing) {
-			dismiss();
-		}
-		return showing;
-	}
 }

@@ -123,9 +123,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								if (js.optString("status").equals("yes")) {
 									taskTime();
 									timer.schedule(task, 0, 1000);
-									dialog.isShowing();
+									dialog.dismiss();
 								} else {
-									dialog.isShowing();
+									dialog.dismiss();
 									showToast(js.optString("message"));
 								}
 							} catch (JSONException e) {
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					@Override
 					public void onFailure(Throwable arg0, JSONObject arg1) {
 						super.onFailure(arg0, arg1);
-						dialog.isShowing();
+						dialog.dismiss();
 						ActivityTools.toastShowFailure(getApplicationContext());
 					}
 				});
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					public void onSuccess(String content) {
 						super.onSuccess(content);
 						if (!StringUtils.isEmpty(content)) {
-							dialog.isShowing();
+							dialog.dismiss();
 							JSONObject js;
 							try {
 								js = new JSONObject(content);
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
-						dialog.isShowing();
+						dialog.dismiss();
 						ActivityTools.toastShowFailure(getApplicationContext());
 					}
 				});

@@ -133,7 +133,7 @@ public class LoginMessageActivity extends BaseActivity{
 		NearHttpClient.post(this, ConstantValue.Login, rq, new AsyncHttpResponseHandler() {
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);
-				dialog.isShowing();
+				dialog.dismiss();
 				ActivityTools.toastShowFailure(getApplicationContext());
 			}
 			public void onFinish() {
@@ -141,7 +141,7 @@ public class LoginMessageActivity extends BaseActivity{
 			}
 			public void onSuccess(String arg0) {
 				super.onSuccess(arg0);
-				dialog.isShowing();
+				dialog.dismiss();
 				if (!StringUtils.isEmpty(arg0)) {
 					try {
 						JSONObject js =new JSONObject(arg0);

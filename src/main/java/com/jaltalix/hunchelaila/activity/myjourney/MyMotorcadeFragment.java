@@ -99,7 +99,7 @@ public class MyMotorcadeFragment extends android.support.v4.app.Fragment  implem
 				super.onFailure(error, content);
 				ActivityTools.toastShowFailure(getActivity());
 				if(refr==1){
-					dialog.isShowing();
+					dialog.dismiss();
 				}else{
 					mListview.stopRefresh();
 				}
@@ -108,7 +108,7 @@ public class MyMotorcadeFragment extends android.support.v4.app.Fragment  implem
 			public void onSuccess(String content) {
 				super.onSuccess(content);
 				if(refr==1){
-					dialog.isShowing();
+					dialog.dismiss();
 				}else{
 					mListview.stopRefresh();
 				}

@@ -82,13 +82,13 @@ public class YeelAccomplish extends Fragment {
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
 						ActivityTools.toastShowFailure(getActivity());
-						dialog.isShowing();
+						dialog.dismiss();
 					}
 
 					@Override
 					public void onSuccess(String arg0) {
 						super.onSuccess(arg0);
-						dialog.isShowing();
+						dialog.dismiss();
 						try {
 							// An empty body leaves the previous list and placeholder untouched,
 							// because intiData is not reached.

@@ -87,13 +87,13 @@ public class YeelCancelFragment extends Fragment {
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
 						ActivityTools.toastShowFailure(getActivity());
-						dialog.isShowing();
+						dialog.dismiss();
 					}
 
 					@Override
 					public void onSuccess(String arg0) {
 						super.onSuccess(arg0);
-						dialog.isShowing();
+						dialog.dismiss();
 						if (arg0.equals("")) {
 							return;
 						}

@@ -86,13 +86,13 @@ public class YeelJxzFragment extends Fragment{
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						ActivityTools.toastShowFailure(getActivity());
-						dialog.isShowing();
+						dialog.dismiss();
 					}
 
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
-						dialog.isShowing();
+						dialog.dismiss();
 						Log.e("车主待处理", content.toString());
 						if (!content.equals("")) {
 							try {

@@ -96,13 +96,13 @@ public class YeelPendingFragment extends Fragment {
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						ActivityTools.toastShowFailure(getActivity());
-						dialog.isShowing();
+						dialog.dismiss();
 					}
 
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
-						dialog.isShowing();
+						dialog.dismiss();
 						if (!content.equals("")) {
 							try {
 								JSONObject object = new JSONObject(content.toString());

@@ -1426,7 +1426,7 @@ public class MarryRomanceCombo extends Activity implements
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
 						ActivityTools.toastShow(getApplicationContext());
-						dialog.isShowing();
+						dialog.dismiss();
 					}
 
 					@Override
@@ -1486,7 +1486,7 @@ public class MarryRomanceCombo extends Activity implements
 								   mListdate.add(date);
 								   mListdate_frist.add(dates);
 								}
-							dialog.isShowing();
+							dialog.dismiss();
 						} else {
 							ActivityTools.toastShow(getApplicationContext(),js.optString("message"));
 						}

@@ -72,7 +72,7 @@ private void colorData() {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
-			dialog.isShowing();
+			dialog.dismiss();
 			ActivityTools.toastShowFailure(getApplicationContext());
 		}
 		@Override
@@ -105,7 +105,7 @@ private void colorData() {
 					mo.setColors_color(carcolor1.optString("name"));
 					mLists.add(mo);	
 				}
-					dialog.isShowing();
+					dialog.dismiss();
 					MyCarColorBaseAdapter mycar=new MyCarColorBaseAdapter();
 					advanced_car_listview.setAdapter(mycar);
 					advanced_car_listview.setOnItemClickListener(new OnItemClickListener() {

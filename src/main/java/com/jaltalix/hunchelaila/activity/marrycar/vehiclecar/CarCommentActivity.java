@@ -125,7 +125,7 @@ public class CarCommentActivity extends Activity implements XListView.IXListView
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
-				// The progress dialog shown in onStart is not dismissed here.
+				dialog.dismiss();
 				ActivityTools.toastShow(getApplicationContext(), "请检查网络");
 			}
 
@@ -206,8 +206,7 @@ public class CarCommentActivity extends Activity implements XListView.IXListView
 	}
 	/** 执行加载显示数据 **/
 	private void showData() {
-		// This only queries the dialog; it does not close it.
-		dialog.isShowing();
+		dialog.dismiss();
 		// The summary block is filled only when counts is non-empty; otherwise the rating bars
 		// keep their layout defaults.
 		if(!StringUtils.isEmptyInt(alwaysList.get(0).getCounts())){

@@ -685,9 +685,7 @@ public class CarParticulars extends BaseActivity implements OnClickListener,
 						@Override
 						public void onFailure(Throwable error) {
 							super.onFailure(error);
-							// isShowing() only returns a boolean; nothing in this handler closes
-							// the dialog that onStart opened.
-							dialog.isShowing();
+							dialog.dismiss();
 							showToast("请检查网络");
 						}
 
@@ -700,13 +698,13 @@ public class CarParticulars extends BaseActivity implements OnClickListener,
 						@Override
 						public void onFinish() {
 							super.onFinish();
-							dialog.isShowing();
+							dialog.dismiss();
 						}
 
 						@Override
 						public void onSuccess(String response) {
 							super.onSuccess(response);
-							dialog.isShowing();
+							dialog.dismiss();
 							// This sets the flag that turns the next tap on the favourite icon
 							// into a removal request.
 							isBool = true;
@@ -724,7 +722,7 @@ public class CarParticulars extends BaseActivity implements OnClickListener,
 						@Override
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
-							dialog.isShowing();
+							dialog.dismiss();
 							ActivityTools.toastShow(
 									getApplicationContext(), "请检查网络");
 						}
@@ -732,7 +730,7 @@ public class CarParticulars extends BaseActivity implements OnClickListener,
 						@Override
 						public void onFinish() {
 							super.onFinish();
-							dialog.isShowing();
+							dialog.dismiss();
 						}
 
 						@Override
@@ -744,7 +742,7 @@ public class CarParticulars extends BaseActivity implements OnClickListener,
 						@Override
 						public void onSuccess(String response) {
 							super.onSuccess(response);
-							dialog.isShowing();
+							dialog.dismiss();
 							// The icon, toast and isBool are updated only in onSuccess, so a
 							// failed request leaves the favourite state as it was. isBool decides
 							// whether the next tap adds (1) or removes (2).

@@ -96,8 +96,7 @@ public class CarXiActivity extends Activity {
 		if(!StringUtils.isEmptyInt(car_id)){
 			RequestParams rq = new RequestParams();
 			rq.put("bid", car_id+"");
-			// Like the other screens, the progress dialog is shown on start and isShowing() below
-			// only queries it.
+			// Like the other screens, the progress dialog is shown on start and closed on the answer.
 			NearHttpClient.get(ConstantValue.CAR_XI, rq, new AsyncHttpResponseHandler(){
 				
 				@Override
@@ -109,7 +108,7 @@ public class CarXiActivity extends Activity {
 				@Override
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
-					dialog.isShowing();
+					dialog.dismiss();
 					ActivityTools.toastShowFailure(getApplicationContext());
 				}
 
@@ -133,7 +132,7 @@ public class CarXiActivity extends Activity {
 								city.setSeries_name(js.optString("name"));
 								mList.add(city);
 							}
-							dialog.isShowing();
+							dialog.dismiss();
 							carxi_main_listview.setAdapter(new MyBaseCarXiAdapter());
 							// The listener is attached only after a successful parse; before that
 							// no row can be picked.

@@ -274,7 +274,7 @@ public class MarryCarActivity extends BaseActivity implements
 					@Override
 					public void onFailure(Throwable error) {
 						super.onFailure(error);
-						dialog.isShowing();
+						dialog.dismiss();
 						ActivityTools.toastShowFailure(getApplicationContext());
 					}
 
