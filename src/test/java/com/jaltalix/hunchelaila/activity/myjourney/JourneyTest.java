@@ -229,6 +229,6 @@ public abstract class JourneyTest {
 	}
 
 	static void assertScreen(Class<?> cls, Intent intent) {
-		assertTrue("expected " + cls.getSimpleName(), intent != null && intent.getComponent().getClassName().equals(cls.getName()));
+		assertTrue("expected " + cls.getSimpleName() + ", got " + intent, intent != null && intent.getComponent().getClassName().equals(cls.getName()));
 	}
 }

@@ -129,10 +129,11 @@ public class MyOrdersTest extends JourneyTest {
 		// the owner pays each car's bond on the payment screen, as the owner's order details open it
 		login(OWNER);
 		for (int i = 0; i < 2; i++) {
-			pay(new Intent(app, WXPayEntryActivity.class).putExtra("type", 2).putExtra("counts", 100)
+			WXPayEntryActivity bond = pay(new Intent(app, WXPayEntryActivity.class).putExtra("type", 2).putExtra("counts", 100)
 					.putExtra("order_sn", orders().get(i).getString("order_sn")), true);
 			final int car = i;
-			until(() -> orders().get(car).getInt("status") == 4);
+			until(() -> orders().get(car).getInt("status") == 4 && peek(bond) != null);
+			assertScreen(JourneyPaySuccess.class, next(bond));
 		}
 		login(RENTER);
 		JourneyParticulars d = details(myOrders());
