@@ -12,15 +12,22 @@ import com.jaltalix.hunchelaila.merchant.marry.R;
 import java.util.List;
 
 /**
- * 添加车辆 选项列表(如排量)，每行一个文字
+ * 添加车辆 选项列表(如排量)，每行一个文字；其他一行一个文字的列表用自己的布局继承它
  */
 public class AddCarAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<String> mList;
+	private final int layout, textId;
 
 	public AddCarAdapter(Context mContext, List<String> mList) {
+		this(mContext, mList, R.layout.addcar_item, R.id.addcar_item_tvName);
+	}
+
+	protected AddCarAdapter(Context mContext, List<String> mList, int layout, int textId) {
 		this.mContext = mContext;
 		this.mList = mList;
+		this.layout = layout;
+		this.textId = textId;
 	}
 
 	@Override
@@ -43,8 +50,8 @@ public class AddCarAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.addcar_item, null);
-			holder.addcar_item_tvName = (TextView) convertView.findViewById(R.id.addcar_item_tvName);
+			convertView = LayoutInflater.from(mContext).inflate(layout, null);
+			holder.addcar_item_tvName = (TextView) convertView.findViewById(textId);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -53,7 +53,7 @@ public class MarryWithMeBaseAdapter extends BaseAdapter {
 	 */
 	ViewHolder view = null;
 	private MarryWithMeBean bean = null;
-	MarryWithMeBaseAdapters withadapter;
+	MarryWithMeBaseAdapter withadapter;
 	Dialog customDialog;
 	Button btn_reply;// 提交回复按钮
 	private EditText edt_reply;// 回复上的编辑框
