@@ -5,18 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.jaltalix.hunchelaila.bean.CarParticularsPicModel;
 
 import java.util.List;
 
 /**
- * 车辆详情顶部图片的ViewPager适配器：每页一张车辆图片（与列表适配器 My_CarAdapter 无关）
+ * 车辆详情顶部图片的ViewPager适配器：每页一张车辆图片（与列表适配器 My_CarAdapter 无关），广告轮播也用它
  */
 public class MyCarAdapter extends PagerAdapter {
-	private List<CarParticularsPicModel> mList;
+	private List<?> mList;
 	private List<ImageView> imageViews;
 
-	public MyCarAdapter(List<CarParticularsPicModel> mList, List<ImageView> imageViews) {
+	public MyCarAdapter(List<?> mList, List<ImageView> imageViews) {
 		this.mList = mList;
 		this.imageViews = imageViews;
 	}
