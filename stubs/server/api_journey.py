@@ -1,6 +1,7 @@
 # Stand-in for the app's API server: the renter's fleet cart and rent orders (issue 8): cart, cart/add, cart/del,
 # cart/header, order/add, car/Processing, order/rentOrderDetail, Order/orderCancel, order/makerentordercode,
 # Order/payment, pay/payDing, pay/payBao, Pay/JudgeBao, pay/payZu, Comment/add, Comment/getComment.
+# The owner's bond is kept as the frozen deposit of the owner's account (DB['accounts'], api_money.py).
 #
 # DB['carts'][memberid] = {'usedate': 'yyyy-MM-dd', 'cars': [{'carid': str, 'is_header_car': 0 or 1}]}
 #
@@ -22,6 +23,8 @@
 #   comment       {des_score, time_score, drive_score, clean_score, content} once the renter rated the car
 import math, time
 from core import DB, route, ok, fail, next_id
+from api_money import NEW_ACCOUNT
+from api_package import journey_rows
 
 DEPOSIT = 100   # 订金 per car
 STATUS = {1: '等待支付订金', 2: '等待车主支付保证金', 4: '等待支付租金', 5: '等待用车', 8: '费用结算', 6: '待评价',
@@ -174,9 +177,11 @@ def _subs(**match):
 
 @route('car/processing')
 def processing(req):
-    """The renter's orders by tab: type 1 package orders (kept by the packages area, none here), 2 rent orders under
-    way or done, 3 cancelled rent orders. One row per whole order, newest first."""
+    """The renter's orders by tab: type 1 package orders (DB['package_orders'], rows from api_package.py), 2 rent
+    orders under way or done, 3 cancelled rent orders. One row per whole order, newest first."""
     mid, kind = _mid(req, 'uid'), req.params.get('type', '')
+    if kind == '1':
+        return ok(sorted(journey_rows(mid), key=lambda r: -int(r['order_id'])) if mid else [])
     groups = {}
     for o in DB.get('orders', []):
         if mid and o['memberid'] == mid:
@@ -250,19 +255,33 @@ def pay_deposit(req):
     return _pay(_subs(order_code_big=req.params.get('order_sn', ''), memberid=_mid(req)), 1, 2, '订金支付成功')
 
 
+def _account(owner):
+    """The owner's money (DB['accounts'], kept by api_money.py)."""
+    return DB.setdefault('accounts', {}).setdefault(owner, dict(NEW_ACCOUNT))
+
+
 @route('pay/judgebao')
 def judge_bond(req):
-    """The owner asks to pay the bond of an order on their car: answered "yes" (pay it on the payment screen)."""
+    """The owner accepts an order on their car. When the owner's frozen deposit covers the order's bond, the order is
+    confirmed at once ("yes1"); otherwise "yes": the owner pays the bond on the payment screen (pay/payBao)."""
     subs = _subs(order_sn=req.params.get('ordersn', ''), owner_id=_mid(req))
     if not subs or subs[0]['status'] != 2:
         return _no('订单不是待付保证金状态')
+    if _account(_mid(req))['frozen_deposit'] >= subs[0]['deposit_price']:
+        subs[0]['status'] = 4
+        return {'status': 'yes1'}
     return {'status': 'yes'}
 
 
 @route('pay/paybao')
 def pay_bond(req):
-    """The owner paid the bond of an order on their car (order_sn: the car's sub-order code): confirmed."""
-    return _pay(_subs(order_sn=req.params.get('order_sn', ''), owner_id=_mid(req)), 2, 4, '保证金支付成功')
+    """The owner paid the bond of an order on their car (order_sn: the car's sub-order code): confirmed; the bond
+    stays frozen in the owner's account and covers the owner's next orders."""
+    subs = _subs(order_sn=req.params.get('order_sn', ''), owner_id=_mid(req))
+    answer = _pay(subs, 2, 4, '保证金支付成功')
+    if answer['code'] == 200:
+        _account(_mid(req))['frozen_deposit'] += subs[0]['deposit_price']
+    return answer
 
 
 @route('pay/payzu')
@@ -296,7 +315,9 @@ def comment_add(req):
 
 @route('comment/getcomment')
 def comment_get(req):
-    subs = _subs(order_sn=req.params.get('ordersn', ''), memberid=_mid(req))
+    """The renter's comment on a car's order, for the renter and for the car's owner (the owner's finished orders)."""
+    mid = _mid(req)
+    subs = [o for o in _subs(order_sn=req.params.get('ordersn', '')) if mid in (o['memberid'], o['owner_id'])]
     if not subs or 'comment' not in subs[0]:
         return _no('暂无评价')
     return {'status': 'yes', 'data': subs[0]['comment']}

@@ -258,6 +258,7 @@ def add_order(req):
     order = {'id': oid, 'memberid': str(uid), 'order_code': 'TC%s%04d' % (day.strftime('%Y%m%d'), oid),
              'package_id': pkg['id'] if pkg else '', 'type': pkg['name'] if pkg else '自由组合', 'city': city,
              'use_date': day.isoformat(), 'hour': hour, 'km': km, 'status': '100', 'pay_type': 0,
+             'create_time': datetime.datetime.now().strftime('%Y-%m-%d %H:%M:%S'),
              'hea_car': _name(hea), 'hea_color': hea['color'] if hea else '', 'hea_number': str(hea_n) if hea else '',
              'foo_car': _name(foo), 'foo_color': foo['color'] if foo else '', 'foo_number': str(foo_n) if foo else '',
              'base_price': base, 'overstep_price': overstep, 'other_price': 0, 'supplement_price': 0, 'paid_price': 0,
@@ -286,9 +287,29 @@ def order_info(req):
     o = _order('id', req.params.get('id', ''))
     if not o:
         return fail('订单不存在')
-    data = {k: v for k, v in o.items() if k not in ('fleet_ids', 'peiche', 'supplements', 'base_price', 'memberid')}
+    data = {k: v for k, v in o.items() if k not in ('fleet_ids', 'peiche', 'supplements', 'base_price', 'memberid',
+                                                     'create_time')}
     data.update(_amounts(o), Pay_type=o['pay_type'])
     return ok(data)
+
+
+# the order's state as the renter's order list (car/Processing, api_journey.py) shows it
+STATUS_TEXT = {'50': '等待确认订单', '100': '等待支付', '200': '等待支付尾款', '300': '等待用车', '900': '已完成', '901': '已取消'}
+
+
+def journey_rows(uid):
+    """The member's package orders as rows of the renter's "my orders" (type 2: opens the package order details)."""
+    rows = []
+    for o in DB.get('package_orders', []):
+        if o['memberid'] == str(uid):
+            r = o['routh']
+            rows.append(dict({k: r[k] for k in ('way_points', 'approach_point', 'car_end', 'about_km', 'emergency_name',
+                                                'emergency_mobile', 'info_remarks')},
+                             order_id=str(o['id']), order_code_big=o['order_code'], status=STATUS_TEXT[o['status']],
+                             rent=str(_amounts(o)['price']), use_date=o['use_date'], create_time=o['create_time'], type=2,
+                             counts=_int(o['hea_number']) + _int(o['foo_number']), use_time=o['gather_time'],
+                             use_selection=o['price_info'], venue=o['gather_address']))
+    return rows
 
 
 @route('packageorder/cancelorder')

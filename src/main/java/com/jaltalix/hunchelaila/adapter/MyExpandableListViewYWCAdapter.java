@@ -261,7 +261,7 @@ public class MyExpandableListViewYWCAdapter extends BaseExpandableListAdapter{
 									float des_score = jsonObject2.optInt("des_score");
 									float time_score = jsonObject2.optInt("time_score");
 									float clean_score = jsonObject2.optInt("clean_score");
-									float drive_score = jsonObject2.optInt("clean_score");
+									float drive_score = jsonObject2.optInt("drive_score");
 									String content2 = jsonObject2.optString("content");
 									// The bars and text are filled only when every score is
 									// non-zero. One missing score leaves the whole block unset.

@@ -302,7 +302,7 @@ public class MyJourneyExpandableListViewAdapter extends BaseExpandableListAdapte
 			final RatingBar journey_child_list_item_msxf = (RatingBar) views.findViewById(R.id.journey_child_list_item_msxf);
 			final EditText journey_child_list_item_edittext = (EditText) views.findViewById(R.id.journey_child_list_item_edittext);
 			//评论
-			if(mycar.getStatus().equals("已完成")){
+			if(mycar.getStatus().equals("9")){// 已完成
 				journey_child_list_item_but_sb.setVisibility(View.GONE);
 				journey_child_list_item_zssd.setClickable(false);
 				journey_child_list_item_clqj.setFocusable(false);
@@ -334,7 +334,7 @@ public class MyJourneyExpandableListViewAdapter extends BaseExpandableListAdapte
 									JSONObject json = new JSONObject(object.optString("data"));
 									float des_score = json.optInt("des_score");
 									float time_score = json.optInt("time_score");
-									float drive_score = json.optInt("clean_score");
+									float drive_score = json.optInt("drive_score");
 									float clean_score = json.optInt("clean_score");
 									String content = json.optString("content");
 									if(des_score!=0){

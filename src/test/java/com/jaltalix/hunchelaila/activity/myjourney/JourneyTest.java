@@ -86,7 +86,7 @@ public abstract class JourneyTest {
 	}
 
 	/** A request to the stand-in as another area's screen sends it (car details, the owner's screens). */
-	static JSONObject api(String path, String... kv) throws Exception {
+	public static JSONObject api(String path, String... kv) throws Exception {
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < kv.length; i += 2) {
 			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));

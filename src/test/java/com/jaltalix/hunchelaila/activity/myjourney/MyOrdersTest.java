@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -16,14 +17,21 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.jaltalix.hunchelaila.ConstantValue;
+import com.jaltalix.hunchelaila.StubServer;
 import com.jaltalix.hunchelaila.activity.mainActivity.MainTabActivity;
 import com.jaltalix.hunchelaila.activity.my.RegisterActivity;
+import com.jaltalix.hunchelaila.activity.yeeinieeb.YeelDingDanGuanLi;
+import com.jaltalix.hunchelaila.activity.yeeinieeb.YeelTenantEvaluate;
+import com.jaltalix.hunchelaila.activity.yeeinieeb.YeelYWCOrderParticulars;
 import com.jaltalix.hunchelaila.adapter.MyFragmentPagerAdapter;
 import com.jaltalix.hunchelaila.merchant.marry.R;
 import com.jaltalix.hunchelaila.merchant.marry.wxapi.WXPayEntryActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -64,7 +72,7 @@ public class MyOrdersTest extends JourneyTest {
 		return tab(orders, page).getView();
 	}
 
-	static ListView rows(MyJourneyActivity orders, int page) {
+	public static ListView rows(MyJourneyActivity orders, int page) {
 		return (ListView) page(orders, page).findViewById(R.id.journeyreserve_activity_listview);
 	}
 
@@ -192,5 +200,111 @@ public class MyOrdersTest extends JourneyTest {
 		idle();
 		assertEquals(ConstantValue.ZKMJ,
 				shadowOf((WebView) notes.findViewById(R.id.zukeplatfrom_webview)).getLastLoadedUrl());
+	}
+
+	/** Join with the packages area: a package order the renter placed is listed, its details show it, it is cancelled there. */
+	@Test
+	public void packageOrderIsListedOpenedAndCancelled() throws Exception {
+		String code = api("PackageOrder/addOrder", "package_id", "1", "uid", RENTER, "use_date", DATE).getJSONObject("data")
+				.getString("order_code");
+		MyJourneyActivity orders = myOrders();
+		until(() -> rows(orders, 0).getChildCount() > 1);
+		View row = rows(orders, 0).getChildAt(1);
+		assertEquals("6台", text(row, R.id.journeyreservefragment_listview_tv_counts));
+		assertEquals("等待支付", text(row, R.id.journeyreservefragment_listview_tv_type));
+		rows(orders, 0).performItemClick(row, 1, 0);
+		Intent intent = next(orders);
+		assertScreen(JourneyComboParticulars.class, intent);
+		JourneyComboParticulars d = start(JourneyComboParticulars.class, intent);
+		until(() -> text(d, R.id.marrycarsuitreserve_tv_orderid).equals(code));
+		assertEquals("浪漫奔驰套餐", text(d, R.id.marrycarsuitreserve_tv_select));
+		click(d, R.id.addcar_tv_quxiaodingdan);
+		dialogClick(R.id.cancelbtn_ok);
+		until(() -> "订单已取消".equals(toast()));
+		assertEquals("901", StubServer.state().getJSONArray("package_orders").getJSONObject(0).getString("status"));
+	}
+
+	/** The renter's order on car 501 at a later step, with the keys order/add stores: after the wedding day the
+	 * platform settles the fees (no screen of the app moves an order on from "waiting for the day"). */
+	static void orderAt(int status) throws Exception {
+		JSONObject o = new JSONObject().put("id", 1).put("order_id", "1").put("order_code_big", "S1").put("order_sn", "S101")
+				.put("memberid", RENTER).put("owner_id", OWNER).put("carid", "501").put("status", status).put("use_date", DATE)
+				.put("renter", new JSONObject().put("id", RENTER).put("realname", "张三")).put("car_name", "奔驰S级")
+				.put("number", "京A501").put("use_selection", "2").put("rent", 500).put("total_price", 500).put("total_rent", 500)
+				.put("is_header_car", 0).put("header_price", 0).put("out_time_price", 100).put("out_miles_price", 5)
+				.put("deposit_price", 100);
+		for (String k : new String[] { "order_code_rent", "realname", "mobile", "sex", "img_url", "create_time", "use_time",
+				"venue", "way_points", "approach_point", "car_end", "about_km", "emergency_name", "emergency_mobile",
+				"info_remarks" }) {
+			o.put(k, "");
+		}
+		StubServer.put("orders", o.toString());
+	}
+
+	/** The car's order details, from my orders and the order's details. */
+	JourneyOrderParticulars carOrder() throws Exception {
+		JourneyParticulars d = details(myOrders());
+		((LinearLayout) d.findViewById(R.id.journeyreserve_activity_listview)).getChildAt(0).performClick();
+		return start(JourneyOrderParticulars.class, next(d));
+	}
+
+	static View step(ExpandableListView steps, int group) {
+		return steps.getExpandableListAdapter().getChildView(group, 0, true, null, steps);
+	}
+
+	static ExpandableListView steps(Activity a) {
+		return (ExpandableListView) a.findViewById(R.id.journeyorderPaticulars_expandableListView);
+	}
+
+	/** Rates the car on the rating step: 5 described, 4 on time, 3 driving, 2 clean. */
+	void rate() throws Exception {
+		View rating = step(steps(carOrder()), 6);
+		int[] ids = { R.id.journey_child_list_item_msxf, R.id.journey_child_list_item_zssd, R.id.journey_child_list_item_jsfw,
+				R.id.journey_child_list_item_clqj };
+		for (int i = 0; i < 4; i++) {
+			((RatingBar) rating.findViewById(ids[i])).setRating(5 - i);
+		}
+		((TextView) rating.findViewById(R.id.journey_child_list_item_edittext)).setText("准时，车很干净");
+		rating.findViewById(R.id.journey_child_list_item_but_sb).performClick();
+		until(() -> "评论成功".equals(toast()));
+		assertEquals(9, orders().get(0).getInt("status"));
+	}
+
+	/** Join with the owner's orders: once the fees are settled the renter agrees to them, rates the car, and the finished
+	 * order shows the rating. */
+	@Test
+	public void settledOrderIsAgreedRatedAndShowsTheRating() throws Exception {
+		orderAt(8);
+		ExpandableListView steps = steps(carOrder());
+		assertTrue(steps.isGroupExpanded(5));
+		step(steps, 5).findViewById(R.id.journey_child_list_ty).performClick();
+		until(() -> orders().get(0).getInt("status") == 6);
+		assertEquals("已确认费用", toast());
+		rate();
+		View done = step(steps(carOrder()), 6);
+		until(() -> ((RatingBar) done.findViewById(R.id.journey_child_list_item_jsfw)).getRating() == 3);
+		assertEquals(2, ((RatingBar) done.findViewById(R.id.journey_child_list_item_clqj)).getRating(), 0);
+		assertEquals("准时，车很干净", text(done, R.id.journey_child_list_item_edittext));
+		assertEquals(View.GONE, done.findViewById(R.id.journey_child_list_item_but_sb).getVisibility());
+	}
+
+	/** Join with the owner's orders: the renter's rating shows in the owner's comments and on the owner's finished order. */
+	@Test
+	public void ratingShowsInTheOwnersComments() throws Exception {
+		orderAt(6);
+		rate();
+		login(OWNER);
+		app.getSharedPreferences("is_login", 0).edit().putInt("carid", 501).commit();
+		YeelTenantEvaluate comments = start(YeelTenantEvaluate.class, null);
+		until(() -> text(comments, R.id.tenantevaluate_jnums).equals("(1)"));
+		assertEquals("3.5", text(comments, R.id.tenantevaluate_zhpjnums));
+		YeelDingDanGuanLi owner = start(YeelDingDanGuanLi.class, null);
+		click(owner, R.id.yeel_radio_ywc);
+		ListView finished = (ListView) owner.findViewById(R.id.yeelaccomplish_fragment_listview);
+		until(() -> finished.getAdapter().getCount() - finished.getHeaderViewsCount() - finished.getFooterViewsCount() == 1);
+		finished.performItemClick(null, 1, 1);
+		View rating = step(steps(start(YeelYWCOrderParticulars.class, next(owner))), 5);
+		until(() -> ((RatingBar) rating.findViewById(R.id.yeelcarorder_f_jsfw)).getRating() == 3);
+		assertEquals(2, ((RatingBar) rating.findViewById(R.id.yeelcarorder_f_clqj)).getRating(), 0);
 	}
 }

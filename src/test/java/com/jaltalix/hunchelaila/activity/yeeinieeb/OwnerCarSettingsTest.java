@@ -222,4 +222,26 @@ public class OwnerCarSettingsTest {
 		notes.findViewById(R.id.zukeshuoming_name).performClick();
 		assertTrue(notes.isFinishing());
 	}
+
+	/** Join with the owner's orders: from the certification screen's 接亲赚钱 the owner's home lists his cars (My/car), and
+	 * a certified one opens its back office. */
+	@Test
+	public void ownersHomeListsHisCarsAndACertifiedOneOpensItsBackOffice() throws Exception {
+		app.getSharedPreferences("is_login", 0).edit().putInt("memberid", 901).commit(); // owner of the seed's certified car
+		CarAuthentication auth = certification();
+		StubServer.waitFor(() -> text(auth, R.id.car_my_main_carname).equals("车主认证"));
+		auth.findViewById(R.id.car_my_main_tv_jqzq).performClick();
+		YeelNieebActivity home = Robolectric.buildActivity(YeelNieebActivity.class, shadowOf(auth).getNextStartedActivity())
+				.setup().get();
+		ListView cars = (ListView) home.findViewById(R.id.yeeinieeb_main_listview);
+		StubServer.waitFor(() -> cars.getAdapter() != null
+				&& cars.getAdapter().getCount() - cars.getHeaderViewsCount() - cars.getFooterViewsCount() == 1);
+		View row = cars.getAdapter().getView(1, null, cars);
+		assertEquals("宝马 7系 2015", ((TextView) row.findViewById(R.id.listview_item_tvCar_name)).getText().toString());
+		cars.performItemClick(row, 1, 1);
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(YeelOwnerBackstage.class.getName(), next.getComponent().getClassName());
+		YeelOwnerBackstage backOffice = Robolectric.buildActivity(YeelOwnerBackstage.class, next).setup().get();
+		StubServer.waitFor(() -> text(backOffice, R.id.advancedserch_activity_tvName).equals("京B20099"));
+	}
 }

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import static com.jaltalix.hunchelaila.activity.myjourney.JourneyTest.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltalix.hunchelaila.StubServer;
+import com.jaltalix.hunchelaila.activity.my.OwnerCarTest;
+import com.jaltalix.hunchelaila.activity.myjourney.JourneyPaySuccess;
+import com.jaltalix.hunchelaila.activity.myjourney.MyJourneyActivity;
+import com.jaltalix.hunchelaila.activity.myjourney.MyOrdersTest;
 import com.jaltalix.hunchelaila.merchant.marry.R;
+import com.jaltalix.hunchelaila.merchant.marry.wxapi.WXPayEntryActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import billing.PaymentService;
 
 /** A car owner's orders: the owner's home, the four order lists, the details and the owner's actions on an order. */
 @RunWith(RobolectricTestRunner.class)
@@ -297,5 +305,50 @@ public class OwnerOrdersTest {
 		assertEquals("120万", text(car, R.id.yeeladdcar_main_tvprices));
 		car.findViewById(R.id.yeelcarparticulars_rela_call).performClick();
 		assertEquals("tel:4000000000", shadowOf(car).getNextStartedActivity().getData().toString());
+	}
+
+	/** Join with the renter's orders and the owner's money: the owner accepts orders renter 8 placed on his car. The first
+	 * bond is paid on the payment screen and stays frozen in his account, so the next order is accepted at once; both
+	 * are then in progress in the owner's lists and the renter's. */
+	@Test
+	public void ownerAcceptsPlacedOrdersWhichThenAreInProgressForBothSides() throws Exception {
+		String car = OwnerCarTest.addCar(app, "京A77777") + "";
+		for (int i = 0; i < 2; i++) {
+			api("cart/add", "memberid", "8", "carid", car, "usedate", "2099-06-01");
+			String code = api("order/add", "memberid", "8", "use_selection", "2", "member[realname]", "李四").getString("order_sn");
+			api("pay/payDing", "memberid", "8", "order_sn", code);
+			Activity details = openFirst(orders(R.id.yeel_radio_dcl, R.id.yeelpending_fragment_listview, 1),
+					R.id.yeelpending_fragment_listview, YeelOrderParticulars.class);
+			ExpandableListView stages = (ExpandableListView) details.findViewById(R.id.journeyorderPaticulars_expandableListView);
+			stages.getExpandableListAdapter().getChildView(1, 0, true, null, stages).findViewById(R.id.yeelcarorder_b_takeBut)
+					.performClick();
+			StubServer.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+			Intent next = shadowOf(details).getNextStartedActivity();
+			if (i == 0) {
+				assertEquals(WXPayEntryActivity.class.getName(), next.getComponent().getClassName());
+				assertEquals(100, next.getIntExtra("counts", 0));
+				PaymentService.setPaidForTest(true);
+				start(WXPayEntryActivity.class, next).findViewById(R.id.journeypaysubscription_main_submit).performClick();
+				PaymentService.setPaidForTest(false);
+			} else {
+				assertEquals(JourneyPaySuccess.class.getName(), next.getComponent().getClassName());
+			}
+			StubServer.waitFor(() -> {
+				try {
+					return stored(code + "01").getInt("status") == 4;
+				} catch (Exception e) {
+					return false;
+				}
+			});
+		}
+		assertEquals(100, StubServer.state().getJSONObject("accounts").getJSONObject("7").getInt("frozen_deposit"));
+		orders(R.id.yeel_radio_jxz, R.id.yeeljxz_fragment_listview, 2);
+
+		app.getSharedPreferences("is_login", 0).edit().putInt("memberid", 8).commit();
+		MyJourneyActivity renter = start(MyJourneyActivity.class, new Intent(app, MyJourneyActivity.class));
+		StubServer.waitFor(() -> rows(MyOrdersTest.rows(renter, 1)) == 2);
+		idle();
+		assertEquals("等待支付租金", ((TextView) MyOrdersTest.rows(renter, 1).getChildAt(1)
+				.findViewById(R.id.journeyreservefragment_listview_tv_type)).getText().toString());
 	}
 }
