@@ -8,10 +8,14 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import com.jaltalix.hunchelaila.net.NearHttpClient;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the stand-in API server (stubs/server) once per test JVM and helps tests wait for answers. */
 public class StubServer {
@@ -55,6 +59,13 @@ public class StubServer {
 		try (InputStream in = c.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	/** Waits until every request the app sent through NearHttpClient is answered and handled. */
+	public static void waitForAnswers() throws Exception {
+		ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(NearHttpClient.class, "cacheThreadPool");
+		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Runs the main looper until the condition holds (answers arrive on other threads), for at most 10 s. */

@@ -168,7 +168,8 @@ public class PackageTest {
 
 	/** Taps the day in the date popup the screen has open, then confirms it. */
 	@SuppressWarnings("unchecked")
-	public static void pickDate(LocalDate day) {
+	public static void pickDate(LocalDate day) throws Exception {
+		StubServer.waitForAnswers(); // the date prices load beside the details
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		ViewPager pager = (ViewPager) popup.findViewById(R.id.viewpager);
 		LocalDate now = LocalDate.now();

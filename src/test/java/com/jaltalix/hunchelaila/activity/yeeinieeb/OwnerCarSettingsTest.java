@@ -227,7 +227,7 @@ public class OwnerCarSettingsTest {
 	 * a certified one opens its back office. */
 	@Test
 	public void ownersHomeListsHisCarsAndACertifiedOneOpensItsBackOffice() throws Exception {
-		app.getSharedPreferences("is_login", 0).edit().putInt("memberid", 901).commit(); // owner of the seed's certified car
+		app.getSharedPreferences("is_login", 0).edit().putInt("memberid", 901).commit(); // owner of four certified seed cars
 		CarAuthentication auth = certification();
 		StubServer.waitFor(() -> text(auth, R.id.car_my_main_carname).equals("车主认证"));
 		auth.findViewById(R.id.car_my_main_tv_jqzq).performClick();
@@ -235,13 +235,13 @@ public class OwnerCarSettingsTest {
 				.setup().get();
 		ListView cars = (ListView) home.findViewById(R.id.yeeinieeb_main_listview);
 		StubServer.waitFor(() -> cars.getAdapter() != null
-				&& cars.getAdapter().getCount() - cars.getHeaderViewsCount() - cars.getFooterViewsCount() == 1);
+				&& cars.getAdapter().getCount() - cars.getHeaderViewsCount() - cars.getFooterViewsCount() == 4);
 		View row = cars.getAdapter().getView(1, null, cars);
-		assertEquals("宝马 7系 2015", ((TextView) row.findViewById(R.id.listview_item_tvCar_name)).getText().toString());
+		assertEquals("奔驰 S级 2014", ((TextView) row.findViewById(R.id.listview_item_tvCar_name)).getText().toString());
 		cars.performItemClick(row, 1, 1);
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(YeelOwnerBackstage.class.getName(), next.getComponent().getClassName());
 		YeelOwnerBackstage backOffice = Robolectric.buildActivity(YeelOwnerBackstage.class, next).setup().get();
-		StubServer.waitFor(() -> text(backOffice, R.id.advancedserch_activity_tvName).equals("京B20099"));
+		StubServer.waitFor(() -> text(backOffice, R.id.advancedserch_activity_tvName).equals("京A10137"));
 	}
 }
