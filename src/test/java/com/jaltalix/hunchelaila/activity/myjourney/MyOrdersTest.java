@@ -125,8 +125,11 @@ public class MyOrdersTest extends JourneyTest {
 		assertEquals("等待车主支付保证金", text(d.findViewById(R.id.journeyreserve_activity_listview),
 				R.id.journeyreserve_listview_item_tvtype));
 		assertEquals(View.GONE, d.findViewById(R.id.journeyparticulars_but).getVisibility());
-		assertEquals("no", api("order/ordercancel", "orderid", orders().get(0).getString("order_id"), "memberid", RENTER)
-				.getString("status"));
+		// cancelling then goes through customer service
+		click(d, R.id.addcar_tv_quxiaodingdan);
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancelbtn_ok).performClick();
+		assertEquals("tel:" + ConstantValue.PHONE_KF, next(d).getDataString());
+		assertEquals(2, orders().get(0).getInt("status"));
 	}
 
 	/** Once the owner paid the bonds, the renter pays the rent of the checked cars only. */
