@@ -80,7 +80,7 @@ def cart(req):
         car = _car(item['carid'])
         if car is None:
             continue
-        cars.append({'id': item['carid'], 'name': car.get('car_name', ''), 'pic': car.get('pic') or car.get('thumb_url', ''),
+        cars.append({'id': item['carid'], 'name': car.get('car_name', ''), 'pic': car.get('thumb_url', ''),
                      'color': car.get('color', ''), 'type': car.get('type', ''), 'price': _int(car.get('rent')),
                      'number': car.get('number', ''), 'address': car.get('address', ''),
                      'is_header_car': str(item['is_header_car']), 'header_car_price': _int(car.get('header_price'))})
@@ -301,10 +301,3 @@ def comment_get(req):
         return _no('暂无评价')
     return {'status': 'yes', 'data': subs[0]['comment']}
 
-
-@route('_stub/addcar')
-def stub_add_car(req):
-    """Test setup only, no screen calls it: lists a car (the JSON object in `car`) in DB['cars'] as an owner would."""
-    import json
-    DB.setdefault('cars', []).append(json.loads(req.params['car']))
-    return ok()

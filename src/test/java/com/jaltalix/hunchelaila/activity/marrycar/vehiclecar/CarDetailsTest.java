@@ -11,12 +11,16 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
 import com.jaltalix.hunchelaila.StubServer;
+import com.jaltalix.hunchelaila.activity.my.MyEnshrineActivity;
 import com.jaltalix.hunchelaila.activity.my.RegisterActivity;
+import com.jaltalix.hunchelaila.activity.myjourney.JourneyShoppingCar;
+import com.jaltalix.hunchelaila.bean.MyMotorcade;
 import com.jaltalix.hunchelaila.bean.CarModel;
 import com.jaltalix.hunchelaila.merchant.marry.R;
 import com.jaltalix.hunchelaila.utils.CustomDate;
@@ -26,8 +30,6 @@ import com.jaltalix.hunchelaila.widget.CustomViewPagerAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,8 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Car details (pictures, price, owner, comments summary, favourite, fleet, share), its comments and schedule. */
+/** Car details (pictures, price, owner, comments summary, favourite, fleet, share), its comments and schedule; the
+ * favourite and the fleet joined to the member's favourites and the fleet cart. */
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailsTest {
 	private Context app;
@@ -61,11 +65,6 @@ public class CarDetailsTest {
 
 	private static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** How many requests for this route the stand-in has logged. */
-	private static long requests(String key) throws Exception {
-		return Files.readAllLines(Paths.get("target/stub-server.log")).stream().filter(l -> l.contains("key=" + key + " ")).count();
 	}
 
 	private static void tap(View v, float x, float y) {
@@ -113,8 +112,49 @@ public class CarDetailsTest {
 		}
 	}
 
+	/** The names of the cars the member's favourites screen lists. */
+	private static List<String> favourites() throws Exception {
+		MyEnshrineActivity favs = Robolectric.buildActivity(MyEnshrineActivity.class).setup().get();
+		ListView list = favs.findViewById(R.id.mycar_activity_listview);
+		StubServer.waitFor(() -> list.getAdapter() != null);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.listview_item_tvCar_name)).getText().toString());
+		}
+		return names;
+	}
+
+	private static int icon(ImageView v) {
+		return shadowOf(v.getDrawable()).getCreatedFromResId();
+	}
+
 	@Test
-	public void memberFavouritesAndAddsTheCarToTheFleetOnAFreeDay() throws Exception {
+	public void favouriteOnAndOffShowsInAndLeavesTheMembersFavourites() throws Exception {
+		// member 904 signs in with an SMS code on the sign-in screen
+		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		((TextView) reg.findViewById(R.id.registreet_account_phone)).setText("13800000904");
+		reg.findViewById(R.id.register_btn).performClick();
+		StubServer.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		((TextView) reg.findViewById(R.id.register_et_password)).setText(StubServer.state().getJSONObject("sms")
+				.getJSONObject("13800000904").getString("code"));
+		reg.findViewById(R.id.registerbtn_but).performClick();
+		StubServer.waitFor(reg::isFinishing);
+
+		CarParticulars car = Robolectric.buildActivity(CarParticulars.class, fromList(1)).setup().get();
+		ImageView heart = car.findViewById(R.id.carparticulars_main_shoucang);
+		heart.performClick();
+		StubServer.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(R.drawable.img_bg_sccgs, icon(heart));
+		assertEquals(List.of("奔驰S级"), favourites());
+
+		heart.performClick();
+		StubServer.waitFor(() -> "收藏已取消".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(R.drawable.img_bg_shoucangs, icon(heart));
+		assertEquals(List.of(), favourites());
+	}
+
+	@Test
+	public void memberAddsTheCarToTheFleetOnAFreeDayAndTheCartListsIt() throws Exception {
 		app.getSharedPreferences("is_login", 0).edit().putBoolean("login", true).putInt("memberid", 904).commit();
 		Intent open = fromList(1);
 		CarModel model = (CarModel) open.getSerializableExtra("car");
@@ -122,17 +162,6 @@ public class CarDetailsTest {
 		CustomDate later = new CustomDate(tomorrow.year, tomorrow.month, tomorrow.day + 1);
 		model.setSchedule("[{\"invalid_date\":\"" + tomorrow + "\"}]"); // tomorrow is booked
 		CarParticulars car = Robolectric.buildActivity(CarParticulars.class, open.putExtra("car", model)).setup().get();
-
-		// Favourite/add and cart/add belong to other areas: here the requests are seen to go out
-		long fav = requests("favorite/add");
-		car.findViewById(R.id.carparticulars_main_shoucang).performClick();
-		StubServer.waitFor(() -> {
-			try {
-				return requests("favorite/add") == fav + 1;
-			} catch (Exception e) {
-				return false;
-			}
-		});
 
 		// the fleet icon: nothing in the cart yet
 		car.findViewById(R.id.carparticulars_main_gouwuche).performClick();
@@ -142,7 +171,6 @@ public class CarDetailsTest {
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		@SuppressWarnings("unchecked")
 		CalendarView[] pages = ((CustomViewPagerAdapter<CalendarView>) ((ViewPager) popup.findViewById(R.id.viewpager)).getAdapter()).getAllItems();
-		long cart = requests("cart/add");
 		for (CustomDate day : new CustomDate[] { tomorrow, later }) {
 			CalendarView page = pages[(day.year * 12 + day.month) - (DateUtil.getYear() * 12 + DateUtil.getMonth())];
 			page.layout(0, 0, 700, 600);
@@ -155,14 +183,29 @@ public class CarDetailsTest {
 				tap(page, cell % 7 * 100 + 50, cell / 7 * 100 + 50); // unpick it
 			}
 		}
-		StubServer.waitFor(() -> {
-			try {
-				return requests("cart/add") == cart + 1;
-			} catch (Exception e) {
-				return false;
-			}
-		});
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		StubServer.waitFor(() -> shadowOf(car).peekNextStartedActivity() != null);
+		Intent toCart = shadowOf(car).getNextStartedActivity();
+		assertEquals(JourneyShoppingCar.class.getName(), toCart.getComponent().getClassName());
+
+		// the fleet cart lists the car as the stand-in keeps it
+		JourneyShoppingCar cart = Robolectric.buildActivity(JourneyShoppingCar.class, toCart).setup().get();
+		ListView rows = cart.findViewById(R.id.journeyshoppingcar_activity_listview);
+		StubServer.waitFor(() -> rows.getAdapter() != null);
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("奔驰S级", ((TextView) row.findViewById(R.id.journey_listview_item_tvCar_name)).getText().toString());
+		assertEquals("￥1500/半天", ((TextView) row.findViewById(R.id.journey_listview_item_tvCar_jia)).getText().toString());
+		assertEquals("京A10137", ((TextView) row.findViewById(R.id.journey_listview_item_tvCar_number)).getText().toString());
+		assertEquals("http://www.carrental.example/img/car1_1.png",
+				((List<MyMotorcade>) ReflectionHelpers.getField(cart, "list")).get(0).getPic());
+		assertEquals("接亲日期：" + later, text(cart, R.id.journeyshoppingcar_tv_jqrq));
+		assertEquals("1500", text(cart, R.id.journeyshoppingcar_price));
+
+		// the details screen, opened again, reads the fleet and its icon opens the cart
+		CarParticulars again = Robolectric.buildActivity(CarParticulars.class, fromList(2)).setup().get();
+		StubServer.waitFor(() -> (int) ReflectionHelpers.getField(again, "counts") > 0);
+		again.findViewById(R.id.carparticulars_main_gouwuche).performClick();
+		assertEquals(JourneyShoppingCar.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
