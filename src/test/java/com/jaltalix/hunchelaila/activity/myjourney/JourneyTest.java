@@ -47,10 +47,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import billing.PaymentService;
 
-/** Shared setup of the journey tests: a logged-in renter, owners' cars in the stand-in, and small helpers. */
+/** Shared setup of the journey tests: a logged-in renter and small helpers. The cars are seed cars 1 (奔驰S级, ￥1500 the
+ * half day, head car fee 500) and 2 (奔驰E级, ￥600, head car fee 200) of owner 901. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JourneyTest {
-	static final String RENTER = "7", OWNER = "9";
+	static final String RENTER = "7", OWNER = "901";
 	Context app;
 
 	@Before
@@ -60,8 +61,6 @@ public abstract class JourneyTest {
 		// the home screen sets the image loader up before any journey screen opens
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
 		login(RENTER);
-		addCar(501, "奔驰S级", 500, 200);
-		addCar(502, "宝马7系", 333, 150);
 	}
 
 	@After
@@ -73,16 +72,6 @@ public abstract class JourneyTest {
 		app.getSharedPreferences(ConstantValue.LOGIN, 0).edit().putBoolean("login", true)
 				.putInt("memberid", Integer.parseInt(id)).putString("access_token", "t" + id).putString("realname", "张三")
 				.putString("mobile", "13900000007").commit();
-	}
-
-	/** An owner's car in the stand-in (what an owner lists; no screen of this area creates cars). */
-	static void addCar(int id, String name, int rent, int header) throws Exception {
-		JSONObject car = new JSONObject().put("car_id", id).put("car_name", name).put("rent", rent).put("header_price", header)
-				.put("number", "京A" + id).put("pic", "http://upload.carrental.example/img/" + id + ".png")
-				.put("out_time_price", 100).put("out_miles_price", 5).put("status", 1)
-				.put("memberid", new JSONObject().put("id", Integer.parseInt(OWNER)).put("realname", "车主甲")
-						.put("mobile", "13800000009").put("gender", "男"));
-		api("_stub/addcar", "car", car.toString());
 	}
 
 	/** A request to the stand-in as another area's screen sends it (car details, the owner's screens). */

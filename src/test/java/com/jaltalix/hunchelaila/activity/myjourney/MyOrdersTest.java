@@ -71,7 +71,7 @@ public class MyOrdersTest extends JourneyTest {
 	/** Job 4: the placed order is listed, its details and route show, and cancelling moves it to the cancelled tab. */
 	@Test
 	public void ordersListDetailsAndCancel() throws Exception {
-		placeOrder(DATE, 501, 502);
+		placeOrder(DATE, 1, 2);
 		MyJourneyActivity orders = myOrders();
 		// package orders are kept by the packages area: none here, and the first tab's loading box closes
 		assertTrue(page(orders, 0).findViewById(R.id.journeymotorcadefragment_tv_nocar).isShown());
@@ -79,7 +79,7 @@ public class MyOrdersTest extends JourneyTest {
 		until(() -> rows(orders, 1).getChildCount() > 1);
 		View row = rows(orders, 1).getChildAt(1);
 		assertEquals("2台", text(row, R.id.journeyreservefragment_listview_tv_counts));
-		assertEquals("833元", text(row, R.id.journeyreservefragment_listview_tv_price));
+		assertEquals("2100元", text(row, R.id.journeyreservefragment_listview_tv_price));
 		assertEquals("等待支付订金", text(row, R.id.journeyreservefragment_listview_tv_type));
 
 		JourneyParticulars d = details(orders);
@@ -111,7 +111,7 @@ public class MyOrdersTest extends JourneyTest {
 	/** A reserved order can't be cancelled online once its deposit is paid. */
 	@Test
 	public void paidDepositKeepsTheOrder() throws Exception {
-		placeOrder(DATE, 501);
+		placeOrder(DATE, 1);
 		api("pay/payding", "order_sn", orders().get(0).getString("order_code_big"), "memberid", RENTER);
 		JourneyParticulars d = details(myOrders());
 		assertEquals("等待车主支付保证金", text(d.findViewById(R.id.journeyreserve_activity_listview),
@@ -124,7 +124,7 @@ public class MyOrdersTest extends JourneyTest {
 	/** Once the owner paid the bonds, the renter pays the rent of the checked cars only. */
 	@Test
 	public void rentIsPaidForTheCheckedCars() throws Exception {
-		placeOrder(DATE, 501, 502);
+		placeOrder(DATE, 1, 2);
 		api("pay/payding", "order_sn", orders().get(0).getString("order_code_big"), "memberid", RENTER);
 		// the owner pays each car's bond on the payment screen, as the owner's order details open it
 		login(OWNER);
@@ -142,13 +142,13 @@ public class MyOrdersTest extends JourneyTest {
 		assertEquals("请勾选结算车辆", toast());
 		View first = ((LinearLayout) d.findViewById(R.id.journeyreserve_activity_listview)).getChildAt(0);
 		((CheckBox) first.findViewById(R.id.journey_listview_item_radiobuts)).setChecked(true);
-		assertEquals("￥500", text(d, R.id.journeyparticulars_main_tv_carprice));
+		assertEquals("￥1500", text(d, R.id.journeyparticulars_main_tv_carprice));
 		click(d, R.id.journeyparticulars_but);
 		until(() -> peek(d) != null);
 		Intent toPay = next(d);
 		assertScreen(WXPayEntryActivity.class, toPay);
 		assertEquals(3, toPay.getIntExtra("type", 0));
-		assertEquals(500, toPay.getIntExtra("counts", 0));
+		assertEquals(1500, toPay.getIntExtra("counts", 0));
 
 		pay(toPay, true);
 		until(() -> orders().get(0).getInt("status") == 5);
@@ -158,7 +158,7 @@ public class MyOrdersTest extends JourneyTest {
 	/** Job 4 and job 6: a car's order details show its step; the renter's notes open on the notice. */
 	@Test
 	public void carOrderDetailsAndRentersNotes() throws Exception {
-		placeOrder(DATE, 501);
+		placeOrder(DATE, 1);
 		api("pay/payding", "order_sn", orders().get(0).getString("order_code_big"), "memberid", RENTER);
 		api("pay/paybao", "order_sn", orders().get(0).getString("order_sn"), "memberid", OWNER);
 		JourneyParticulars d = details(myOrders());
@@ -166,7 +166,7 @@ public class MyOrdersTest extends JourneyTest {
 		Intent intent = next(d);
 		assertScreen(JourneyOrderParticulars.class, intent);
 		JourneyOrderParticulars car = start(JourneyOrderParticulars.class, intent);
-		assertEquals("奔驰S级  京A501", text(car, R.id.journeyorderpaticulars_main_tvname));
+		assertEquals("奔驰S级  京A10137", text(car, R.id.journeyorderpaticulars_main_tvname));
 		ExpandableListView steps = (ExpandableListView) car.findViewById(R.id.journeyorderPaticulars_expandableListView);
 		assertTrue(steps.isGroupExpanded(3));
 		for (int step = 0; step < 8; step++) {
@@ -180,7 +180,7 @@ public class MyOrdersTest extends JourneyTest {
 		until(() -> peek(car) != null);
 		Intent toPay = next(car);
 		assertEquals(4, toPay.getIntExtra("type", 0));
-		assertEquals(500, toPay.getIntExtra("counts", 0));
+		assertEquals(1500, toPay.getIntExtra("counts", 0));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		click(car, R.id.journeyorderpaticulars_linear_ynwt);

@@ -29,18 +29,18 @@ public class ReserveTest extends JourneyTest {
 	/** Job 2: the fleet cart lists the cars; a tap makes a car the head car, the delete text removes one. */
 	@Test
 	public void cartSetsTheHeadCarAndDeletesACar() throws Exception {
-		cart(DATE, 501, 502);
+		cart(DATE, 1, 2);
 		// the car details' cart button opens the cart without extras
 		JourneyShoppingCar cart = start(JourneyShoppingCar.class, null);
-		until(() -> text(cart, R.id.journeyshoppingcar_price).equals("833"));
+		until(() -> text(cart, R.id.journeyshoppingcar_price).equals("2100"));
 		assertEquals("接亲日期：" + DATE, text(cart, R.id.journeyshoppingcar_tv_jqrq));
 		ListView list = (ListView) cart.findViewById(R.id.journeyshoppingcar_activity_listview);
 		assertEquals(2, list.getChildCount());
-		assertEquals("￥500/半天", text(list.getChildAt(0), R.id.journey_listview_item_tvCar_jia));
+		assertEquals("￥1500/半天", text(list.getChildAt(0), R.id.journey_listview_item_tvCar_jia));
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		until(() -> text(cart, R.id.journeyshoppingcar_price).equals("983"));
-		assertEquals("包含头车费150元", text(cart, R.id.journeyshoppingcar_tv_hearderprice));
+		until(() -> text(cart, R.id.journeyshoppingcar_price).equals("2300"));
+		assertEquals("包含头车费200元", text(cart, R.id.journeyshoppingcar_tv_hearderprice));
 		assertEquals(1, cartState().getJSONArray("cars").getJSONObject(1).getInt("is_header_car"));
 
 		list.getChildAt(0).findViewById(R.id.journey_listview_item_tvdelete).performClick();
@@ -52,17 +52,17 @@ public class ReserveTest extends JourneyTest {
 	/** Job 2: booking asks first when no car is the head car and refuses a past wedding date; back empties the cart. */
 	@Test
 	public void cartBooksOnlyForAComingDate() throws Exception {
-		cart(DATE, 501);
+		cart(DATE, 1);
 		JourneyShoppingCar cart = start(JourneyShoppingCar.class, null);
-		until(() -> text(cart, R.id.journeyshoppingcar_price).equals("500"));
+		until(() -> text(cart, R.id.journeyshoppingcar_price).equals("1500"));
 		click(cart, R.id.journeyshoppingcar_ljyd);
 		dialogClick(R.id.btn_ok);
 		assertScreen(Journeyreserve.class, next(cart));
 
-		api("cart/del", "carid", "501", "memberid", RENTER);
-		cart("2000-01-01", 502);
+		api("cart/del", "carid", "1", "memberid", RENTER);
+		cart("2000-01-01", 2);
 		JourneyShoppingCar old = start(JourneyShoppingCar.class, null);
-		until(() -> text(old, R.id.journeyshoppingcar_price).equals("333"));
+		until(() -> text(old, R.id.journeyshoppingcar_price).equals("600"));
 		click(old, R.id.journeyshoppingcar_ljyd);
 		dialogClick(R.id.btn_ok);
 		assertEquals("接亲日期已过", toast());
@@ -75,15 +75,15 @@ public class ReserveTest extends JourneyTest {
 	/** Jobs 1 and 5: slot, time, meeting place on the map and route, then the order is placed. */
 	@Test
 	public void reservePlacesTheOrder() throws Exception {
-		cart(DATE, 501, 502);
-		api("cart/header", "carid", "501", "memberid", RENTER, "header", "1");
+		cart(DATE, 1, 2);
+		api("cart/header", "carid", "1", "memberid", RENTER, "header", "1");
 		Journeyreserve r = start(Journeyreserve.class, null);
-		until(() -> text(r, R.id.journeyreserve_tv_carprice).equals("1033元"));
+		until(() -> text(r, R.id.journeyreserve_tv_carprice).equals("2600元"));
 		assertEquals(DATE, text(r, R.id.journeyreserve_tv_jieqinriqi));
 
 		pickSlot(r, 1);
-		// the whole day costs 1.6 times the half day: 800 + 533, plus the head car's 200
-		assertEquals("1533元", text(r, R.id.journeyreserve_tv_carprice));
+		// the whole day costs 1.6 times the half day: 2400 + 960, plus the head car's 500
+		assertEquals("3860元", text(r, R.id.journeyreserve_tv_carprice));
 		pickTime(r);
 		assertTrue(text(r, R.id.journeyreserve_tv_jhsj).matches("\\d+:\\d+0?"));
 
@@ -118,8 +118,8 @@ public class ReserveTest extends JourneyTest {
 		assertEquals(RENTER, head.getString("memberid"));
 		assertEquals(OWNER, head.getString("owner_id"));
 		assertEquals(1, head.getInt("status"));
-		assertEquals(1533, head.getInt("total_rent"));
-		assertEquals(1000, head.getInt("total_price"));
+		assertEquals(3860, head.getInt("total_rent"));
+		assertEquals(2900, head.getInt("total_price"));
 		assertEquals("北京市朝阳区建国路88号", head.getString("venue"));
 		assertEquals("1", head.getString("use_selection"));
 		assertEquals(0, cartState().getJSONArray("cars").length());
@@ -146,10 +146,10 @@ public class ReserveTest extends JourneyTest {
 	/** Job 3: the submitted order goes to payment; unpaid keeps it reserved, paid marks the deposit paid. */
 	@Test
 	public void depositIsPaidOnlyOnAPaidAnswer() throws Exception {
-		Intent toOrder = placeOrder(DATE, 501, 502);
+		Intent toOrder = placeOrder(DATE, 1, 2);
 		// the half-day slot is sent as half day, so the order costs what the screen showed
 		assertEquals("2", orders().get(0).getString("use_selection"));
-		assertEquals(833, orders().get(0).getInt("total_rent"));
+		assertEquals(2100, orders().get(0).getInt("total_rent"));
 		String code = orders().get(0).getString("order_code_big");
 
 		JourneOrderActivity order = start(JourneOrderActivity.class, toOrder);
