@@ -87,8 +87,8 @@ def _search(req):
     p = req.params
     cars = [_answer(c, req) for c in DB.get('cars', []) if c.get('status') == 'success' and _int(c.get('isblock')) == 0]
     city = p.get('city', '').strip()
-    if city:
-        cars = [c for c in cars if c.get('city') == city]
+    if city:   # the renter's city is named as in the city list ("北京"), an owner's car as the map names it ("北京市")
+        cars = [c for c in cars if c.get('city', '').rstrip('市') == city.rstrip('市')]
     m = re.match(r'\D*(\d+)\D+(\d+)', p.get('price', ''))   # "300-600", "300-600元", "1-300", or min-max typed
     if m:
         cars = [c for c in cars if int(m.group(1)) <= _int(c.get('rent')) <= int(m.group(2))]

@@ -25,9 +25,16 @@ import com.jaltalix.hunchelaila.StubServer;
 import com.jaltalix.hunchelaila.activity.mainActivity.MainTabActivity;
 import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.AdvancedCarType;
 import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.BrandCarActivity;
+import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.CarParticulars;
+import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.CarXiActivity;
+import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.MarryCarActivity;
 import com.jaltalix.hunchelaila.activity.yeeinieeb.AddCarImg;
+import com.jaltalix.hunchelaila.activity.yeeinieeb.YeelAddCarChuZuPrice;
+import com.jaltalix.hunchelaila.activity.yeeinieeb.YeelAddCarDescribe;
 import com.jaltalix.hunchelaila.activity.yeeinieeb.YeelAddCarManage;
 import com.jaltalix.hunchelaila.activity.yeeinieeb.YeelAddCarRenZhengZiLiao;
+import com.jaltalix.hunchelaila.activity.yeeinieeb.YeelOwnerBackstage;
+import com.jaltalix.hunchelaila.bean.SortModel;
 import com.jaltalix.hunchelaila.merchant.marry.R;
 import com.jaltalix.hunchelaila.view.MyProgressBar;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -41,6 +48,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,7 +63,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** An owner's car: add it, edit it, certify it, its pictures (issue 9, jobs 1-3). */
+/** An owner's car: add it, edit it, certify it, its pictures (issue 9, jobs 1-3); the add-car pickers on the browsing
+ * lists, and a completed car listed to renters. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerCarTest {
 	private Context app;
@@ -306,5 +316,139 @@ public class OwnerCarTest {
 		AddCarImg again = Robolectric.buildActivity(AddCarImg.class,
 				new Intent(app, AddCarImg.class).putExtra("pic", stored.toString())).setup().get();
 		assertEquals(View.GONE, again.findViewById(R.id.addcarimg_main_bg_zhengm).getVisibility());
+	}
+
+	private static ListView list(Activity a, int id) throws Exception {
+		ListView list = a.findViewById(id);
+		StubServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return list;
+	}
+
+	@Test
+	public void addCarPickersListTheBrowsingAnswersAndTheFormSavesThePicks() throws Exception {
+		ActivityController<AddCarActivity> formc = Robolectric.buildActivity(AddCarActivity.class).setup();
+		AddCarActivity form = formc.get();
+		form.findViewById(R.id.my_main_linear_brand).performClick();
+		BrandCarActivity brands = Robolectric.buildActivity(BrandCarActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		ListView rows = list(brands, R.id.country_lvcountry);
+		assertEquals(6, rows.getAdapter().getCount());
+		int benz = 0;
+		while (!((SortModel) rows.getAdapter().getItem(benz)).getName().equals("奔驰")) {
+			benz++;
+		}
+		shadowOf(rows).performItemClick(benz);
+		CarXiActivity series = Robolectric.buildActivity(CarXiActivity.class, shadowOf(brands).getNextStartedActivity()).setup().get();
+		rows = list(series, R.id.carxi_main_listview);
+		assertEquals("S级", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.marry_car_city_item)).getText());
+		assertEquals(3, rows.getAdapter().getCount()); // 全部车系, S级, E级
+		shadowOf(rows).performItemClick(1);
+		assertTrue(series.isFinishing());
+
+		form.findViewById(R.id.my_main_relative_color).performClick();
+		AdvancedCarType colors = Robolectric.buildActivity(AdvancedCarType.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		rows = list(colors, R.id.advanced_car_listview);
+		assertEquals(6, rows.getAdapter().getCount());
+		shadowOf(rows).performItemClick(4); // 香槟色
+		form.findViewById(R.id.my_main_relativezhucenianfen).performClick();
+		AddYearActivity years = Robolectric.buildActivity(AddYearActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		rows = list(years, R.id.addyer_main_listview);
+		shadowOf(rows).performItemClick(6); // below the list's header: 2015
+		assertTrue(years.isFinishing());
+
+		formc.pause().resume();
+		assertEquals("奔驰S级", text(form, R.id.addcar_main_carpx));
+		assertEquals("香槟色", text(form, R.id.addcar_main_cartype_color));
+		assertEquals("2015", text(form, R.id.addcar_main_cartype_zhucenianfen));
+		((TextView) form.findViewById(R.id.edittext)).setText("京B");
+		((TextView) form.findViewById(R.id.et_account_registers)).setText("20150");
+		((TextView) form.findViewById(R.id.advancedsearch_carprice)).setText("120");
+		price.edit().putString("zairen", "5").putString("tianchuang", "全景天窗").putString("pailiang", "2.1-2.5")
+				.putString("latitude", "39.9").putString("longitude", "116.4").commit();
+		form.findViewById(R.id.addcar_tv_baocun).performClick();
+		StubServer.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+		JSONObject car = car(app.getSharedPreferences("is_login", 0).getInt("carid", 0));
+		assertEquals("{\"id\":1,\"name\":\"奔驰\"}", car.getJSONObject("brand").toString());
+		assertEquals("{\"id\":11,\"name\":\"S级\"}", car.getJSONObject("series").toString());
+		assertEquals("香槟色", car.getString("color"));
+		assertEquals(2015, car.getInt("registered_year"));
+	}
+
+	private static boolean carHas(int id, String key, String value) {
+		try {
+			return car(id).getString(key).equals(value);
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** The names of the cars the renter's car list shows, in its order. */
+	private static List<String> listed() throws Exception {
+		MarryCarActivity screen = Robolectric.buildActivity(MarryCarActivity.class).setup().get();
+		ListView rows = list(screen, R.id.marrycar_activity_listview);
+		StubServer.waitFor(() -> rows.getAdapter().getItem(1) instanceof Integer);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (rows.getAdapter().getItem(i) instanceof Integer) {
+				View row = rows.getAdapter().getView(i, null, rows);
+				names.add(((TextView) row.findViewById(R.id.listview_item_tvCar_name)).getText().toString());
+			}
+		}
+		return names;
+	}
+
+	@Test
+	public void aCompletedCarIsListedToRentersWithItsOwnerUntilItIsBlocked() throws Exception {
+		app.getSharedPreferences("is_login", 0).edit().putInt("memberid", 901).commit(); // owner 张师傅
+		app.getSharedPreferences("map_xy", 0).edit().putString("map_city", "上海").commit(); // the renter's city: 宾利飞驰
+		AddCarActivity form = Robolectric.buildActivity(AddCarActivity.class).setup().get();
+		((TextView) form.findViewById(R.id.edittext)).setText("沪A");
+		((TextView) form.findViewById(R.id.et_account_registers)).setText("99999");
+		((TextView) form.findViewById(R.id.advancedsearch_carprice)).setText("50");
+		// the pickers' and the map's picks, as they store them (the map names a municipality's city "上海市")
+		price.edit().putInt("carpai_id", 1).putString("carpai", "奔驰").putInt("carxi_id", 11).putString("carxi", "S级")
+				.putString("color", "黑色").putString("zairen", "5").putInt("year_name", 2015).putString("tianchuang", "敞篷")
+				.putString("pailiang", "2.1-2.5").putString("latitude", "31.23").putString("longitude", "121.47")
+				.putString("city", "上海市").putString("province", "上海市").putString("address", "上海市黄浦区南京东路1号").commit();
+		form.findViewById(R.id.addcar_tv_baocun).performClick();
+		StubServer.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+		int id = app.getSharedPreferences("is_login", 0).getInt("carid", 0);
+		assertEquals(List.of("宾利飞驰"), listed()); // not listed while it is filled in
+
+		YeelAddCarManage manage = Robolectric.buildActivity(YeelAddCarManage.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		StubServer.waitFor(() -> text(manage, R.id.advancedserch_activity_tvName).equals("沪A99999"));
+		manage.findViewById(R.id.addcarmanage_cz_price).performClick();
+		YeelAddCarChuZuPrice rent = Robolectric.buildActivity(YeelAddCarChuZuPrice.class).setup().get();
+		((TextView) rent.findViewById(R.id.add_chucarprice)).setText("400");
+		rent.findViewById(R.id.addcar_tv_baocun).performClick();
+		StubServer.waitFor(rent::isFinishing);
+		manage.findViewById(R.id.addcarmanage_relative_clms).performClick();
+		YeelAddCarDescribe describe = Robolectric.buildActivity(YeelAddCarDescribe.class).setup().get();
+		((TextView) describe.findViewById(R.id.add_car_edittext)).setText("黑色奔驰S级敞篷");
+		describe.findViewById(R.id.addcar_tv_baocun).performClick();
+		StubServer.waitFor(describe::isFinishing);
+		pickPhoto(Robolectric.buildActivity(AddCarImg.class, new Intent(app, AddCarImg.class).putExtra("pic", "[]")).setup().get(),
+				R.id.addcarimg_fm);
+		YeelAddCarRenZhengZiLiao docs = Robolectric.buildActivity(YeelAddCarRenZhengZiLiao.class).setup().get();
+		pickPhoto(docs, R.id.renzhengziliao_relative_jsz);
+		pickPhoto(docs, R.id.renzhengziliao_img2);
+		StubServer.waitFor(() -> carHas(id, "status", "success"));
+
+		assertEquals(List.of("宾利飞驰", "奔驰S级"), listed());
+		MarryCarActivity renter = Robolectric.buildActivity(MarryCarActivity.class).setup().get();
+		ListView rows = list(renter, R.id.marrycar_activity_listview);
+		StubServer.waitFor(() -> rows.getAdapter().getItem(2) instanceof Integer);
+		shadowOf(rows).performItemClick(2);
+		CarParticulars details = Robolectric.buildActivity(CarParticulars.class, shadowOf(renter).getNextStartedActivity()).setup().get();
+		assertEquals("奔驰S级  2015", text(details, R.id.advancedserch_activity_tvName));
+		assertEquals("400", text(details, R.id.carparticulars_car_price));
+		assertEquals("张师傅", text(details, R.id.carparticulars_main_tvuser_name));
+		assertEquals("接单率：98%", text(details, R.id.carparticulars_main_tvjdl));
+
+		// the owner takes the car off the shelf on the owner's home
+		YeelOwnerBackstage home = Robolectric.buildActivity(YeelOwnerBackstage.class).setup().get();
+		StubServer.waitFor(() -> text(home, R.id.advancedserch_activity_tvName).equals("沪A99999"));
+		home.findViewById(R.id.toggleButton1).performClick();
+		StubServer.waitFor(() -> carHas(id, "isblock", "1"));
+		assertEquals(List.of("宾利飞驰"), listed());
 	}
 }
