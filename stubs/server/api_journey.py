@@ -156,7 +156,7 @@ def order_add(req):
             'order_code_rent': '', 'memberid': mid, 'owner_id': owner_id, 'carid': item['carid'],
             'renter': {k: p.get('member[%s]' % k, '') for k in ('id', 'realname', 'mobile', 'gender', 'avatar')},
             'realname': realname, 'mobile': mobile, 'sex': sex, 'car_name': car.get('car_name', ''),
-            'number': car.get('number', ''), 'img_url': car.get('pic') or car.get('thumb_url', ''), 'status': 1,
+            'number': car.get('number', ''), 'img_url': car.get('thumb_url', ''), 'status': 1,
             'use_date': p.get('use_date') or c['usedate'], 'use_selection': selection, 'create_time': now, 'createtime': now,
             **{k: p.get(k, '') for k in ('use_time', 'venue', 'way_points', 'approach_point', 'car_end', 'about_km',
                                          'emergency_name', 'emergency_mobile', 'info_remarks')},

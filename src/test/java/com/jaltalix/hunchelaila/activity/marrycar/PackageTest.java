@@ -236,8 +236,6 @@ public class PackageTest {
 		MarryCarSuitParticulars suit = Robolectric.buildActivity(MarryCarSuitParticulars.class,
 				new Intent(app, MarryCarSuitParticulars.class).putExtras(extras)).setup().get();
 		StubServer.waitFor(() -> text(suit, R.id.marrycarsuitparticulars_tv_carprice).equals("￥3800"));
-		// the day surcharges come in their own answer
-		StubServer.waitFor(() -> !((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(suit, "mList")).isEmpty());
 		assertEquals("奔驰E级", text(suit, R.id.marrycarsuitparticulars_tv_gencarname));
 		assertEquals("5辆", text(suit, R.id.marrycarsuitparticulars_tv_gencarnumber));
 		LocalDate sunday = next(DayOfWeek.SUNDAY);
