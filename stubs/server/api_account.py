@@ -2,6 +2,7 @@
 # favourites and feedback. Members live in DB['members'] keyed by the member id as a string.
 import random, re, secrets
 from core import DB, route, ok, fail, next_id, store_file, member
+from api_cars import _answer
 
 MOBILE = re.compile(r'^1[3-9]\d{9}$')
 
@@ -142,25 +143,6 @@ def _car(car_id):
     return next((c for c in DB.get('cars', []) if str(c.get('car_id')) == str(car_id).strip()), None)
 
 
-def _member_json(mid):
-    o = DB['members'].get(str(mid), {})
-    return {'id': int(mid) if str(mid).isdigit() else 0, 'gender': o.get('gender', ''), 'realname': o.get('realname', ''),
-            'mobile': o.get('mobile', ''), 'avatar': o.get('avatar', ''), 'orderRate': o.get('orderRate', '')}
-
-
-def _car_json(car):
-    """The car as the renter screens read it: its owner as a member object, its comments summed up."""
-    rows = [c for c in DB.get('comments', []) if str(c.get('carid')) == str(car.get('car_id'))]
-    score = lambda c: round(sum(float(c.get(k) or 0) for k in ('des_score', 'time_score', 'drive_score', 'clean_score')) / 4, 1)
-    scores = [score(c) for c in rows]
-    eva = [{'create_time': c.get('createtime', ''), 'content': c.get('content', ''), 'total_score': score(c),
-            'sex': _member_json(c.get('memberid'))['gender'], 'realname': _member_json(c.get('memberid'))['realname']}
-           for c in sorted(rows, key=lambda c: c.get('createtime', ''), reverse=True)]
-    return dict(car, memberid=_member_json(car.get('memberid')), distance='', count=str(len(rows)),
-                good_evaluate='%d%%' % (100 * sum(s >= 4 for s in scores) // len(scores)) if scores else '',
-                evaluate={'totalscore': round(sum(scores) / len(scores), 1) if scores else 0, 'num': len(rows), 'eva': eva})
-
-
 @route('favorite/add')
 def favorite_add(req):
     m = _authed(req)
@@ -194,7 +176,7 @@ def favorite_lists(req):
     if not m:
         return {'status': 'no', 'message': '请重新登录'}
     cars = [_car(f) for f in DB.get('favorites', {}).get(str(m['id']), [])]
-    cars = [_car_json(c) for c in cars if c]
+    cars = [_answer(c, req) for c in cars if c]
     return {'status': 'yes', 'counts': len(cars), 'cars': cars}
 
 
