@@ -23,7 +23,7 @@
 #   comment       {des_score, time_score, drive_score, clean_score, content} once the renter rated the car
 import math, time
 from core import DB, route, ok, fail, next_id
-from api_money import NEW_ACCOUNT
+from api_money import _account
 from api_package import journey_rows
 
 DEPOSIT = 100   # 订金 per car
@@ -255,11 +255,6 @@ def pay_deposit(req):
     return _pay(_subs(order_code_big=req.params.get('order_sn', ''), memberid=_mid(req)), 1, 2, '订金支付成功')
 
 
-def _account(owner):
-    """The owner's money (DB['accounts'], kept by api_money.py)."""
-    return DB.setdefault('accounts', {}).setdefault(owner, dict(NEW_ACCOUNT))
-
-
 @route('pay/judgebao')
 def judge_bond(req):
     """The owner accepts an order on their car. When the owner's frozen deposit covers the order's bond, the order is
@@ -267,7 +262,7 @@ def judge_bond(req):
     subs = _subs(order_sn=req.params.get('ordersn', ''), owner_id=_mid(req))
     if not subs or subs[0]['status'] != 2:
         return _no('订单不是待付保证金状态')
-    if _account(_mid(req))['frozen_deposit'] >= subs[0]['deposit_price']:
+    if _account(req)['frozen_deposit'] >= subs[0]['deposit_price']:
         subs[0]['status'] = 4
         return {'status': 'yes1'}
     return {'status': 'yes'}
@@ -280,7 +275,7 @@ def pay_bond(req):
     subs = _subs(order_sn=req.params.get('order_sn', ''), owner_id=_mid(req))
     answer = _pay(subs, 2, 4, '保证金支付成功')
     if answer['code'] == 200:
-        _account(_mid(req))['frozen_deposit'] += subs[0]['deposit_price']
+        _account(req)['frozen_deposit'] += subs[0]['deposit_price']
     return answer
 
 
