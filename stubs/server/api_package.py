@@ -127,10 +127,16 @@ def _combo_row(c):
     return row
 
 
+def _of_type(req):
+    """The combination cars of the asked type (head "1", following "2"), in the asked city when one is named."""
+    p = req.params
+    return [c for c in DB.get('combo_cars', []) if c['car_type'] == p.get('car_type', '').strip()
+            and (not p.get('province') or c['city'] == p['province'])]
+
+
 def _filtered(req):
     p = req.params
-    rows = [c for c in DB.get('combo_cars', []) if c['car_type'] == p.get('car_type', '').strip()
-            and (not p.get('province') or c['city'] == p['province'])]
+    rows = _of_type(req)
     brand, color, price = (p.get(k, '').strip() for k in ('brand_name', 'color', 'price'))
     if brand and brand not in ALL:
         rows = [c for c in rows if c['brand_name'] == brand]
@@ -154,8 +160,7 @@ def combo_cars(req):
 
 @route('combination/headercarinfo')
 def combo_filters(req):
-    rows = [c for c in DB.get('combo_cars', []) if c['car_type'] == req.params.get('car_type', '').strip()
-            and (not req.params.get('province') or c['city'] == req.params['province'])]
+    rows = _of_type(req)
     seen = lambda key: list(dict.fromkeys(c[key] for c in rows))
     return ok({'data': {'price': ['全部价格', '1000以下', '1000-2000', '2000以上'],
                         'brand': [{'brand_name': b} for b in ['全部品牌'] + seen('brand_name')],
