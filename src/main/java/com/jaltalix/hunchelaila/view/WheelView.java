@@ -14,18 +14,10 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import com.jaltalix.hunchelaila.adapter.OnWheelChangedListener;
-import com.jaltalix.hunchelaila.adapter.OnWheelClickedListener;
-import com.jaltalix.hunchelaila.adapter.OnWheelScrollListener;
 import com.jaltalix.hunchelaila.adapter.WheelViewAdapter;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 竖向滚轮选择器：中间一行为当前项，上下各露出几项；手指拖动或甩动后停在最近的一项上。
- * 当前项变化、点击某项、滚动开始和结束分别通知 OnWheelChangedListener、OnWheelClickedListener、
- * OnWheelScrollListener。
  */
 public class WheelView extends View {
 	/** 吸附到某项的动画时长(ms) */
@@ -56,10 +48,6 @@ public class WheelView extends View {
 
 	private GradientDrawable topShadow, bottomShadow;
 	private Paint linePaint;
-
-	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-	private List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 
 	/** 适配器数据变化时丢掉缓存的项重新测量绘制 */
 	private DataSetObserver dataObserver = new DataSetObserver() {
@@ -121,10 +109,6 @@ public class WheelView extends View {
 		invalidateWheel();
 	}
 
-	public WheelViewAdapter getViewAdapter() {
-		return viewAdapter;
-	}
-
 	public int getCurrentItem() {
 		return currentItem;
 	}
@@ -137,20 +121,8 @@ public class WheelView extends View {
 		scroller.forceFinished(true);
 		justifying = false;
 		scrollingOffset = 0;
-		changeCurrentItem(index);
+		currentItem = index;
 		invalidate();
-	}
-
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void addClickingListener(OnWheelClickedListener listener) {
-		clickingListeners.add(listener);
 	}
 
 	private int getItemsCount() {
@@ -182,17 +154,6 @@ public class WheelView extends View {
 			itemHeight = view.getMeasuredHeight();
 		}
 		return itemHeight;
-	}
-
-	private void changeCurrentItem(int index) {
-		if (index == currentItem) {
-			return;
-		}
-		int old = currentItem;
-		currentItem = index;
-		for (OnWheelChangedListener listener : changingListeners) {
-			listener.onChanged(this, old, index);
-		}
 	}
 
 	@Override
@@ -263,7 +224,7 @@ public class WheelView extends View {
 			if (!dragged && Math.abs(y - downY) > touchSlop) {
 				dragged = true;
 				lastY = y;
-				startScrolling();
+				scrolling = true;
 				if (getParent() != null) {
 					getParent().requestDisallowInterceptTouchEvent(true);
 				}
@@ -288,15 +249,6 @@ public class WheelView extends View {
 			} else if (scrolling) {
 				// 按住停下了甩动：吸附到最近的项
 				justify();
-			} else {
-				int distance = (int) y - getHeight() / 2;
-				int h = getItemHeight();
-				int index = currentItem + (distance + (distance > 0 ? h / 2 : -h / 2)) / h;
-				if (index >= 0 && index < getItemsCount()) {
-					for (OnWheelClickedListener listener : clickingListeners) {
-						listener.onItemClicked(this, index);
-					}
-				}
 			}
 			velocityTracker.recycle();
 			velocityTracker = null;
@@ -329,7 +281,7 @@ public class WheelView extends View {
 		pos = Math.max(min, Math.min(max, pos));
 		int item = Math.min(count - 1, (pos + h / 2) / h);
 		scrollingOffset = pos - item * h;
-		changeCurrentItem(item);
+		currentItem = item;
 		invalidate();
 		return edge;
 	}
@@ -354,15 +306,6 @@ public class WheelView extends View {
 		}
 	}
 
-	private void startScrolling() {
-		if (!scrolling) {
-			scrolling = true;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
-		}
-	}
-
 	/** 平滑吸附到最近的项，没有偏移则直接结束滚动 */
 	private void justify() {
 		if (scrollingOffset == 0) {
@@ -377,11 +320,6 @@ public class WheelView extends View {
 
 	private void finishScrolling() {
 		justifying = false;
-		if (scrolling) {
-			scrolling = false;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
-		}
+		scrolling = false;
 	}
 }
