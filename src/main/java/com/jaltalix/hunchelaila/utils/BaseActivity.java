@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.merchant.marry.R;
@@ -55,12 +54,12 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public void showToast(String message) {
-		Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+		ActivityTools.toastShow(getApplicationContext(), message);
 	}
 
 	/** 网络请求失败的提示 */
 	public void showToast() {
-		showToast("网络连接失败，请检查你的网络!");
+		ActivityTools.toastShowFailure(getApplicationContext());
 	}
 
 	/** 拨打电话 */
