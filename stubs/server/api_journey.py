@@ -51,17 +51,15 @@ def _int(v):
 
 def _car(carid):
     for c in DB.get('cars', []):
-        if str(c.get('car_id', c.get('id', ''))) == str(carid):
+        if str(c.get('car_id')) == str(carid):
             return c
     return None
 
 
 def _owner(car):
-    """(owner id, owner's realname, mobile, gender): from the car's memberid (an object in Car/lists, or an id)."""
-    m = car.get('memberid')
-    if not isinstance(m, dict):
-        m = dict(DB.get('members', {}).get(str(m), {}), id=m)
-    return str(m.get('id', '')), m.get('realname', ''), str(m.get('mobile', '')), str(m.get('gender', ''))
+    """(owner id, owner's realname, mobile, gender): from the car's memberid (the owner's id)."""
+    m = DB.get('members', {}).get(str(car.get('memberid')), {})
+    return str(car.get('memberid', '')), m.get('realname', ''), str(m.get('mobile', '')), str(m.get('gender', ''))
 
 
 def _cart(mid):
