@@ -25,10 +25,6 @@ public class CityModel {
 		this.series_name = series_name;
 	}
 
-	public int getColors_id() {
-		return colors_id;
-	}
-
 	public void setColors_id(int colors_id) {
 		this.colors_id = colors_id;
 	}
