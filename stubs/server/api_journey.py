@@ -303,6 +303,9 @@ def comment_add(req):
         return _no('评分和评论内容不能为空')
     subs[0]['comment'] = dict(scores, content=req.params['content'].strip())
     subs[0]['status'] = 9
+    DB.setdefault('comments', []).append(dict(scores, id=next_id('comments'), carid=int(subs[0]['carid']),
+        memberid=subs[0]['memberid'], ordersn=subs[0]['order_sn'], content=subs[0]['comment']['content'],
+        createtime=time.strftime('%Y-%m-%d %H:%M')))
     return {'status': 'yes'}
 
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.StubServer;
 import com.jaltalix.hunchelaila.activity.mainActivity.MainTabActivity;
+import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.CarCommentActivity;
 import com.jaltalix.hunchelaila.activity.my.RegisterActivity;
 import com.jaltalix.hunchelaila.activity.yeeinieeb.YeelDingDanGuanLi;
 import com.jaltalix.hunchelaila.activity.yeeinieeb.YeelTenantEvaluate;
@@ -310,5 +311,10 @@ public class MyOrdersTest extends JourneyTest {
 		View rating = step(steps(start(YeelYWCOrderParticulars.class, next(owner))), 5);
 		until(() -> ((RatingBar) rating.findViewById(R.id.yeelcarorder_f_jsfw)).getRating() == 3);
 		assertEquals(2, ((RatingBar) rating.findViewById(R.id.yeelcarorder_f_clqj)).getRating(), 0);
+		// and renters see it among the car's comments
+		CarCommentActivity carComments = start(CarCommentActivity.class,
+				new Intent(app, CarCommentActivity.class).putExtra("car_id", 501));
+		until(() -> text(carComments, R.id.car_comment_main_pingjiashu).equals("1"));
+		assertEquals("4.0", text(carComments, R.id.ca_comment_main_zdss_ds));
 	}
 }
