@@ -328,6 +328,21 @@ def cancel_order(req):
     return ok(message='订单已取消')
 
 
+@route('packageorder/orderpay')
+def order_pay(req):
+    """A package order paid on the payment screen (order_sn: its code). A waiting order (100) paid with pay_type 1,
+    the deposit, waits for its balance (200); paid with 3, the full amount, it waits for the day (300), as it does
+    once the balance of a 200 order is paid (pay_type 2; the package payment screen sends its radio's 1 there)."""
+    o, kind = _order('order_code', req.params.get('order_sn', '')), _int(req.params.get('pay_type'))
+    if not o or o['memberid'] != str(_int(req.params.get('memberid'))):
+        return fail('订单不存在')
+    if o['status'] not in ('100', '200') or kind not in ((1, 3) if o['status'] == '100' else (1, 2)):
+        return fail('订单状态已变化')
+    o['paid_price'] += _int(req.params.get('counts'))
+    o.update(status='200' if o['status'] == '100' and kind == 1 else '300', pay_type=kind if o['status'] == '100' else 2)
+    return ok(message='支付成功')
+
+
 @route('packageorder/carinformation')
 def order_cars(req):
     o = _order('order_code', req.params.get('order_code', ''))

@@ -140,6 +140,7 @@ def main():
         importlib.import_module(os.path.basename(f)[:-3])
     core.reset()
     sys.stderr.write('stub server on %s:%d, %d routes\n' % (a.host, a.port, len(core.ROUTES)))
+    ThreadingHTTPServer.request_queue_size = 128   # the app and its image loader connect in bursts
     ThreadingHTTPServer((a.host, a.port), Handler).serve_forever()
 
 

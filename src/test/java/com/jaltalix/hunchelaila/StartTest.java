@@ -18,6 +18,7 @@ import com.jaltalix.hunchelaila.merchant.marry.R;
 import com.jaltalix.hunchelaila.utils.WebViews;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private Context app;
+
+	@After
+	public void tearDown() throws Exception {
+		StubServer.finish();
+	}
 
 	@Before
 	public void setUp() throws Exception {

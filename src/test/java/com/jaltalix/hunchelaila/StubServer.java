@@ -2,25 +2,40 @@ package com.jaltalix.hunchelaila;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.PopupWindow;
+
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import com.jaltalix.hunchelaila.net.NearHttpClient;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import billing.PaymentService;
 
 /** Starts the stand-in API server (stubs/server) once per test JVM and helps tests wait for answers. */
 public class StubServer {
 	private static final String HOST = System.getProperty("stub.ip", "127.0.0.1");
 	private static Process server;
+	/** The test's screens that are started and not stopped. */
+	private static final List<Activity> screens = new ArrayList<Activity>();
 
 	public static synchronized void start() throws Exception {
 		if (server == null) {
@@ -38,6 +53,51 @@ public class StubServer {
 			}
 		}
 		call("reset");
+		screens.clear();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityStarted(Activity a) {
+				screens.add(a);
+			}
+
+			public void onActivityStopped(Activity a) {
+				screens.remove(a);
+			}
+
+			public void onActivityCreated(Activity a, Bundle state) {
+			}
+
+			public void onActivityResumed(Activity a) {
+			}
+
+			public void onActivityPaused(Activity a) {
+			}
+
+			public void onActivitySaveInstanceState(Activity a, Bundle state) {
+			}
+
+			public void onActivityDestroyed(Activity a) {
+			}
+		});
+	}
+
+	/**
+	 * Ends what a test left going, as a user leaving the app would: the answers still on their way are handled, the
+	 * popups close and the screens stop (and with them the ad carousels' timers), and the payment answers unpaid
+	 * again. Otherwise a late answer or a carousel tick lays out a popup's anchor while the next test sets up.
+	 */
+	public static void finish() throws Exception {
+		waitForAnswers();
+		for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+			if (v.getClass().getName().equals("android.widget.PopupWindow$PopupDecorView")) {
+				((PopupWindow) ReflectionHelpers.getField(v, "this$0")).dismiss();
+			}
+		}
+		for (Activity a : new ArrayList<Activity>(screens)) {
+			new Instrumentation().callActivityOnPause(a);
+			new Instrumentation().callActivityOnStop(a);
+		}
+		ShadowLooper.idleMainLooper();
+		PaymentService.setPaidForTest(false);
 	}
 
 	/** The stand-in's whole data store. */
@@ -68,9 +128,10 @@ public class StubServer {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Runs the main looper until the condition holds (answers arrive on other threads), for at most 10 s. */
+	/** Runs the main looper until the condition holds (answers arrive on other threads), for at most 30 s (a busy
+	 * machine). */
 	public static void waitFor(BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out waiting", System.currentTimeMillis() < end);
 			Thread.sleep(20);

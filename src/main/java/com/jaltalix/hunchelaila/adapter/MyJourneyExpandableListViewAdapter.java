@@ -139,7 +139,7 @@ public class MyJourneyExpandableListViewAdapter extends BaseExpandableListAdapte
 			convertView.setTag(holder);
 		int b = 0;
 		holder = (ViewHolder) convertView.getTag();
-		if(mycar.getStatus().equals("1")){
+		if(mycar.getStatus().equals("2")){
 			b=2;
 		}else if(mycar.getStatus().equals("4")){
 			b=3;

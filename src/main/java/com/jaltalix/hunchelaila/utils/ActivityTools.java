@@ -14,7 +14,7 @@ import com.jaltalix.hunchelaila.ConstantValue;
 public class ActivityTools {
 
 	public static void goNextActivity(Context context, Class<?> cls) {
-		goNextActivity(context, cls, null);
+		goNextActivity(context, cls, new Bundle());
 	}
 
 	public static void goNextActivity(Context context, Class<?> cls, Bundle bundle) {

@@ -87,7 +87,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 		initView();
 		manager = getSupportFragmentManager();
 		extras = getIntent().getExtras();
-		// The intent must carry extras, or getExtras() returns null and this line throws. A
+		// Every opener hands over extras (ActivityTools an empty Bundle). A
 		// "start" value of 1 opens tab one; any other value, including a missing key read as 0,
 		// opens tab four.
 		if (extras.getInt("start") == 1) {

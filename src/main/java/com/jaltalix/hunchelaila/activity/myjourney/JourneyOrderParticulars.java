@@ -148,10 +148,10 @@ public class JourneyOrderParticulars extends BaseActivity implements
 		// The adapter must be set before expandGroup below, which works on adapter positions.
 		initData();
 		if (!StringUtils.isEmpty(mycar.getStatus())) {
-			// Maps server status codes to group positions (0-based): "1" opens group 2
-			// ("车主支付保证金"), and "9" opens group 7, the last one. An unlisted code keeps type 0 and
-			// opens the first group.
-			if (mycar.getStatus().equals("1")) {
+			// Maps server status codes to group positions (0-based): "2" (等待车主支付保证金) opens
+			// group 2 ("车主支付保证金"), and "9" opens group 7, the last one. An unlisted code keeps
+			// type 0 and opens the first group.
+			if (mycar.getStatus().equals("2")) {
 				type = 2;
 			} else if (mycar.getStatus().equals("4")) {
 				type = 3;

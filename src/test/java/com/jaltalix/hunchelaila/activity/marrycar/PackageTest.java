@@ -52,6 +52,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,10 +64,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import billing.PaymentService;
+
 /** Home, city choice, romantic packages: list, details, booking and payment hand-off. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageTest {
 	private Context app;
+
+	@After
+	public void tearDown() throws Exception {
+		StubServer.finish();
+	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -260,6 +268,20 @@ public class PackageTest {
 		assertEquals(1, next.getIntExtra("pay_type", 0));
 		assertEquals(1254, next.getIntExtra("counts", 0));
 		assertEquals(app.getSharedPreferences("is_login", 0).getString("taocan_order_code", ""), next.getStringExtra("order_sn"));
+
+		// paid: the server hears of the deposit, and the screen then asks for the balance, which completes the payment
+		PaymentService.setPaidForTest(true);
+		Robolectric.buildActivity(WXPayEntryActivity.class, next).setup().get().findViewById(R.id.journeypaysubscription_main_submit).performClick();
+		StubServer.waitForAnswers();
+		assertEquals("200", StubServer.state().getJSONArray("package_orders").getJSONObject(0).getString("status"));
+		MarryComBoFreedom rest = Robolectric.buildActivity(MarryComBoFreedom.class).setup().get();
+		StubServer.waitFor(() -> text(rest, R.id.marrycar_my_main_buttuichu).equals("支付剩余租金"));
+		rest.findViewById(R.id.marrycar_my_main_buttuichu).performClick();
+		Intent balance = shadowOf(rest).getNextStartedActivity();
+		assertEquals(2926, balance.getIntExtra("counts", 0));
+		Robolectric.buildActivity(WXPayEntryActivity.class, balance).setup().get().findViewById(R.id.journeypaysubscription_main_submit).performClick();
+		StubServer.waitForAnswers();
+		assertEquals("300", StubServer.state().getJSONArray("package_orders").getJSONObject(0).getString("status"));
 	}
 
 	/** Books package 1 for member 7 on the day as the suit screen does; keeps its id and code as the journey list does. */

@@ -64,8 +64,8 @@ public abstract class JourneyTest {
 	}
 
 	@After
-	public void tearDown() {
-		PaymentService.setPaidForTest(false);
+	public void tearDown() throws Exception {
+		StubServer.finish();
 	}
 
 	void login(String id) {

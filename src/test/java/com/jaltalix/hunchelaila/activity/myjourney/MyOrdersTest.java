@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -126,6 +128,12 @@ public class MyOrdersTest extends JourneyTest {
 		assertEquals("等待车主支付保证金", text(d.findViewById(R.id.journeyreserve_activity_listview),
 				R.id.journeyreserve_listview_item_tvtype));
 		assertEquals(View.GONE, d.findViewById(R.id.journeyparticulars_but).getVisibility());
+		// the car's details open on its step (the owner's bond), and that step is marked
+		((LinearLayout) d.findViewById(R.id.journeyreserve_activity_listview)).getChildAt(0).performClick();
+		ExpandableListView steps = steps(start(JourneyOrderParticulars.class, next(d)));
+		assertTrue(steps.isGroupExpanded(2));
+		View bond = steps.getExpandableListAdapter().getGroupView(2, true, null, steps);
+		assertEquals(Color.RED, ((ColorDrawable) bond.findViewById(R.id.my_list_item_bg).getBackground()).getColor());
 		// cancelling then goes through customer service
 		click(d, R.id.addcar_tv_quxiaodingdan);
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancelbtn_ok).performClick();

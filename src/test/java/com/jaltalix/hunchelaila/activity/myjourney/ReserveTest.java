@@ -14,6 +14,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
+import com.jaltalix.hunchelaila.activity.mainActivity.MainTabActivity;
 import com.jaltalix.hunchelaila.merchant.marry.R;
 import com.jaltalix.hunchelaila.merchant.marry.wxapi.WXPayEntryActivity;
 
@@ -174,5 +175,11 @@ public class ReserveTest extends JourneyTest {
 		View examine = success.findViewById(R.id.journeypaysuccess_examine_but);
 		examine.performClick();
 		assertEquals(2, next(success).getIntExtra("start", 0));
+
+		// back from the order-placed screen opens the main tabs on the "mine" tab
+		click(order, R.id.car_returnname);
+		Intent back = next(order);
+		assertScreen(MainTabActivity.class, back);
+		assertTrue(start(MainTabActivity.class, back).findViewById(R.id.my_main_linear_order).isShown());
 	}
 }

@@ -30,6 +30,7 @@ import com.jaltalix.hunchelaila.merchant.marry.wxapi.WXPayEntryActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ import billing.PaymentService;
 @RunWith(RobolectricTestRunner.class)
 public class OwnerOrdersTest {
 	private Context app;
+
+	@After
+	public void tearDown() throws Exception {
+		StubServer.finish();
+	}
 
 	@Before
 	public void setUp() throws Exception {

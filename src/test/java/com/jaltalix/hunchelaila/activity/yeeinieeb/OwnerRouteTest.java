@@ -16,6 +16,7 @@ import com.jaltalix.hunchelaila.map.RouteActivity;
 import com.jaltalix.hunchelaila.map.YeelNieebPathMap;
 import com.jaltalix.hunchelaila.merchant.marry.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OwnerRouteTest {
 	private Context app;
+
+	@After
+	public void tearDown() throws Exception {
+		StubServer.finish();
+	}
 
 	@Before
 	public void setUp() throws Exception {

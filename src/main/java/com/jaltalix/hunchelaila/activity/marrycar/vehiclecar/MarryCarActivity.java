@@ -670,6 +670,8 @@ public class MarryCarActivity extends BaseActivity implements
 			long arg3) {
 
 		String string = "";
+		// every new sort or filter starts again at page 1
+		page = 1;
 		switch (adapterView.getId()) {
 		case R.id.marrycar_activity_jiage:
 
@@ -748,7 +750,6 @@ public class MarryCarActivity extends BaseActivity implements
 				if (mBoolean) {
 					sort = "";
 					page = 1;
-					netData(CAR);
 					mLists.clear();
 					netData(CAR_LISTVIEW);
 					if (adapter != null) {

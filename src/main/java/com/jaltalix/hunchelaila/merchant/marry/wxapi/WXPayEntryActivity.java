@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 import billing.PaymentService;
 
 /**
- * 支付页面：显示订单号、金额和支付类型，确认后支付，成功后把支付的订单号告诉服务器（订金、保证金、租金），进入支付成功页面
+ * 支付页面：显示订单号、金额和支付类型，确认后支付，成功后把支付的订单号告诉服务器（订金、保证金、租金、套餐），进入支付成功页面
  * <p>
  * 调用方传入：type（1订金，2保证金，3、4租金，5套餐，6补差价）、counts（金额）、order_sn（订单号），
  * 租金（3、4）另有 order_sn_car（租金订单号），套餐（5）另有 pay_type（1订金，2尾款，3全额）。
@@ -29,7 +29,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
 	/** 返回、标题、支付类型、订单号、金额、确认支付 */
 	private TextView car_returnname, advancedserch_activity_tvName, journeypay_tv_zucardingj,
 			journeypaysubscription_statement, journeypaysubscription_dingjing, journeypaysubscription_main_submit;
-	private int type;
+	private int type, payType;
 	private String orderNumber, amount, kind;
 
 	@Override
@@ -51,7 +51,8 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
 			orderNumber = mBundle.getString("order_sn");
 		}
 		amount = mBundle.getInt("counts") + "";
-		kind = kindName(type, mBundle.getInt("pay_type"));
+		payType = mBundle.getInt("pay_type");
+		kind = kindName(type, payType);
 
 		car_returnname = (TextView) findViewById(R.id.car_returnname);
 		advancedserch_activity_tvName = (TextView) findViewById(R.id.advancedserch_activity_tvName);
@@ -113,10 +114,10 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	/** 已支付：订金、保证金、租金交给服务器的支付接口，套餐（5、6）不在这里 */
+	/** 已支付：订金、保证金、租金、套餐交给服务器的支付接口，补差价（6）没有接口 */
 	private void notifyPaid() {
 		String url = type == 1 ? ConstantValue.ZFDJJK : type == 2 ? ConstantValue.PAYBAO
-				: type == 3 || type == 4 ? ConstantValue.PAYZU : null;
+				: type == 3 || type == 4 ? ConstantValue.PAYZU : type == 5 ? ConstantValue.SUIYORDERPRICE : null;
 		if (url == null) {
 			return;
 		}
@@ -126,6 +127,9 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
 		rq.put("access_token", sp.getString("access_token", ""));
 		rq.put("order_sn", orderNumber);
 		rq.put("counts", amount);
+		if (type == 5) {
+			rq.put("pay_type", payType + "");
+		}
 		NearHttpClient.post(getApplicationContext(), url, rq, new AsyncHttpResponseHandler());
 	}
 

@@ -41,6 +41,7 @@ import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h2000dp")
 public class CommunityTest {
 	private Context app;
+
+	@After
+	public void tearDown() throws Exception {
+		StubServer.finish();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -32,6 +32,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FreedomCombinationTest {
 	private Context app;
+
+	@After
+	public void tearDown() throws Exception {
+		StubServer.finish();
+	}
 
 	@Before
 	public void setUp() throws Exception {

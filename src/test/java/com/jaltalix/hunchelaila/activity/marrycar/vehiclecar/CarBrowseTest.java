@@ -54,8 +54,9 @@ public class CarBrowseTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		System.clearProperty("robolectric.useRealSpinnerSelection");
+		StubServer.finish();
 	}
 
 	static void idle() {
@@ -107,6 +108,17 @@ public class CarBrowseTest {
 		ListAdapter a = list.getAdapter();
 		a.getView(a.getCount() - 1, null, list).performClick();
 		StubServer.waitFor(() -> names(list).size() == 11);
+
+		// a sort after "查看更多" starts again at page 1; 综合排序 then loads the list once
+		Spinner sort = act.findViewById(R.id.marrycar_activity_zhpx);
+		sort.setSelection(2); // 价格最低
+		idle();
+		StubServer.waitFor(() -> names(list).size() == 10 && names(list).get(0).equals("奥迪A6L"));
+		sort.setSelection(0);
+		idle();
+		StubServer.waitFor(() -> names(list).size() == 10 && names(list).get(0).equals("奔驰S级"));
+		StubServer.waitForAnswers();
+		assertEquals(10, names(list).size());
 
 		// pull to refresh starts again at page 1
 		pull(list, 200);

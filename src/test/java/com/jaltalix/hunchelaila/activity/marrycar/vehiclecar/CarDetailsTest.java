@@ -33,6 +33,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailsTest {
 	private Context app;
+
+	@After
+	public void tearDown() throws Exception {
+		StubServer.finish();
+	}
 
 	@Before
 	public void setUp() throws Exception {
