@@ -1,7 +1,8 @@
 # Stand-in for the app's API server: the renter's fleet cart and rent orders (issue 8): cart, cart/add, cart/del,
 # cart/header, order/add, car/Processing, order/rentOrderDetail, Order/orderCancel, order/makerentordercode,
 # Order/payment, pay/payDing, pay/payBao, Pay/JudgeBao, pay/payZu, Comment/add, Comment/getComment.
-# The owner's bond is kept as the frozen deposit of the owner's account (DB['accounts'], api_money.py).
+# The owner's bond is kept as the frozen deposit of the owner's account (DB['accounts'], api_money.py), the rent the
+# renter paid as the owner's frozen rent until the order is finished, when it reaches the owner's balance.
 #
 # DB['carts'][memberid] = {'usedate': 'yyyy-MM-dd', 'cars': [{'carid': str, 'is_header_car': 0 or 1}]}
 #
@@ -21,7 +22,8 @@
 #   total_rent    int, the whole order's rent; is_header_car: 0 or 1; header_price: the head car's fee (0 if not head)
 #   out_time_price, out_miles_price: the car's extra fees; deposit_price: the deposit per car (订金, DEPOSIT)
 #   comment       {des_score, time_score, drive_score, clean_score, content} once the renter rated the car
-import math, time
+#   paid_rent     int, the rent paid for this car (its total_price), frozen for the owner until the order is finished
+import datetime, math, time
 from core import DB, route, ok, fail, next_id
 from api_money import _account
 from api_package import journey_rows
@@ -169,8 +171,24 @@ def order_add(req):
     return {'status': 'yes', 'order_sn': code}
 
 
+def _past(day):
+    try:
+        return datetime.datetime.strptime(str(day).strip(), '%Y-%m-%d').date() < datetime.date.today()
+    except ValueError:
+        return False
+
+
+def _settled(orders):
+    """The orders as they stand today: once the wedding day is over the platform settles a paid order (5 -> 8), with
+    no extra fees, as nothing here measures them."""
+    for o in orders:
+        if o['status'] == 5 and _past(o['use_date']):
+            o['status'] = 8
+    return orders
+
+
 def _subs(**match):
-    return [o for o in DB.get('orders', []) if all(str(o.get(k)) == str(v) for k, v in match.items())]
+    return _settled([o for o in DB.get('orders', []) if all(str(o.get(k)) == str(v) for k, v in match.items())])
 
 
 @route('car/processing')
@@ -178,6 +196,7 @@ def processing(req):
     """The renter's orders by tab: type 1 package orders (DB['package_orders'], rows from api_package.py), 2 rent
     orders under way or done, 3 cancelled rent orders. One row per whole order, newest first."""
     mid, kind = _mid(req, 'uid'), req.params.get('type', '')
+    _settled(DB.get('orders', []))
     if kind == '1':
         return ok(sorted(journey_rows(mid), key=lambda r: -int(r['order_id'])) if mid else [])
     groups = {}
@@ -281,7 +300,13 @@ def pay_bond(req):
 def pay_rent(req):
     """The renter paid the rent (order_sn: the rent payment code from order/makerentordercode)."""
     code = req.params.get('order_sn', '')
-    return _pay(_subs(order_code_rent=code, memberid=_mid(req)) if code else [], 4, 5, '租金支付成功')
+    subs = _subs(order_code_rent=code, memberid=_mid(req)) if code else []
+    answer = _pay(subs, 4, 5, '租金支付成功')
+    if answer['code'] == 200:
+        for o in subs:
+            o['paid_rent'] = o['total_price']
+            _account(req, o['owner_id'])['frozen_rent'] += o['paid_rent']
+    return answer
 
 
 @route('order/payment')
@@ -303,6 +328,9 @@ def comment_add(req):
         return _no('评分和评论内容不能为空')
     subs[0]['comment'] = dict(scores, content=req.params['content'].strip())
     subs[0]['status'] = 9
+    paid, owner = subs[0].pop('paid_rent', 0), _account(req, subs[0]['owner_id'])
+    owner['frozen_rent'] -= paid
+    owner['useful_money'] += paid
     DB.setdefault('comments', []).append(dict(scores, id=next_id('comments'), carid=int(subs[0]['carid']),
         memberid=subs[0]['memberid'], ordersn=subs[0]['order_sn'], content=subs[0]['comment']['content'],
         createtime=time.strftime('%Y-%m-%d %H:%M')))

@@ -90,12 +90,22 @@ def my_cars(req):
     return {'status': 'yes', 'cars': out}
 
 
+def _slots(car):
+    """The car's pictures one per slot in AddCarImg's order, up to the last one uploaded, with an empty address in
+    a slot none was uploaded for (car['pic'], which renters see, keeps only the uploaded ones)."""
+    by = {x['type']: x for x in car['pic']}
+    slots = [by.get(t, {'cg_id': '', 'img_url': '', 'type': t, 'pic': ''}) for t in PIC_SLOTS]
+    while slots and not slots[-1]['img_url']:
+        slots.pop()
+    return slots
+
+
 @route('car/identification')
 def identification(req):
     car = _car(req)
     if not car:
         return no('车辆不存在')
-    return {'car_info': _info(car), 'pic': car['pic'], 'price': car['rent'], 'schedule': car['schedule'],
+    return {'car_info': _info(car), 'pic': _slots(car), 'price': car['rent'], 'schedule': car['schedule'],
             'description': car['description'], 'ident': _idents(car), 'error': '', 'status': car['status'],
             'info_status': _state(car), 'read_count': _unread(car)}
 

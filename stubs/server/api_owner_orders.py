@@ -11,6 +11,7 @@
 # to accept, 4 waiting for the rent, 5 waiting for the day, 8 settling costs, 6 waiting for comments,
 # 9 finished, 10 cancelled.
 from core import DB, route
+from api_journey import SELECTION, _settled
 
 TODO, PROCESSING, FINISHED, CANCELLED = ('2',), ('4', '5', '8', '6'), ('9',), ('10',)
 ORDER_KEYS = ('order_sn', 'carid', 'status', 'use_date', 'use_time', 'use_selection', 'venue', 'route',
@@ -27,7 +28,7 @@ def _renter(o):
 def _owned(req):
     """The orders of the owner req.params['memberid']."""
     me = str(req.params.get('memberid', '')).strip()
-    return [o for o in DB.get('orders', []) if str(o.get('owner_id', '')) == me]
+    return _settled([o for o in DB.get('orders', []) if str(o.get('owner_id', '')) == me])
 
 
 def _order(req, key):
@@ -42,6 +43,7 @@ def _list(req, states):
     for o in sorted(rows, key=lambda o: str(o.get('createtime', '')), reverse=True):
         d = {k: o.get(k, '') for k in ORDER_KEYS}
         d['order_id'] = str(o.get('order_id', o.get('id', '')))
+        d['use_selection'] = SELECTION.get(str(o.get('use_selection')), o.get('use_selection', ''))
         d['renter'] = _renter(o)
         d['order_detail'] = {k: o.get(k, '') for k in ('out_time_price', 'out_miles_price')}
         out.append(d)

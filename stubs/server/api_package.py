@@ -1,5 +1,5 @@
 # Stand-in for the app's API server: cities, home focus, romantic packages, date prices, free combinations
-# (each member's head car and following car), package orders and their arranged cars, one-key orders.
+# (each member's head car and following car), package orders, their payments and arranged cars, one-key orders.
 import datetime, math, re
 from core import DB, route, ok, fail, next_id
 
@@ -99,6 +99,9 @@ def _fixed(rule, kind, cid):
 @route('package/getdateprice')
 def date_prices(req):
     city, hea, foo = (req.params.get(k, '').strip() for k in ('city', 'hea_id', 'foo_id'))
+    pkg = _package(req.params['package_id']) if req.params.get('package_id') else None
+    if pkg:   # the package's cars where none are named, as its order takes them
+        hea, foo = hea or str(pkg['head_car']), foo or str(pkg['follow_car'])
     today, rows = datetime.date.today(), []
     for n in range(366):
         day = today + datetime.timedelta(days=n)

@@ -230,6 +230,16 @@ public class PackageTest {
 		assertEquals("6", order.getFoo_car_count());
 		assertEquals(5030, order.getPrice());
 
+		// on a day with a fixed price for the head car, the quote is what its order charges: 1800 + 700 × 5
+		LocalDate fixed = LocalDate.now().withMonth(5).withDayOfMonth(20);
+		fixed = fixed.isAfter(LocalDate.now()) ? fixed : fixed.plusYears(1);
+		MarryRomanceCombo fixedDay = Robolectric.buildActivity(MarryRomanceCombo.class,
+				new Intent(app, MarryRomanceCombo.class).putExtra("order_id", "1")).setup().get();
+		StubServer.waitFor(() -> text(fixedDay, R.id.marrycarsuitparticulars_tv_carprices).equals("￥3800"));
+		fixedDay.findViewById(R.id.date_item_ock).performClick();
+		pickDate(fixed);
+		assertEquals("￥5300", text(fixedDay, R.id.marrycarsuitparticulars_tv_carprices));
+
 		Robolectric.buildActivity(MarryRomanceCombo.class, new Intent(app, MarryRomanceCombo.class).putExtra("order_id", "9")).setup();
 		StubServer.waitFor(() -> "套餐不存在".equals(ShadowToast.getTextOfLatestToast()));
 	}

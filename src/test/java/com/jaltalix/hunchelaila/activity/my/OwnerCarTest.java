@@ -308,20 +308,29 @@ public class OwnerCarTest {
 		AddCarImg pics = Robolectric.buildActivity(AddCarImg.class, new Intent(app, AddCarImg.class).putExtra("pic", "[]"))
 				.setup().get();
 		assertEquals("车辆照片", text(pics, R.id.advancedserch_activity_tvName));
-		pickPhoto(pics, R.id.addcarimg_hp_relative);
-		StubServer.waitFor(() -> pics.findViewById(R.id.addcarimg_hp_relative).getVisibility() == View.GONE);
-		pickPhoto(pics, R.id.addcarimg_add_car_img);
-		StubServer.waitFor(() -> pics.findViewById(R.id.addcarimg_main_bg_zhengm).getVisibility() == View.GONE);
+		pickPhoto(pics, R.id.addcarimg_add_car_img_zhong);
+		StubServer.waitFor(() -> pics.findViewById(R.id.addcarimg_add_car_img_zhong).getVisibility() == View.GONE);
+		pickPhoto(pics, R.id.addcarimg_linear_qh);
+		StubServer.waitFor(() -> pics.findViewById(R.id.addcarimg_linear_qh).getVisibility() == View.GONE);
+		// renters see the uploaded pictures, in slot order
 		JSONObject car = car(id);
 		JSONArray stored = car.getJSONArray("pic");
-		assertEquals("正面", stored.getJSONObject(0).getString("type"));
-		assertEquals("后面", stored.getJSONObject(1).getString("type"));
+		assertEquals(2, stored.length());
+		assertEquals("前45度", stored.getJSONObject(0).getString("type"));
+		assertEquals("后45度", stored.getJSONObject(1).getString("type"));
 		assertEquals(stored.getJSONObject(0).getString("img_url"), car.getString("thumb_url"));
 
-		// the pictures come back into their slots when the screen is opened again with the server's list
-		AddCarImg again = Robolectric.buildActivity(AddCarImg.class,
-				new Intent(app, AddCarImg.class).putExtra("pic", stored.toString())).setup().get();
-		assertEquals(View.GONE, again.findViewById(R.id.addcarimg_main_bg_zhengm).getVisibility());
+		// the car's screen opens the photos again with one entry per slot, so each picture comes back into its own slot
+		YeelAddCarManage manage = Robolectric.buildActivity(YeelAddCarManage.class).setup().get();
+		StubServer.waitFor(() -> text(manage, R.id.advancedserch_activity_tvName).equals("粤B88888"));
+		manage.findViewById(R.id.addcarmanage_add_car_img).performClick();
+		Intent open = shadowOf(manage).getNextStartedActivity();
+		JSONArray slots = new JSONArray(open.getStringExtra("pic"));
+		assertEquals("", slots.getJSONObject(0).getString("img_url"));
+		assertEquals(stored.getJSONObject(0).getString("img_url"), slots.getJSONObject(1).getString("img_url"));
+		AddCarImg again = Robolectric.buildActivity(AddCarImg.class, open).setup().get();
+		assertEquals(View.GONE, again.findViewById(R.id.addcarimg_add_car_img_zhong).getVisibility());
+		assertEquals(View.VISIBLE, again.findViewById(R.id.addcarimg_hp_relative).getVisibility());
 	}
 
 	private static ListView list(Activity a, int id) throws Exception {

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.StubServer;
 import com.jaltalix.hunchelaila.activity.mainActivity.MainTabActivity;
+import com.jaltalix.hunchelaila.activity.my.MyAccount;
 import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.CarCommentActivity;
 import com.jaltalix.hunchelaila.activity.my.RegisterActivity;
 import com.jaltalix.hunchelaila.activity.yeeinieeb.YeelDingDanGuanLi;
@@ -283,11 +284,33 @@ public class MyOrdersTest extends JourneyTest {
 		assertEquals(9, orders().get(0).getInt("status"));
 	}
 
-	/** Join with the owner's orders: once the fees are settled the renter agrees to them, rates the car, and the finished
-	 * order shows the rating. */
+	/** An order on car 1 (￥1500) of the owner, for the day, that renter and owner have gone through up to the paid rent. */
+	void paidOrder(String day) throws Exception {
+		cart(day, 1);
+		String code = api("order/add", "memberid", RENTER, "use_selection", "2").getString("order_sn");
+		api("pay/payding", "order_sn", code, "memberid", RENTER);
+		api("pay/paybao", "order_sn", code + "01", "memberid", OWNER);
+		String rent = api("order/makerentordercode", "order_code_small", code + "01").getJSONObject("data")
+				.getString("order_code_rent");
+		api("pay/payzu", "order_sn", rent, "memberid", RENTER);
+	}
+
+	/** The owner's money overview, once it shows the frozen rent. */
+	MyAccount ownersMoney(String frozenRent) throws Exception {
+		login(OWNER);
+		MyAccount money = start(MyAccount.class, null);
+		until(() -> text(money, R.id.my_account_djje).equals(frozenRent));
+		login(RENTER);
+		return money;
+	}
+
+	/** Join with the owner's orders and money: the paid rent is frozen for the owner; once the wedding day is over the
+	 * fees are settled, the renter agrees to them and rates the car, the finished order shows the rating and the rent
+	 * reaches the owner's balance. */
 	@Test
 	public void settledOrderIsAgreedRatedAndShowsTheRating() throws Exception {
-		orderAt(8);
+		paidOrder("2020-06-01");
+		ownersMoney("1500");
 		ExpandableListView steps = steps(carOrder());
 		assertTrue(steps.isGroupExpanded(5));
 		step(steps, 5).findViewById(R.id.journey_child_list_ty).performClick();
@@ -299,6 +322,10 @@ public class MyOrdersTest extends JourneyTest {
 		assertEquals(2, ((RatingBar) done.findViewById(R.id.journey_child_list_item_clqj)).getRating(), 0);
 		assertEquals("准时，车很干净", text(done, R.id.journey_child_list_item_edittext));
 		assertEquals(View.GONE, done.findViewById(R.id.journey_child_list_item_but_sb).getVisibility());
+		// the owner can now withdraw it
+		ListView money = (ListView) ownersMoney("0").findViewById(R.id.car_my_main_pingtaibangzhu);
+		money.performItemClick(money.getChildAt(1), 1, 1);
+		assertEquals(1500, next((Activity) money.getContext()).getIntExtra("price", -1));
 	}
 
 	/** Join with the owner's orders: the renter's rating shows in the owner's comments and on the owner's finished order. */

@@ -70,7 +70,7 @@ public class OwnerOrdersTest {
 		JSONObject renter = new JSONObject().put("id", "8").put("realname", "李四").put("mobile", "13900000008");
 		StubServer.put("orders", new JSONObject().put("order_sn", sn).put("status", status).put("owner_id", owner)
 				.put("carid", carid).put("memberid", "8").put("renter", renter).put("comment", comment).put("use_date", "2027-05-01").put("use_time", "08:00")
-				.put("use_selection", "全天").put("venue", "王府井大街1号").put("rent", 800).put("deposit_price", 200)
+				.put("use_selection", "1").put("venue", "王府井大街1号").put("rent", 800).put("deposit_price", 200)
 				.put("out_time_price", "60").put("out_miles_price", "5").put("about_km", "40").put("is_header_car", "1")
 				.put("way_points", "天安门").put("car_end", "国贸饭店").put("createtime", "2027-04-01 " + sn).toString());
 	}
@@ -256,6 +256,7 @@ public class OwnerOrdersTest {
 		assertEquals("大约40公里", text(details, R.id.yeelparticulars_main_tvjqlx));
 		assertEquals("头车", text(details, R.id.yeelparticulars_main_tv_heard));
 		assertEquals("800元", text(details, R.id.yeelparticulars_main_tvprice));
+		assertEquals("10小时120公里", text(details, R.id.yeelparticulars_main_tvycsd));
 		details.findViewById(R.id.yeelparticulars_main_jqlx).performClick();
 		Activity path = start(YeelPathParticulars.class, shadowOf(details).getNextStartedActivity());
 		assertEquals("接亲路线", text(path, R.id.advancedserch_activity_tvName));
