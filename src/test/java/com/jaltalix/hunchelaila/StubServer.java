@@ -18,7 +18,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import com.jaltalix.hunchelaila.net.NearHttpClient;
@@ -121,11 +123,36 @@ public class StubServer {
 		}
 	}
 
-	/** Waits until every request the app sent through NearHttpClient is answered and handled. */
+	/**
+	 * Waits until every request the app sent through NearHttpClient is answered and handled, and the requests those
+	 * answers send in turn. Each of the client's threads takes a task of ours behind the requests sent before it, so
+	 * once all of ours are taken those requests are done (a pool that looks idle may have just taken a request);
+	 * the main looper then handles the answers, until a round finds that they sent nothing more.
+	 */
 	public static void waitForAnswers() throws Exception {
 		ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(NearHttpClient.class, "cacheThreadPool");
-		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-		ShadowLooper.idleMainLooper();
+		int threads = pool.getCorePoolSize();
+		for (long done = Long.MIN_VALUE;;) {
+			CountDownLatch taken = new CountDownLatch(threads), release = new CountDownLatch(1);
+			for (int i = 0; i < threads; i++) {
+				pool.execute(() -> {
+					taken.countDown();
+					try {
+						release.await();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				});
+			}
+			assertTrue("timed out waiting", taken.await(30, TimeUnit.SECONDS));
+			long now = pool.getCompletedTaskCount();
+			release.countDown();
+			if (now == done + threads) {
+				return;
+			}
+			done = now;
+			ShadowLooper.idleMainLooper();
+		}
 	}
 
 	/** Runs the main looper until the condition holds (answers arrive on other threads), for at most 30 s (a busy
