@@ -25,7 +25,7 @@
 #   paid_rent     int, the rent paid for this car (its total_price), frozen for the owner until the order is finished
 import datetime, math, time
 from core import DB, route, ok, fail, next_id
-from api_money import _account
+from api_money import _account, _account_of
 from api_package import journey_rows
 
 DEPOSIT = 100   # 订金 per car
@@ -178,9 +178,10 @@ def _past(day):
         return False
 
 
-def _settled(orders):
-    """The orders as they stand today: once the wedding day is over the platform settles a paid order (5 -> 8), with
-    no extra fees, as nothing here measures them."""
+def _orders():
+    """DB['orders'] as they stand today: once the wedding day is over the platform settles a paid order (5 -> 8),
+    with no extra fees, as nothing here measures them."""
+    orders = DB.get('orders', [])
     for o in orders:
         if o['status'] == 5 and _past(o['use_date']):
             o['status'] = 8
@@ -188,7 +189,7 @@ def _settled(orders):
 
 
 def _subs(**match):
-    return _settled([o for o in DB.get('orders', []) if all(str(o.get(k)) == str(v) for k, v in match.items())])
+    return [o for o in _orders() if all(str(o.get(k)) == str(v) for k, v in match.items())]
 
 
 @route('car/processing')
@@ -196,11 +197,10 @@ def processing(req):
     """The renter's orders by tab: type 1 package orders (DB['package_orders'], rows from api_package.py), 2 rent
     orders under way or done, 3 cancelled rent orders. One row per whole order, newest first."""
     mid, kind = _mid(req, 'uid'), req.params.get('type', '')
-    _settled(DB.get('orders', []))
     if kind == '1':
         return ok(sorted(journey_rows(mid), key=lambda r: -int(r['order_id'])) if mid else [])
     groups = {}
-    for o in DB.get('orders', []):
+    for o in _orders():
         if mid and o['memberid'] == mid:
             groups.setdefault(o['order_id'], []).append(o)
     rows = []
@@ -305,7 +305,7 @@ def pay_rent(req):
     if answer['code'] == 200:
         for o in subs:
             o['paid_rent'] = o['total_price']
-            _account(req, o['owner_id'])['frozen_rent'] += o['paid_rent']
+            _account_of(o['owner_id'])['frozen_rent'] += o['paid_rent']
     return answer
 
 
@@ -328,7 +328,7 @@ def comment_add(req):
         return _no('评分和评论内容不能为空')
     subs[0]['comment'] = dict(scores, content=req.params['content'].strip())
     subs[0]['status'] = 9
-    paid, owner = subs[0].pop('paid_rent', 0), _account(req, subs[0]['owner_id'])
+    paid, owner = subs[0].pop('paid_rent', 0), _account_of(subs[0]['owner_id'])
     owner['frozen_rent'] -= paid
     owner['useful_money'] += paid
     DB.setdefault('comments', []).append(dict(scores, id=next_id('comments'), carid=int(subs[0]['carid']),

@@ -7,13 +7,17 @@ NEW_ACCOUNT = {'useful_money': 0, 'frozen_rent': 0, 'frozen_deposit': 0,
                'frozen_deposit_status': 0, 'frozen_cash_status': 0, 'card': None}
 
 
-def _account(req, mid=None):
-    """The account of member `mid`, by default the caller (created empty on first use), or None when no member is
-    given."""
-    mid = str(req.params.get('memberid', '') if mid is None else mid).strip()
+def _account_of(mid):
+    """The account of member `mid` (created empty on first use), or None when no member is given."""
+    mid = str(mid).strip()
     if mid in ('', '0'):
         return None
     return DB.setdefault('accounts', {}).setdefault(mid, dict(NEW_ACCOUNT))
+
+
+def _account(req):
+    """The caller's account (created empty on first use), or None when no member is given."""
+    return _account_of(req.params.get('memberid', ''))
 
 
 def no(message):

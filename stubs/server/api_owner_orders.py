@@ -11,7 +11,7 @@
 # to accept, 4 waiting for the rent, 5 waiting for the day, 8 settling costs, 6 waiting for comments,
 # 9 finished, 10 cancelled.
 from core import DB, route
-from api_journey import SELECTION, _settled
+from api_journey import SELECTION, _orders
 
 TODO, PROCESSING, FINISHED, CANCELLED = ('2',), ('4', '5', '8', '6'), ('9',), ('10',)
 ORDER_KEYS = ('order_sn', 'carid', 'status', 'use_date', 'use_time', 'use_selection', 'venue', 'route',
@@ -28,7 +28,7 @@ def _renter(o):
 def _owned(req):
     """The orders of the owner req.params['memberid']."""
     me = str(req.params.get('memberid', '')).strip()
-    return _settled([o for o in DB.get('orders', []) if str(o.get('owner_id', '')) == me])
+    return [o for o in _orders() if str(o.get('owner_id', '')) == me]
 
 
 def _order(req, key):

@@ -339,10 +339,11 @@ def order_pay(req):
     o, kind = _order('order_code', req.params.get('order_sn', '')), _int(req.params.get('pay_type'))
     if not o or o['memberid'] != str(_int(req.params.get('memberid'))):
         return fail('订单不存在')
-    if o['status'] not in ('100', '200') or kind not in ((1, 3) if o['status'] == '100' else (1, 2)):
+    waiting = o['status'] == '100'
+    if o['status'] not in ('100', '200') or kind not in ((1, 3) if waiting else (1, 2)):
         return fail('订单状态已变化')
     o['paid_price'] += _int(req.params.get('counts'))
-    o.update(status='200' if o['status'] == '100' and kind == 1 else '300', pay_type=kind if o['status'] == '100' else 2)
+    o.update(status='200' if waiting and kind == 1 else '300', pay_type=kind if waiting else 2)
     return ok(message='支付成功')
 
 

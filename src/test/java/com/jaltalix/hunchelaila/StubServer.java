@@ -94,9 +94,10 @@ public class StubServer {
 				((PopupWindow) ReflectionHelpers.getField(v, "this$0")).dismiss();
 			}
 		}
+		Instrumentation lifecycle = new Instrumentation();
 		for (Activity a : new ArrayList<Activity>(screens)) {
-			new Instrumentation().callActivityOnPause(a);
-			new Instrumentation().callActivityOnStop(a);
+			lifecycle.callActivityOnPause(a);
+			lifecycle.callActivityOnStop(a);
 		}
 		ShadowLooper.idleMainLooper();
 		PaymentService.setPaidForTest(false);
