@@ -21,7 +21,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.client.protocol.RequestProxyAuthentication;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 public class NearHttpClient extends BaseActivity { 
@@ -43,6 +45,8 @@ public class NearHttpClient extends BaseActivity {
 		}
 		cacheThreadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(5);
 		client.setThreadPool(cacheThreadPool);	
+		// 所有请求共用一个 HttpContext：httpclient 4.1 起的代理认证一步会读到别的请求已释放的连接，并发时请求失败（不走代理）
+		((DefaultHttpClient) client.getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
 		three = "&app_version=1.1.2&client_type=android&hcll_project=sjd&os_version="+(android.os.Build.BRAND.trim()+android.os
 			  .Build.MODEL.trim());
 	}
