@@ -1,8 +1,9 @@
 # Stand-in for the app's API server: members (SMS codes, sign in, register, password, profile, avatar),
 # favourites and feedback. Members live in DB['members'] keyed by the member id as a string.
 import random, re, secrets
-from core import DB, route, ok, fail, next_id, store_file, member
+from core import DB, route, ok, fail, no, next_id, store_file, member
 from api_cars import _answer
+from api_journey import _car
 
 MOBILE = re.compile(r'^1[3-9]\d{9}$')
 
@@ -70,11 +71,11 @@ def login_sjd(req):
 def send_sms(req):
     mobile, kind = _mobile(req), req.params.get('type', '')
     if not MOBILE.match(mobile):
-        return {'status': 'no', 'message': '手机号格式不正确'}
+        return no('手机号格式不正确')
     if kind == 'register' and _by_mobile(mobile):
-        return {'status': 'no', 'message': '该手机号已注册'}
+        return no('该手机号已注册')
     if kind == 'getpasswd' and not _by_mobile(mobile):
-        return {'status': 'no', 'message': '该手机号未注册'}
+        return no('该手机号未注册')
     _issue_code(mobile)
     return {'status': 'yes', 'message': '验证码已发送'}
 
@@ -82,7 +83,7 @@ def send_sms(req):
 @route('member/checkcode')
 def check_code(req):
     if not _code_ok(req):
-        return {'status': 'no', 'message': '验证码错误'}
+        return no('验证码错误')
     DB['sms'][_mobile(req)]['checked'] = True
     return {'status': 'yes', 'message': '验证成功'}
 
@@ -92,11 +93,11 @@ def register(req):
     mobile, p = _mobile(req), req.params
     sent = DB.setdefault('sms', {}).get(mobile)
     if not sent or not sent['checked']:
-        return {'status': 'no', 'message': '请先验证手机号'}
+        return no('请先验证手机号')
     if _by_mobile(mobile):
-        return {'status': 'no', 'message': '该手机号已注册'}
+        return no('该手机号已注册')
     if len(p.get('passwd', '')) < 6 or not p.get('realname', '').strip():
-        return {'status': 'no', 'message': '请填写姓名和密码'}
+        return no('请填写姓名和密码')
     del DB['sms'][mobile]
     m = _new_member(mobile, p['realname'].strip(), p.get('gender', ''), p['passwd'])
     return {'status': 'yes', 'message': '注册成功', 'memberid': m['id']}
@@ -106,9 +107,9 @@ def register(req):
 def get_passwd(req):
     m, pw = _by_mobile(_mobile(req)), req.params.get('newPasswd', '')
     if not m or not _code_ok(req):
-        return {'status': 'no', 'message': '验证码错误'}
+        return no('验证码错误')
     if len(pw) < 6:
-        return {'status': 'no', 'message': '密码至少6位'}
+        return no('密码至少6位')
     del DB['sms'][m['mobile']]
     m['passwd'] = pw
     return {'status': 'yes', 'message': '修改密码成功'}
@@ -120,10 +121,10 @@ def get_passwd(req):
 def member_info(req):
     m = _authed(req)
     if not m:
-        return {'status': 'no', 'message': '请重新登录'}
+        return no('请重新登录')
     name, gender = req.params.get('realname', '').strip(), req.params.get('gender', '').strip().lower()
     if gender not in ('', 'm', 'f'):
-        return {'status': 'no', 'message': '性别不正确'}
+        return no('性别不正确')
     m['realname'], m['gender'] = name, gender
     return {'status': 'yes', 'message': '保存成功'}
 
@@ -132,16 +133,12 @@ def member_info(req):
 def member_avatar(req):
     m, up = _authed(req), req.files.get('avatar')
     if not m or not up or not up[1]:
-        return {'status': 'no', 'message': '上传失败'}
+        return no('上传失败')
     m['avatar'] = store_file(up[0], up[1])
     return {'status': 'yes', 'memberid': m['id'], 'avatar': m['avatar']}
 
 
 # ---- favourites (CarParticulars adds, MyEnshrineActivity lists and deletes) ----
-
-def _car(car_id):
-    return next((c for c in DB.get('cars', []) if str(c.get('car_id')) == str(car_id).strip()), None)
-
 
 @route('favorite/add')
 def favorite_add(req):
@@ -174,7 +171,7 @@ def favorite_del(req):
 def favorite_lists(req):
     m = _authed(req)
     if not m:
-        return {'status': 'no', 'message': '请重新登录'}
+        return no('请重新登录')
     cars = [_car(f) for f in DB.get('favorites', {}).get(str(m['id']), [])]
     cars = [_answer(c, req) for c in cars if c]
     return {'status': 'yes', 'counts': len(cars), 'cars': cars}

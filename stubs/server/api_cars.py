@@ -19,14 +19,9 @@
 # DB['comments'] (list): {id, carid (int), memberid (the renter), ordersn, des_score, time_score, drive_score,
 #   clean_score, content, createtime "yyyy-MM-dd HH:MM"}; Comment/add (api_journey.py) appends to it.
 import math, re
-from core import DB, route
+from core import DB, route, to_int
 
-
-def _int(v, default=0):
-    try:
-        return int(str(v).strip())
-    except (TypeError, ValueError):
-        return default
+SCORES = ('des_score', 'time_score', 'drive_score', 'clean_score')
 
 
 def _num(v):
@@ -37,22 +32,22 @@ def _num(v):
 
 
 def _page(rows, req, size=10):
-    page, size = max(1, _int(req.params.get('page'), 1)), max(1, _int(req.params.get('pagesize'), size))
+    page, size = max(1, to_int(req.params.get('page'), 1)), max(1, to_int(req.params.get('pagesize'), size))
     return rows[(page - 1) * size: page * size], -(-len(rows) // size)
 
 
 def _score(c):
-    return round(sum(_num(c.get(k)) or 0 for k in ('des_score', 'time_score', 'drive_score', 'clean_score')) / 4, 1)
+    return round(sum(_num(c.get(k)) or 0 for k in SCORES) / 4, 1)
 
 
 def _comments(car_id):
-    rows = [c for c in DB.get('comments', []) if _int(c.get('carid')) == car_id]
+    rows = [c for c in DB.get('comments', []) if to_int(c.get('carid')) == car_id]
     return sorted(rows, key=lambda c: c.get('createtime', ''), reverse=True)
 
 
 def _member(mid):
     m = DB.get('members', {}).get(str(mid), {})
-    return {'id': _int(mid), 'gender': m.get('gender', ''), 'realname': m.get('realname', ''),
+    return {'id': to_int(mid), 'gender': m.get('gender', ''), 'realname': m.get('realname', ''),
             'mobile': m.get('mobile', ''), 'avatar': m.get('avatar', ''), 'orderRate': m.get('orderRate', '')}
 
 
@@ -66,7 +61,7 @@ def _distance(car, req):
 
 
 def _answer(car, req):
-    rows = _comments(_int(car.get('car_id')))
+    rows = _comments(to_int(car.get('car_id')))
     scores = [_score(c) for c in rows]
     d = _distance(car, req)
     out = dict(car, memberid=_member(car.get('memberid')), distance='' if d is None else '%.1fkm' % d,
@@ -85,42 +80,42 @@ MARKET = {1: (0, 20), 2: (20, 40), 3: (40, 80), 4: (80, 150), 5: (150, 300), 6: 
 def _search(req):
     """The listed cars narrowed by the request's filters, in the order asked for, each as answered."""
     p = req.params
-    cars = [_answer(c, req) for c in DB.get('cars', []) if c.get('status') == 'success' and _int(c.get('isblock')) == 0]
+    cars = [_answer(c, req) for c in DB.get('cars', []) if c.get('status') == 'success' and to_int(c.get('isblock')) == 0]
     city = p.get('city', '').strip()
     if city:   # the renter's city is named as in the city list ("北京"), an owner's car as the map names it ("北京市")
         cars = [c for c in cars if c.get('city', '').rstrip('市') == city.rstrip('市')]
     m = re.match(r'\D*(\d+)\D+(\d+)', p.get('price', ''))   # "300-600", "300-600元", "1-300", or min-max typed
     if m:
-        cars = [c for c in cars if int(m.group(1)) <= _int(c.get('rent')) <= int(m.group(2))]
+        cars = [c for c in cars if int(m.group(1)) <= to_int(c.get('rent')) <= int(m.group(2))]
     if p.get('type', '') not in ('', '全部车型'):
         cars = [c for c in cars if c.get('type') == p['type']]
     if p.get('useDate', '').strip():
         cars = [c for c in cars if p['useDate'].strip() not in [s.get('invalid_date') for s in c.get('schedule', [])]]
     for key, get in (('brand', lambda c: c['brand'].get('id')), ('series', lambda c: c['series'].get('id'))):
-        if _int(p.get(key)) > 0:
-            cars = [c for c in cars if _int(get(c)) == _int(p[key])]
+        if to_int(p.get(key)) > 0:
+            cars = [c for c in cars if to_int(get(c)) == to_int(p[key])]
     if p.get('color', '').strip():
         cars = [c for c in cars if c.get('color') == p['color'].strip()]
-    if _int(p.get('seats')) > 0:
-        cars = [c for c in cars if _int(c.get('seat')) >= _int(p['seats'])]
+    if to_int(p.get('seats')) > 0:
+        cars = [c for c in cars if to_int(c.get('seat')) >= to_int(p['seats'])]
     if p.get('evaluate') in STARS:
         n = STARS[p['evaluate']]
         cars = [c for c in cars if n <= c['evaluate']['totalscore'] < n + 1]
-    if _int(p.get('skylight'), -1) >= 0:
-        cars = [c for c in cars if _int(c['skylight'].get('id')) == _int(p['skylight'])]
-    if _int(p.get('market_price')) in MARKET:
-        lo, hi = MARKET[_int(p['market_price'])]
+    if to_int(p.get('skylight'), -1) >= 0:
+        cars = [c for c in cars if to_int(c['skylight'].get('id')) == to_int(p['skylight'])]
+    if to_int(p.get('market_price')) in MARKET:
+        lo, hi = MARKET[to_int(p['market_price'])]
         cars = [c for c in cars if lo <= (_num(c.get('market_price')) or 0) < hi]
     sort = p.get('sort', '').strip()
     field = sort.lstrip('+-')
     if field == 'price':
-        cars.sort(key=lambda c: _int(c.get('rent')), reverse=sort.startswith('-'))
+        cars.sort(key=lambda c: to_int(c.get('rent')), reverse=sort.startswith('-'))
     elif field == 'evaluate':
         cars.sort(key=lambda c: c['evaluate']['totalscore'], reverse=sort.startswith('-'))
     elif field == 'distance':   # the app's "距离最近" (nearest first); cars of unknown distance last
         cars.sort(key=lambda c: float(c['distance'][:-2]) if c['distance'] else 1e9)
     else:
-        cars.sort(key=lambda c: (-_int(c.get('is_recommend')), -_int(c.get('good_car_owners')), _int(c.get('car_id'))))
+        cars.sort(key=lambda c: (-to_int(c.get('is_recommend')), -to_int(c.get('good_car_owners')), to_int(c.get('car_id'))))
     return cars
 
 
@@ -133,12 +128,12 @@ def car_lists(req):
 
 @route('car/comments')
 def car_comments(req):
-    rows = _comments(_int(req.params.get('carid')))
+    rows = _comments(to_int(req.params.get('carid')))
     page, pages = _page(rows, req)
     avg = lambda k: round(sum((_num(c.get(k)) or 0) for c in rows) / len(rows), 1) if rows else 0
-    total = {k: avg(k) for k in ('des_score', 'time_score', 'drive_score', 'clean_score')}
+    total = {k: avg(k) for k in SCORES}
     total['score'] = round(sum(_score(c) for c in rows) / len(rows), 1) if rows else 0
-    keys = ('des_score', 'time_score', 'drive_score', 'clean_score', 'content', 'createtime')
+    keys = SCORES + ('content', 'createtime')
     comments = [dict({k: c.get(k) for k in keys}, member=_member(c.get('memberid')), score=_score(c)) for c in page]
     return {'counts': len(rows), 'pages': pages, 'total': total, 'comments': comments}
 
@@ -157,7 +152,7 @@ def brands(req):
 
 @route('cars/getseries')
 def series(req):
-    rows = [{'id': s['id'], 'name': s['name']} for s in DB.get('series', []) if _int(s.get('brand_id')) == _int(req.params.get('bid'))]
+    rows = [{'id': s['id'], 'name': s['name']} for s in DB.get('series', []) if to_int(s.get('brand_id')) == to_int(req.params.get('bid'))]
     return {'counts': len(rows), 'series': rows}
 
 

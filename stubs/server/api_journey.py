@@ -24,7 +24,8 @@
 #   comment       {des_score, time_score, drive_score, clean_score, content} once the renter rated the car
 #   paid_rent     int, the rent paid for this car (its total_price), frozen for the owner until the order is finished
 import datetime, math, time
-from core import DB, route, ok, fail, next_id
+from core import DB, route, ok, fail, no, next_id, to_int
+from api_cars import SCORES
 from api_money import _account, _account_of
 from api_package import journey_rows
 
@@ -35,27 +36,13 @@ PROGRESS = [1, 2, 4, 5, 8, 6, 9]
 SELECTION = {'2': '5小时60公里', '1': '10小时120公里'}
 
 
-def _no(message):
-    return {'status': 'no', 'message': message}
-
-
 def _mid(req, key='memberid'):
     m = str(req.params.get(key, '')).strip()
     return m if m not in ('', '0') else None
 
 
-def _int(v):
-    try:
-        return int(float(v))
-    except (TypeError, ValueError):
-        return 0
-
-
-def _car(carid):
-    for c in DB.get('cars', []):
-        if str(c.get('car_id')) == str(carid):
-            return c
-    return None
+def _car(car_id):
+    return next((c for c in DB.get('cars', []) if str(c.get('car_id')) == str(car_id).strip()), None)
 
 
 def _owner(car):
@@ -70,7 +57,7 @@ def _cart(mid):
 
 def _rent(car, selection):
     """Rent for the time slot: the car's half-day rent, 1.6 times it (rounded) for the whole day."""
-    rent = _int(car.get('rent'))
+    rent = to_int(car.get('rent'))
     return rent if selection == '2' else int(math.floor(rent * 1.6 + 0.5))
 
 
@@ -84,9 +71,9 @@ def cart(req):
         if car is None:
             continue
         cars.append({'id': item['carid'], 'name': car.get('car_name', ''), 'pic': car.get('thumb_url', ''),
-                     'color': car.get('color', ''), 'type': car.get('type', ''), 'price': _int(car.get('rent')),
+                     'color': car.get('color', ''), 'type': car.get('type', ''), 'price': to_int(car.get('rent')),
                      'number': car.get('number', ''), 'address': car.get('address', ''),
-                     'is_header_car': str(item['is_header_car']), 'header_car_price': _int(car.get('header_price'))})
+                     'is_header_car': str(item['is_header_car']), 'header_car_price': to_int(car.get('header_price'))})
     return {'status': 'yes', 'counts': DEPOSIT * len(cars), 'usedate': c['usedate'] if cars else '', 'cars': cars}
 
 
@@ -94,16 +81,16 @@ def cart(req):
 def cart_add(req):
     mid, carid, usedate = _mid(req), str(req.params.get('carid', '')).strip(), req.params.get('usedate', '').strip()
     if not mid:
-        return _no('请先登录')
+        return no('请先登录')
     if _car(carid) is None:
-        return _no('车辆不存在')
+        return no('车辆不存在')
     if not usedate:
-        return _no('请选择接亲日期')
+        return no('请选择接亲日期')
     c = _cart(mid)
     if c['cars'] and c['usedate'] != usedate:
-        return _no('车队的接亲日期是%s，请选择同一天的车辆' % c['usedate'])
+        return no('车队的接亲日期是%s，请选择同一天的车辆' % c['usedate'])
     if any(i['carid'] == carid for i in c['cars']):
-        return _no('该车辆已在车队中')
+        return no('该车辆已在车队中')
     c['usedate'] = usedate
     c['cars'].append({'carid': carid, 'is_header_car': 0})
     return {'status': 'yes', 'count': len(c['cars'])}
@@ -114,7 +101,7 @@ def cart_del(req):
     mid, carid = _mid(req), str(req.params.get('carid', '')).strip()
     c = _cart(mid) if mid else None
     if not c or not any(i['carid'] == carid for i in c['cars']):
-        return _no('车队中没有该车辆')
+        return no('车队中没有该车辆')
     c['cars'] = [i for i in c['cars'] if i['carid'] != carid]
     return {'status': 'yes'}
 
@@ -124,24 +111,24 @@ def cart_header(req):
     mid, carid, header = _mid(req), str(req.params.get('carid', '')).strip(), req.params.get('header') == '1'
     c = _cart(mid) if mid else None
     if not c or not any(i['carid'] == carid for i in c['cars']):
-        return _no('车队中没有该车辆')
+        return no('车队中没有该车辆')
     for i in c['cars']:
         if i['carid'] == carid:
             i['is_header_car'] = 1 if header else 0
         elif header:
             i['is_header_car'] = 0
-    return {'status': 'yes', 'header_car_price': _int(_car(carid).get('header_price')) if header else 0}
+    return {'status': 'yes', 'header_car_price': to_int(_car(carid).get('header_price')) if header else 0}
 
 
 @route('order/add')
 def order_add(req):
     p, mid = req.params, _mid(req)
     if not mid:
-        return _no('请先登录')
+        return no('请先登录')
     c = _cart(mid)
     cars = [(i, _car(i['carid'])) for i in c['cars'] if _car(i['carid']) is not None]
     if not cars:
-        return _no('车队中没有车辆')
+        return no('车队中没有车辆')
     selection = p.get('use_selection', '1')
     order_id = next_id('order_groups')
     code = '%s%04d' % (time.strftime('%Y%m%d'), order_id)
@@ -149,7 +136,7 @@ def order_add(req):
     rows = []
     for n, (item, car) in enumerate(cars, 1):
         owner_id, realname, mobile, sex = _owner(car)
-        header = item['is_header_car'] and _int(car.get('header_price')) or 0
+        header = item['is_header_car'] and to_int(car.get('header_price')) or 0
         rent = _rent(car, selection)
         rows.append({
             'id': next_id('orders'), 'order_id': str(order_id), 'order_code_big': code, 'order_sn': '%s%02d' % (code, n),
@@ -161,8 +148,8 @@ def order_add(req):
             **{k: p.get(k, '') for k in ('use_time', 'venue', 'way_points', 'approach_point', 'car_end', 'about_km',
                                          'emergency_name', 'emergency_mobile', 'info_remarks')},
             'rent': rent, 'total_price': rent + header, 'is_header_car': 1 if item['is_header_car'] else 0,
-            'header_price': header, 'out_time_price': _int(car.get('out_time_price')),
-            'out_miles_price': _int(car.get('out_miles_price')), 'deposit_price': DEPOSIT})
+            'header_price': header, 'out_time_price': to_int(car.get('out_time_price')),
+            'out_miles_price': to_int(car.get('out_miles_price')), 'deposit_price': DEPOSIT})
     total = sum(r['total_price'] for r in rows)
     for r in rows:
         r['total_rent'] = total
@@ -222,7 +209,7 @@ def processing(req):
 def rent_order_detail(req):
     subs = _subs(order_id=req.params.get('orderid', ''), memberid=_mid(req))
     if not subs:
-        return _no('订单不存在')
+        return no('订单不存在')
     keys = ('sex', 'realname', 'mobile', 'img_url', 'order_sn', 'out_time_price', 'out_miles_price', 'is_header_car',
             'header_price', 'number', 'total_price', 'car_name', 'carid')
     return {'status': 'yes', 'counts': DEPOSIT * sum(o['status'] == 1 for o in subs),
@@ -234,9 +221,9 @@ def rent_order_detail(req):
 def order_cancel(req):
     subs = _subs(order_id=req.params.get('orderid', ''), memberid=_mid(req))
     if not subs:
-        return _no('订单不存在')
+        return no('订单不存在')
     if any(o['status'] != 1 for o in subs):
-        return _no('订金已支付，请联系客服取消订单')
+        return no('订金已支付，请联系客服取消订单')
     for o in subs:
         o['status'] = 10
     return {'status': 'yes', 'message': '订单已取消'}
@@ -278,7 +265,7 @@ def judge_bond(req):
     confirmed at once ("yes1"); otherwise "yes": the owner pays the bond on the payment screen (pay/payBao)."""
     subs = _subs(order_sn=req.params.get('ordersn', ''), owner_id=_mid(req))
     if not subs or subs[0]['status'] != 2:
-        return _no('订单不是待付保证金状态')
+        return no('订单不是待付保证金状态')
     if _account(req)['frozen_deposit'] >= subs[0]['deposit_price']:
         subs[0]['status'] = 4
         return {'status': 'yes1'}
@@ -315,17 +302,14 @@ def payment(req):
     return _pay(_subs(order_sn=req.params.get('order_code_small', '')), 8, 6, '已确认费用')
 
 
-SCORES = ('des_score', 'time_score', 'drive_score', 'clean_score')
-
-
 @route('comment/add')
 def comment_add(req):
     subs = _subs(order_sn=req.params.get('ordersn', ''), memberid=_mid(req))
     if not subs or subs[0]['status'] != 6 or subs[0]['carid'] != req.params.get('carid'):
-        return _no('订单不是待评价状态')
+        return no('订单不是待评价状态')
     scores = {k: float(req.params.get(k) or 0) for k in SCORES}
     if not all(scores.values()) or not req.params.get('content', '').strip():
-        return _no('评分和评论内容不能为空')
+        return no('评分和评论内容不能为空')
     subs[0]['comment'] = dict(scores, content=req.params['content'].strip())
     subs[0]['status'] = 9
     paid, owner = subs[0].pop('paid_rent', 0), _account_of(subs[0]['owner_id'])
@@ -343,6 +327,6 @@ def comment_get(req):
     mid = _mid(req)
     subs = [o for o in _subs(order_sn=req.params.get('ordersn', '')) if mid in (o['memberid'], o['owner_id'])]
     if not subs or 'comment' not in subs[0]:
-        return _no('暂无评价')
+        return no('暂无评价')
     return {'status': 'yes', 'data': subs[0]['comment']}
 

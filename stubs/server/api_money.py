@@ -1,7 +1,7 @@
 # Stand-in for the app's API server: an owner's money (Account/*): balance, frozen rent and deposit,
 # the payout bank card, withdrawal and deposit-release requests, kept per member (memberid param)
 # in DB['accounts'], DB['cash_requests'] and DB['deposit_requests'].
-from core import DB, route, ok, fail, next_id
+from core import DB, route, ok, fail, no, next_id
 
 NEW_ACCOUNT = {'useful_money': 0, 'frozen_rent': 0, 'frozen_deposit': 0,
                'frozen_deposit_status': 0, 'frozen_cash_status': 0, 'card': None}
@@ -18,10 +18,6 @@ def _account_of(mid):
 def _account(req):
     """The caller's account (created empty on first use), or None when no member is given."""
     return _account_of(req.params.get('memberid', ''))
-
-
-def no(message):
-    return {'status': 'no', 'message': message}
 
 
 @route('account/index')

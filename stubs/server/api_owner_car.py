@@ -7,22 +7,11 @@
 # header_price = rent * 3 / 2, out_time_price = rent / basic_time, out_miles_price = rent / basic_miles (at least 1).
 import re
 
-from core import DB, route, ok, fail, next_id, store_file
+from core import DB, route, ok, fail, no, next_id, store_file, to_int
 
 SKYLIGHTS = ['无天窗', '标准天窗', '全景天窗', '敞篷']       # skylight id = index (the renter filter's codes)
 PIC_SLOTS = ['正面', '前45度', '后45度', '后面']             # AddCarImg's slots, in the order the screen shows them
 IDENT_TYPES = ('驾驶证', '行驶证')
-
-
-def no(message):
-    return {'status': 'no', 'message': message}
-
-
-def _int(v, default=0):
-    try:
-        return int(float(str(v).strip()))
-    except (TypeError, ValueError):
-        return default
 
 
 def _float(v):
@@ -126,20 +115,20 @@ def set_info(req):
     if any(c['number'] == number and c is not car for c in DB.setdefault('cars', [])):
         return no('该车牌号已登记')
     if car is None:
-        car = {'car_id': max([_int(c.get('car_id')) for c in DB['cars']] + [0]) + 1, 'memberid': mid,
+        car = {'car_id': max([to_int(c.get('car_id')) for c in DB['cars']] + [0]) + 1, 'memberid': mid,
                'status': 'process', 'type': '', 'town': '', 'basic_time': 4, 'basic_miles': 40, 'day_rent': 0,
                'rent': 0, 'deposit': 0, 'header_price': 0, 'out_time_price': 0, 'out_miles_price': 0,
                'description': '', 'driver': {}, 'is_recommend': 0, 'isblock': 0, 'pic': [], 'thumb_url': '',
                'schedule': [], 'distance': '', 'count': '0', 'good_evaluate': '', 'good_car_owners': 0,
                'evaluate': {'totalscore': 0, 'num': 0, 'eva': ''}}
         DB['cars'].append(car)
-    brand = {'id': _int(p.get('brand[id]')), 'name': p.get('brand[name]', '')}
-    series = {'id': _int(p.get('series[id]')), 'name': p.get('series[name]', '')}
-    sky = min(max(_int(p.get('skylight')), 0), len(SKYLIGHTS) - 1)
-    market = _int(p.get('market_price'))
+    brand = {'id': to_int(p.get('brand[id]')), 'name': p.get('brand[name]', '')}
+    series = {'id': to_int(p.get('series[id]')), 'name': p.get('series[name]', '')}
+    sky = min(max(to_int(p.get('skylight')), 0), len(SKYLIGHTS) - 1)
+    market = to_int(p.get('market_price'))
     car.update(number=number, brand=brand, series=series, car_name=brand['name'] + series['name'],
-               color=p.get('color', ''), market_price=market, ref_price=market * 10, seat=_int(p.get('seats')),
-               registered_year=_int(p.get('registered_year')), address=p.get('address', ''),
+               color=p.get('color', ''), market_price=market, ref_price=market * 10, seat=to_int(p.get('seats')),
+               registered_year=to_int(p.get('registered_year')), address=p.get('address', ''),
                latitude=_float(p.get('latitude')), longtitude=_float(p.get('longitude')), city=p.get('city', ''),
                province=p.get('province', ''), skylight={'id': sky, 'name': SKYLIGHTS[sky]},
                displacement=p.get('displacement', ''))
@@ -149,12 +138,12 @@ def set_info(req):
 
 @route('car/setrent')
 def set_rent(req):
-    car, rent = _car(req), _int(req.params.get('rent'))
+    car, rent = _car(req), to_int(req.params.get('rent'))
     if not car:
         return no('车辆不存在')
     if rent <= 0:
         return no('租金必须大于0')
-    car.update(rent=rent, day_rent=_int(req.params.get('day_rent')), header_price=rent * 3 // 2,
+    car.update(rent=rent, day_rent=to_int(req.params.get('day_rent')), header_price=rent * 3 // 2,
                out_time_price=rent // max(car['basic_time'], 1), out_miles_price=max(rent // max(car['basic_miles'], 1), 1))
     _review(car)
     return {'status': 'yes'}
@@ -185,7 +174,7 @@ def set_schedule(req):
     dates = [r for _, r in sorted(rows.items()) if re.fullmatch(r'\d{4}-\d{1,2}-\d{1,2}', r.get('invalid_date', ''))]
     if len(dates) != len(rows):
         return fail('日期格式错误')
-    car['schedule'] = [{'invalid_date': r['invalid_date'], 'type': _int(r.get('type'))} for r in dates]
+    car['schedule'] = [{'invalid_date': r['invalid_date'], 'type': to_int(r.get('type'))} for r in dates]
     return ok(car['schedule'])
 
 

@@ -10,7 +10,8 @@
 # Order states (as the app's screens read them): 1 waiting for the renter's deposit, 2 waiting for the owner
 # to accept, 4 waiting for the rent, 5 waiting for the day, 8 settling costs, 6 waiting for comments,
 # 9 finished, 10 cancelled.
-from core import DB, route
+from core import DB, route, no
+from api_cars import SCORES
 from api_journey import SELECTION, _orders
 
 TODO, PROCESSING, FINISHED, CANCELLED = ('2',), ('4', '5', '8', '6'), ('9',), ('10',)
@@ -74,7 +75,7 @@ def cancelled(req):
 def get_renter(req):
     o = _order(req, 'ordersn')
     if o is None:
-        return {'status': 'no', 'message': '订单不存在'}
+        return no('订单不存在')
     return {'status': 'yes', 'renter': _renter(o)}
 
 
@@ -82,7 +83,7 @@ def get_renter(req):
 def rejected(req):
     o = _order(req, 'order_sn')
     if o is None or str(o.get('status')) not in TODO:
-        return {'status': 'no', 'message': '订单不存在或已处理'}
+        return no('订单不存在或已处理')
     o['status'] = 10
     return {'status': 'yes', 'message': '已拒绝该订单'}
 
@@ -91,15 +92,12 @@ def rejected(req):
 def change_rent(req):
     o = _order(req, 'order_sn')
     if o is None or str(o.get('status')) not in TODO:
-        return {'status': 'no', 'message': '订单不存在或已处理'}
+        return no('订单不存在或已处理')
     money = str(req.params.get('car_money', '')).strip()
     if not money.isdigit():
-        return {'status': 'no', 'message': '请输入正确的租金'}
+        return no('请输入正确的租金')
     o['rent'] = int(money)
     return {'status': 'yes', 'message': '租金修改成功'}
-
-
-SCORES = ('des_score', 'time_score', 'drive_score', 'clean_score')
 
 
 def _num(v):

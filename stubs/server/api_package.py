@@ -1,21 +1,14 @@
 # Stand-in for the app's API server: cities, home focus, romantic packages, date prices, free combinations
 # (each member's head car and following car), package orders, their payments and arranged cars, one-key orders.
 import datetime, math, re
-from core import DB, route, ok, fail, next_id
+from core import DB, route, ok, fail, next_id, to_int
 
 DEPOSIT_RATE = 0.3   # the deposit is 30% of the order's total
 ALL = ('全部品牌', '全部价格', '全部颜色')
 
 
-def _int(v, default=0):
-    try:
-        return int(str(v).strip())
-    except (TypeError, ValueError):
-        return default
-
-
 def _uid(req):
-    return _int(req.params.get('uid'))
+    return to_int(req.params.get('uid'))
 
 
 def _car(cid):
@@ -47,7 +40,7 @@ def home_focus(req):
 @route('package/showselectpackagesjd')
 def select_packages(req):
     city = req.params.get('city', '').strip()
-    page, size = max(1, _int(req.params.get('page'), 1)), max(1, _int(req.params.get('pagesize'), 10))
+    page, size = max(1, to_int(req.params.get('page'), 1)), max(1, to_int(req.params.get('pagesize'), 10))
     rows = [p for p in DB.get('packages', []) if not city or p['city'] == city]
     return ok([{'order_id': str(p['id']), 'img': p['img'], 'name': p['name'],
                 'head_name': _name(_car(p['head_car'])), 'follow_name': _name(_car(p['follow_car'])),
@@ -93,7 +86,7 @@ def _rule(city, day):
 
 
 def _fixed(rule, kind, cid):
-    return _int((rule or {}).get(kind, {}).get(str(cid or '')), 0)
+    return to_int((rule or {}).get(kind, {}).get(str(cid or '')), 0)
 
 
 @route('package/getdateprice')
@@ -154,7 +147,7 @@ def _filtered(req):
 
 @route('combination/headercarinfosjd')
 def combo_cars(req):
-    page, size = max(1, _int(req.params.get('page'), 1)), max(1, _int(req.params.get('pagesize'), 20))
+    page, size = max(1, to_int(req.params.get('page'), 1)), max(1, to_int(req.params.get('pagesize'), 20))
     rows = _filtered(req)[(page - 1) * size: page * size]
     return ok({'data': {'name': [dict(brand_name=c['brand_name'], series_name=c['series_name'],
                                       **{k: c[k] for k in ('id', 'color', 'model', 'total_price', 'car_type', 'img', 'hour', 'km')})
@@ -248,8 +241,8 @@ def add_order(req):
     hea, foo = _car(hea_id), _car(foo_id)
     if not (hea or foo):
         return fail('请先选择车辆')
-    hea_n = _int(p.get('hea_car_count'), 1) if hea else 0
-    foo_n = _int(p.get('foo_car_count'), pkg['follow_count'] if pkg else 1) if foo else 0
+    hea_n = to_int(p.get('hea_car_count'), 1) if hea else 0
+    foo_n = to_int(p.get('foo_car_count'), pkg['follow_count'] if pkg else 1) if foo else 0
     if foo_n > 20:
         return fail('跟车不能超过20')
     city = pkg['city'] if pkg else p.get('city', '') or (hea or foo)['city']
@@ -258,7 +251,7 @@ def add_order(req):
     base = _price(_rule(city, day), head_price, hea_id if hea else '', foo_price, foo_id, foo_n)
     hour, km = (pkg['hour'], pkg['km']) if pkg else ((hea or foo)['hour'], (hea or foo)['km'])
     over_h = max(0.0, float(p.get('about_hour') or 0) - hour)
-    over_km = max(0, _int(p.get('about_km')) - km)
+    over_km = max(0, to_int(p.get('about_km')) - km)
     out_time = (hea['out_time_price'] * hea_n if hea else 0) + (foo['out_time_price'] * foo_n if foo else 0)
     out_miles = (hea['out_miles_price'] * hea_n if hea else 0) + (foo['out_miles_price'] * foo_n if foo else 0)
     overstep = int(math.floor(over_h * 2 * out_time + over_km * out_miles / 10.0))
@@ -315,7 +308,7 @@ def journey_rows(uid):
                                                 'emergency_mobile', 'info_remarks')},
                              order_id=str(o['id']), order_code_big=o['order_code'], status=STATUS_TEXT[o['status']],
                              rent=str(_amounts(o)['price']), use_date=o['use_date'], create_time=o['create_time'], type=2,
-                             counts=_int(o['hea_number']) + _int(o['foo_number']), use_time=o['gather_time'],
+                             counts=to_int(o['hea_number']) + to_int(o['foo_number']), use_time=o['gather_time'],
                              use_selection=o['price_info'], venue=o['gather_address']))
     return rows
 
@@ -336,13 +329,13 @@ def order_pay(req):
     """A package order paid on the payment screen (order_sn: its code). A waiting order (100) paid with pay_type 1,
     the deposit, waits for its balance (200); paid with 3, the full amount, it waits for the day (300), as it does
     once the balance of a 200 order is paid (pay_type 2; the package payment screen sends its radio's 1 there)."""
-    o, kind = _order('order_code', req.params.get('order_sn', '')), _int(req.params.get('pay_type'))
-    if not o or o['memberid'] != str(_int(req.params.get('memberid'))):
+    o, kind = _order('order_code', req.params.get('order_sn', '')), to_int(req.params.get('pay_type'))
+    if not o or o['memberid'] != str(to_int(req.params.get('memberid'))):
         return fail('订单不存在')
     waiting = o['status'] == '100'
     if o['status'] not in ('100', '200') or kind not in ((1, 3) if waiting else (1, 2)):
         return fail('订单状态已变化')
-    o['paid_price'] += _int(req.params.get('counts'))
+    o['paid_price'] += to_int(req.params.get('counts'))
     o.update(status='200' if waiting and kind == 1 else '300', pay_type=kind if waiting else 2)
     return ok(message='支付成功')
 

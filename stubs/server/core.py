@@ -1,5 +1,5 @@
-# Stand-in for the app's API server: shared helpers for handler modules (routing, JSON replies,
-# in-memory data store loaded from seed.json, id counters, in-memory uploaded files, PNG maker).
+# Stand-in for the app's API server: shared helpers for handler modules (routing, JSON replies, whole numbers
+# from parameters, in-memory data store loaded from seed.json, id counters, in-memory uploaded files, PNG maker).
 import json, os, re, struct, threading, zlib
 
 HERE = os.path.dirname(os.path.abspath(__file__))
@@ -28,6 +28,19 @@ def ok(data=None, **extra):
 
 def fail(message, code=400):
     return {'code': code, 'message': message}
+
+
+def no(message):
+    """A refusal as the answers with a 'status' key give it."""
+    return {'status': 'no', 'message': message}
+
+
+def to_int(v, default=0):
+    """v as a whole number (decimals cut off), or default when v is not a number."""
+    try:
+        return int(float(str(v).strip()))
+    except (TypeError, ValueError, OverflowError):
+        return default
 
 
 def reset():
