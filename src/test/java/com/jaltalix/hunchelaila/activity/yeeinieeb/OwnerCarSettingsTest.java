@@ -69,7 +69,7 @@ public class OwnerCarSettingsTest {
 
 	private CarAuthentication certification() throws Exception {
 		CarAuthentication auth = Robolectric.buildActivity(CarAuthentication.class).setup().get();
-		StubServer.waitFor(() -> auth.findViewById(R.id.car_my_main_carname) != null);
+		StubServer.waitFor(() -> text(auth, R.id.car_my_main_carname).equals("车主认证")); // set once My/car answers
 		return auth;
 	}
 
@@ -235,7 +235,6 @@ public class OwnerCarSettingsTest {
 	public void ownersHomeListsHisCarsAndACertifiedOneOpensItsBackOffice() throws Exception {
 		app.getSharedPreferences("is_login", 0).edit().putInt("memberid", 901).commit(); // owner of four certified seed cars
 		CarAuthentication auth = certification();
-		StubServer.waitFor(() -> text(auth, R.id.car_my_main_carname).equals("车主认证"));
 		auth.findViewById(R.id.car_my_main_tv_jqzq).performClick();
 		YeelNieebActivity home = Robolectric.buildActivity(YeelNieebActivity.class, shadowOf(auth).getNextStartedActivity())
 				.setup().get();
