@@ -70,10 +70,11 @@ public class StartTest {
 		assertTrue(tabs.getSupportFragmentManager().findFragmentById(R.id.fragmentPager) instanceof MarryMenuActivity);
 		assertTrue(tabs.findViewById(R.id.menu_iv_lmtc).isShown());
 
-		// the first tap on a tab adds its page on top; later taps hide one page and show the other
+		// the first tap on a tab adds its page in place of the other; later taps hide one page and show the other
 		tabs.findViewById(R.id.lin_test_four).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(tabs.findViewById(R.id.my_main_login_linear).isShown());
+		assertFalse(tabs.findViewById(R.id.menu_iv_lmtc).isShown());
 
 		tabs.findViewById(R.id.lin_test_one).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

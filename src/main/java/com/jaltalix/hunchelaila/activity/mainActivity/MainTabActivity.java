@@ -86,6 +86,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 		sp = getSharedPreferences("map_xy", Context.MODE_PRIVATE);
 		initView();
 		manager = getSupportFragmentManager();
+		fragone = manager.findFragmentByTag(MarryMenuActivity.class.getName());
+		fragfour = manager.findFragmentByTag(MyActivity.class.getName());
+		fromFragment = fragfour != null && !fragfour.isHidden() ? fragfour : fragone;
 		extras = getIntent().getExtras();
 		// Every opener hands over extras (ActivityTools an empty Bundle). A
 		// "start" value of 1 opens tab one; any other value, including a missing key read as 0,
@@ -95,6 +98,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 			lin_test_four_imgs.setImageResource(four_imgs);
 			if (fragone == null) {
 				fragone = new MarryMenuActivity();
+				setDefaultFragment(fragone);
+			} else {
 				setDefaultFragment(fragone);
 			}
 		} else {
@@ -111,14 +116,16 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * The first time a fragment is passed in, it is added and becomes fromFragment. After that it
-	 * is shown and fromFragment is hidden. This relies on fromFragment already being set by an
-	 * earlier add.
+	 * The first time a fragment is passed in, it is added, fromFragment (if any) is hidden, and it
+	 * becomes fromFragment. After that it is shown and fromFragment is hidden.
 	 */
 	private void setDefaultFragment(final Fragment fragment) {
 		transaction = manager.beginTransaction();
 		if (!fragment.isAdded()) { // 先判断是否被add过
-			transaction.add(R.id.fragmentPager, fragment); // add下一个到Activity中
+			if (fromFragment != null && fromFragment != fragment) {
+				transaction.hide(fromFragment);
+			}
+			transaction.add(R.id.fragmentPager, fragment, fragment.getClass().getName()); // add下一个到Activity中
 			// commitAllowingStateLoss lets a tab switch go through even after the state has been
 			// saved. The cost is that this change may be lost if the activity is restored.
 			transaction.commitAllowingStateLoss();
