@@ -64,9 +64,10 @@ public class MarryCarCombo extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		this.page = 1;
-		// The list is cleared before the new page-1 response arrives. The adapter is not notified
-		// of the clear, so the old rows stay on screen until the request succeeds.
+		// The list is cleared before the new page-1 response arrives. The adapter is notified
+		// of the clear, so the old rows leave the screen until the request succeeds.
 		mList.clear();
+		adapter.notifyDataSetChanged();
 		netData(2);
 	}
 
