@@ -98,6 +98,8 @@ public class MarryMakeUpPayAcitivty extends BaseActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        } catch (NumberFormatException e) {
+                            showToast("金额格式不正确！");
                         }
                     }
                 });
