@@ -395,8 +395,10 @@ public class MarryRomanceCombo extends Activity implements
 		// Both the disc and memory image caches are cleared on exit. They are process-wide, so
 		// this affects other screens as well. init() binds imageLoader only after a successful
 		// response, so an earlier exit leaves it null.
-		imageLoader.clearDiscCache();
-		imageLoader.clearMemoryCache();
+		if (imageLoader != null) {
+			imageLoader.clearDiscCache();
+			imageLoader.clearMemoryCache();
+		}
 	}
 
 	@SuppressLint({"ResourceAsColor", "NewApi"})
@@ -449,10 +451,10 @@ public class MarryRomanceCombo extends Activity implements
 									+ "");
 						} else if (dates.getHea_price() != 0
 								&& dates.getFoo_price() == 0) {
-							// This case passes the stored fds as the percent, while the add branch
-							// passes the date's own percent.
+							// This case passes the date's own percent, as the add branch does.
 							date.setPercent(Utils.bidheaPricefooPrice(
-									dates.getHea_price(), fds, mList.get(1)
+									dates.getHea_price(), Float.parseFloat(dates
+											.getPercent()), mList.get(1)
 											.getTotal_price(), loade)
 									+ "");
 						} else if (dates.getHea_price() != 0
@@ -805,6 +807,9 @@ public class MarryRomanceCombo extends Activity implements
 			info.setUrl(mList_lb.get(i));
 			info.setContent("图片-->" + i);
 			infos.add(info);
+		}
+		if (infos.isEmpty()) {
+			return;
 		}
 		// 将最后一个ImageView添加进来
 		views_lb.add(ViewFactory.getImageView(this, infos.get(infos.size() - 1)
@@ -1432,6 +1437,7 @@ public class MarryRomanceCombo extends Activity implements
 					@Override
 					public void onSuccess(String arg0) {
 						super.onSuccess(arg0);
+						dialog.dismiss();
 						views_lb.clear();
 						mListdate.clear();
 						// Both date lists are rebuilt from scratch. mListdate_frist keeps the raw
@@ -1475,9 +1481,9 @@ public class MarryRomanceCombo extends Activity implements
 									} else if (hea != 0 && foo != 0) {
 										date.setPercent(Utils.bidPrice(hea, foo,loade)+ "");
 									} else {
-										// mList.get(1) is read even when the package has only one
-										// car, so this case assumes a two-car package.
-										date.setPercent(Utils.heafooPrice(mList.get(0).getTotal_price(), mList.get(1).getTotal_price(), 
+										// A one-car package has no follow car, so its follow total
+										// counts as 0 here.
+										date.setPercent(Utils.heafooPrice(mList.get(0).getTotal_price(), mList.size() > 1 ? mList.get(1).getTotal_price() : 0, 
 												percent, loade) + "");
 									}
 								
@@ -1486,7 +1492,6 @@ public class MarryRomanceCombo extends Activity implements
 								   mListdate.add(date);
 								   mListdate_frist.add(dates);
 								}
-							dialog.dismiss();
 						} else {
 							ActivityTools.toastShow(getApplicationContext(),js.optString("message"));
 						}
