@@ -250,6 +250,8 @@ public class MarrySocialActivity extends BaseActivity implements OnClickListener
 							}
 							if (page == 1) {
 								setData();
+							} else {
+								adapter.notifyDataSetChanged();
 							}
 						} else {
 							showToast(obj.optString("message"));
