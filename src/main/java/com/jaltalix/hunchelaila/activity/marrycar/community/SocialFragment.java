@@ -68,6 +68,7 @@ public class SocialFragment extends Fragment implements View.OnClickListener, XL
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.marrysocial_main, null);
+		page = 1;
 		ExitApplication.getInstance().addActivity(getActivity());
 		init();
 		netData(1);
@@ -120,7 +121,9 @@ public class SocialFragment extends Fragment implements View.OnClickListener, XL
 	public void onLoadMore() {
 		page++;
 		netData(2);
-		adapter.notifyDataSetChanged();
+		if(adapter != null){
+			adapter.notifyDataSetChanged();
+		}
 	}
 	/**
 	 * 发布
@@ -279,8 +282,11 @@ public class SocialFragment extends Fragment implements View.OnClickListener, XL
 								maps.put(json.optString("id"), themes_replys);
 								map.put(json.optString("id"), theme_reply);
 							}
-							if(page==1){
+							if(page==1 || adapter == null){
 								setData();
+							}else{
+								adapter.notifyDataSetChanged();
+								Utils.setListViewHeightBasedOnChildren(marrysocialcar_activity_listview);
 							}
 						}else{
 							ActivityTools.toastShow(getActivity(), obj.optString("message"));
