@@ -225,8 +225,7 @@ public class MarryFreedomCarParticulars extends Activity implements
 	private void initialize() {
 		cycleViewPager = (CycleViewPager) getFragmentManager().findFragmentById(
 				R.id.fragment_cycle_viewpager_content);
-		// An empty img array leaves infos empty, and the padding below then indexes infos.get(-1),
-		// which throws.
+		// An empty img array leaves infos empty, and the pager is then left without data.
 		for (int i = 0; i < mList.size(); i++) {
 			ADInfo info = new ADInfo();
 			info.setUrl(mList.get(i));
@@ -234,6 +233,9 @@ public class MarryFreedomCarParticulars extends Activity implements
 			infos.add(info);
 		}
 
+		if (infos.isEmpty()) {
+			return;
+		}
 		// Pad with the last image in front and the first image at the end so the pager can loop
 		views.add(ViewFactory.getImageView(this, infos.get(infos.size() - 1)
 				.getUrl()));
@@ -397,9 +399,11 @@ public class MarryFreedomCarParticulars extends Activity implements
 								e.printStackTrace();
 							}
 						}
-						// Runs even when the reply is empty, its code is not 200 or parsing fails,
-						// so par and mList may still be null here and init and initialize will
-						// then throw.
+						// Stops here when the reply is empty, its code is not 200 or parsing fails,
+						// since init and initialize need par and mList.
+						if (par == null || mList == null) {
+							return;
+						}
 						init(car_type + "详情");
 						// The loader is configured only after init has already queued images
 						// through imageLoader, so those first displayImage calls come before
