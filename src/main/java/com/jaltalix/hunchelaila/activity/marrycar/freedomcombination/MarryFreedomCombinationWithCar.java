@@ -272,9 +272,9 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 								bean.setKm(obs.optString("km"));
 								mLists.add(bean);
 							}
-							// setdate 1 builds a new adapter over mLists; any other value assumes
-							// an adapter already exists.
-							if (setdate == 1) {
+							// setdate 1, or any value before an adapter exists, builds a new
+							// adapter over mLists; otherwise the existing one is notified.
+							if (setdate == 1 || adapter == null) {
 								adapter = new FreedomBaseAdapter(getActivity(), mLists);
 								freedomcombination_listview.setAdapter(adapter);
 							} else {
@@ -399,6 +399,7 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 		if (position >= 0 && !expandTabView.getTitle(position).equals(showText)) {
 			expandTabView.setTitle(showText, position);
 		}
+		page = 1;
 		mLists.clear();
 		// brand_name is set after the clear but before netDatas, which reads it when building the
 		// request.
@@ -426,6 +427,7 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 		if (position >= 0 && !freedomcombination_activity_price.getTitle(position).equals(showText)) {
 			freedomcombination_activity_price.setTitle(showText, position);
 		}
+		page = 1;
 		mLists.clear();
 		price = showText;
 		netDatas(1);
@@ -450,6 +452,7 @@ public class MarryFreedomCombinationWithCar extends Fragment implements XListVie
 		if (position >= 0 && !freedomcombination_activity_carcolor.getTitle(position).equals(showText)) {
 			freedomcombination_activity_carcolor.setTitle(showText, position);
 		}
+		page = 1;
 		mLists.clear();
 		colors = showText;
 		netDatas(1);
