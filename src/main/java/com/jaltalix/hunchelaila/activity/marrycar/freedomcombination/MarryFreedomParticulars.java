@@ -738,7 +738,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 				}
 			}
 		}else if(mList.size()==1){
-			 date_price= mList.get(0).getTotal_price();
+			 date_price= mList.get(0).getCar_type().equals("2") ? mList.get(0).getTotal_price()*loade : mList.get(0).getTotal_price();
 		}
 		else if(mList.size()==2){
 			for (int i = 0; i < mList.size(); i++) {
@@ -970,6 +970,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 														price = price-dates.getHea_price();
 														marrycarsuitparticulars_tv_carprices.setText("￥"+price);
 														mList.clear();
+														mLists.clear();
 														mListdate.clear();
 														mListdate_frist.clear();
 														netData("");
@@ -1038,6 +1039,8 @@ public class MarryFreedomParticulars extends BaseActivity implements
 																	// A fixed follow-car date price is subtracted once
 																	// per follow car.
 																	price = price-(dates.getFoo_price()*loade);
+																	loade=1;
+																	genprice=0;
 																	marrycarsuitparticulars_tv_carprices.setText("￥"+price);
 																	mList.clear();
 																	mListdate.clear();
@@ -1219,9 +1222,11 @@ public class MarryFreedomParticulars extends BaseActivity implements
 							isShowing();
 						}else{
 							showToast(js.optString("message"));
+							isShowing();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						isShowing();
 					}
 				}
 			});
@@ -1239,8 +1244,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 	}
 	/**
 	 * date_subtractprice rebuilds mListdate from the raw rows after loade goes down. Callers clear
-	 * mListdate first. The head-only branch reads mList.get(1), so it expects two cars in that
-	 * case.
+	 * mListdate first. The head-only branch finds the follow car by its type.
 	 */
 	public void date_subtractprice(){
 		for (int i = 0; i < mListdate_frist.size(); i++) {
@@ -1261,7 +1265,12 @@ public class MarryFreedomParticulars extends BaseActivity implements
 			}
 			//头车价格计算
 			else if(dates.getHea_price() != 0 && dates.getFoo_price() == 0){
-				date.setPercent(Utils.bidheaPricefooPrice(dates.getHea_price(),fds,mList.get(1).getTotal_price(),loade)+"");
+				date.setPercent(dates.getHea_price()+"");
+				for (int k = 0; k < mList.size(); k++) {
+					if(mList.get(k).getCar_type().equals("2")){
+						date.setPercent(Utils.bidheaPricefooPrice(dates.getHea_price(),Float.parseFloat(dates.getPercent()),mList.get(k).getTotal_price(),loade)+"");
+					}
+				}
 			}else if(dates.getHea_price()!=0&&dates.getFoo_price()!=0){
 				date.setPercent(Utils.bidPrice(dates.getHea_price(), dates.getFoo_price(), loade)+"");
 			}
@@ -1311,6 +1320,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 			}
 			//头车价格计算
 			else if(dates.getHea_price() != 0 && dates.getFoo_price() == 0){
+				date.setPercent(dates.getHea_price()+"");
 				for (int k = 0; k < mList.size(); k++) {
 					if(mList.get(k).getCar_type().equals("2")){
 						date.setPercent(Utils.bidheaPricefooPrice(dates.getHea_price(),Float.parseFloat(dates.getPercent()),mList.get(k).getTotal_price(),loade)+"");
