@@ -78,6 +78,7 @@ private void colorData() {
 		@Override
 		public void onFinish() {
 			super.onFinish();
+			dialog.dismiss();
 		}
 		@Override
 		public void onSuccess(String content) {
@@ -158,8 +159,8 @@ private void colorData() {
 		@Override 
 	protected void onResume() {  
 			super.onResume();
-			MobclickAgent.onPageEnd("\u9ad8\u7ea7\u641c\u7d22");
-			MobclickAgent.onPause(AdvancedCarType.this);
+			MobclickAgent.onPageStart("\u9ad8\u7ea7\u641c\u7d22");
+			MobclickAgent.onResume(AdvancedCarType.this);
 		// "car_xuan" picks which option list this screen shows
 		if(shar.getInt("car_xuan", 0)==0){
 			car_price();
