@@ -139,6 +139,9 @@ public class CarCommentActivity extends Activity implements XListView.IXListView
 			public void onSuccess(String content) {
 				super.onSuccess(content);
 				boolean empty = StringUtils.isEmpty(content);
+				if(empty){
+					dialog.dismiss();
+				}
 				try {
 					if(!empty){
 						CarCommentModel model = new CarCommentModel();
@@ -200,6 +203,7 @@ public class CarCommentActivity extends Activity implements XListView.IXListView
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
 				}
 			}
 		});
