@@ -54,7 +54,7 @@ public class CarSiteActivity extends Activity {
 		}
 		Bundle map = getIntent().getExtras();
 		// Coordinates are used only when both x and y pass the emptiness check; otherwise latlng
-		// stays null and is still handed to the marker and camera below.
+		// stays null and no marker or camera move is made below.
 		if(!StringUtils.isEmptydouble(map.getDouble("x")) && !StringUtils.isEmptydouble(map.getDouble("y"))){
 			x = map.getDouble("x");
 			y = map.getDouble("y");
@@ -75,6 +75,9 @@ public class CarSiteActivity extends Activity {
 			}
 		});
 		/** 获取数据信息显示 **/
+		if (latlng == null) {
+			return;
+		}
 		MarkerOptions markerOption = new MarkerOptions();
 		markerOption.position(latlng);
 		markerOption.title(location);
