@@ -158,6 +158,8 @@ public class CarXiActivity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dialog.dismiss();
+						ActivityTools.toastShowFailure(getApplicationContext());
 					}
 				}
 			});
