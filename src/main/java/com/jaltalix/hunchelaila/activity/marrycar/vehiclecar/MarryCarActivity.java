@@ -287,9 +287,8 @@ public class MarryCarActivity extends BaseActivity implements
 										.toString());
 								String counts = jsObject.getString("counts");
 								// optJSONArray returns null when "ads" is missing, so that
-								// response ends up in the catch-free path as a runtime error
-								// rather than a JSONException.
-								JSONArray arr = jsObject.optJSONArray("ads");
+								// response is treated as an empty list of ads.
+								JSONArray arr = jsObject.optJSONArray("ads") != null ? jsObject.optJSONArray("ads") : new JSONArray();
 								
 								for (int i = 0; i < arr.length(); i++) {
 									
@@ -375,8 +374,11 @@ public class MarryCarActivity extends BaseActivity implements
 
 		@Override
 		public void run() {
-			// The ViewPager is used as the lock, so viewPage() must have built it before the first
-			// tick, one second after onStart.
+			// The ViewPager is used as the lock. Ticks before viewPage() has built it, or while no
+			// ads are loaded, do nothing.
+			if (viewPager == null || imageViews.isEmpty()) {
+				return;
+			}
 			synchronized (viewPager) {
 				System.out.println("currentItem: " + currentItem);
 				// The index wraps with the modulo, so with three ads the sequence is 0, 1, 2, 0,
@@ -756,8 +758,8 @@ public class MarryCarActivity extends BaseActivity implements
 						adapter.notifyDataSetChanged();
 					}
 				}
-			} else if (data_list_car_paix.get(id).equals("距离最近")) {// -distance
-				sort = "-distance";
+			} else if (data_list_car_paix.get(id).equals("距离最近")) {// +distance
+				sort = "+distance";
 				mLists.clear();
 				netData(CAR_LISTVIEW);
 				if (adapter != null) {
@@ -804,7 +806,7 @@ public class MarryCarActivity extends BaseActivity implements
 	/**
 	 * CAR is posted to the handler, which clears the list and loads it through netListViewData,
 	 * rebuilding the adapter. CAR_LISTVIEW requests directly and appends to mLists, refreshing
-	 * only an adapter that already exists.
+	 * the adapter, or attaching one if none exists yet.
 	 */
 	public void netdata(RequestParams req, int types) {
 		switch (types) {
@@ -927,7 +929,7 @@ public class MarryCarActivity extends BaseActivity implements
 											String driver = js
 													.optString("driver");
 											JSONObject js_driver = new JSONObject(
-													brand);
+													driver);
 											car.setDriver_driverid(js_driver
 													.optInt("driverid"));
 											car.setDriver_name(js_driver
@@ -1082,6 +1084,8 @@ public class MarryCarActivity extends BaseActivity implements
 										}
 										if (adapter != null) {
 											adapter.notifyDataSetChanged();
+										} else {
+											listview();
 										}
 										// The refresh and load-more indicators stop only when the
 										// response contains a "cars" array. A JSON error or a
@@ -1231,7 +1235,7 @@ public class MarryCarActivity extends BaseActivity implements
 										String driver = js
 												.optString("driver");
 										JSONObject js_driver = new JSONObject(
-												brand);
+												driver);
 										car.setDriver_driverid(js_driver
 												.optInt("driverid"));
 										car.setDriver_name(js_driver
