@@ -413,6 +413,15 @@ public class MarryCarMapActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+		if (mlocationClient != null) {
+			mlocationClient.startLocation();
+		}
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		deactivate();
@@ -424,6 +433,10 @@ public class MarryCarMapActivity extends BaseActivity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		if (mlocationClient != null) {
+			mlocationClient.onDestroy();
+			mlocationClient = null;
+		}
 		// The disk and memory caches are cleared when this screen is destroyed, so images cached
 		// for other screens are removed as well.
 		imageLoader.clearDiscCache();// 清除磁盘缓存
@@ -464,8 +477,8 @@ public class MarryCarMapActivity extends BaseActivity implements View.OnClickLis
 	 */
 	@Override
 	public void activate(LocationSource.OnLocationChangedListener listener) {
-		// The location client is created only once. Later activate() calls only replace the
-		// listener and do not restart location.
+		// The location client is created only once. Later activate() calls replace the
+		// listener and start location again.
 		mListener = listener;
 		if (mlocationClient == null) {
 			mlocationClient = new AMapLocationClient(this);
@@ -476,13 +489,15 @@ public class MarryCarMapActivity extends BaseActivity implements View.OnClickLis
 			mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 			// 设置定位参数
 			mlocationClient.setLocationOption(mLocationOption);
-			mlocationClient.startLocation(); 
 		}
+		mlocationClient.startLocation(); 
 	}
 	
 	@Override
 	public void deactivate() {
-
+		if (mlocationClient != null) {
+			mlocationClient.stopLocation();
+		}
 	}
 
 	/**
