@@ -145,14 +145,14 @@ public class MarryCarSuitReserve extends Fragment implements
 		// values.
 		switch (checkedId) {
 		case R.id.marrycarsuitreser_radio_dj:
-			// price_combo is parsed from the string fields with Integer.parseInt, so an empty or
-			// decimal value such as "1200.00" throws NumberFormatException here and in the status
-			// branches of setData.
-			price_combo = Integer.parseInt(suit.getDeposit_price());
+			// price_combo is parsed from the string fields with parsePrice, which rounds a decimal
+			// value such as "1200.00" and keeps the previous amount when the value is empty or not
+			// a number, here and in the status branches of setData.
+			price_combo = parsePrice(suit.getDeposit_price(), price_combo);
 			pay_type = 1;
 			break;
 		case R.id.marrycarsuitreser_radio_qe:
-			price_combo = Integer.parseInt(suit.getUnpaid_totalprice());
+			price_combo = parsePrice(suit.getUnpaid_totalprice(), price_combo);
 			pay_type = 3;
 			break;
 
@@ -161,6 +161,14 @@ public class MarryCarSuitReserve extends Fragment implements
 		}
 	}
 	
+	private int parsePrice(String value, int fallback) {
+		try {
+			return (int) Math.round(Double.parseDouble(value));
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+
 	public void pat_tyet(){
 		// pay_type 1 maps to the deposit radio and 2 to the full-amount radio here, while
 		// onCheckedChanged stores 1 for deposit and 3 for full; any other value leaves both radios
@@ -195,14 +203,14 @@ public class MarryCarSuitReserve extends Fragment implements
 				marrycarsuitreser_radio_dj.setChecked(false);
 				// For status "100" the amount to pay starts as the full unpaid total, matching the
 				// default pay_type of 3, until the user picks the deposit radio.
-				price_combo = Integer.parseInt(suit.getUnpaid_totalprice());
+				price_combo = parsePrice(suit.getUnpaid_totalprice(), price_combo);
 			}else if(suit.getStatus().equals("200")){
 				marrycarsuitreser_radio_qe.setChecked(false);
 				marrycarsuitreser_radio_dj.setChecked(true);
 				marrycarsuitreser_radio_qe.setClickable(false);
 				// For status "200" the amount is the remaining balance (unpaid_price), and onClick
 				// overrides pay_type with 2 regardless of the radio selection.
-				price_combo = Integer.parseInt(suit.getUnpaid_price());
+				price_combo = parsePrice(suit.getUnpaid_price(), price_combo);
 			}else if(suit.getStatus().equals("300")){
 				pat_tyet();//设置选择支付方式
 				marrycar_my_main_buttuichu.setText("等待用车");
