@@ -386,6 +386,11 @@ public class MarryMenuActivity extends Fragment implements View.OnClickListener{
 		super.onPause();
 		imageLoader.clearDiscCache();// 清除该缓存
 		imageLoader.clearMemoryCache();// 清除使用的内存
+		if (mLocationClient != null) {
+			mLocationClient.stopLocation();
+			mLocationClient.onDestroy();
+			mLocationClient = null;
+		}
 	
 	}
 	
