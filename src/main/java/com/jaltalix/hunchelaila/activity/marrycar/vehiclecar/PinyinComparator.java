@@ -13,9 +13,9 @@ public class PinyinComparator implements Comparator<SortModel> {
 	public int compare(SortModel o1, SortModel o2) {
 		// The "#" checks come before the letter comparison; without them "#" would sort ahead of
 		// letters.
-		if (o2.getSortLetters().equals("#")) {
+		if (o2.getSortLetters().equals("#") && !o1.getSortLetters().equals("#")) {
 			return -1;
-		} else if (o1.getSortLetters().equals("#")) {
+		} else if (o1.getSortLetters().equals("#") && !o2.getSortLetters().equals("#")) {
 			return 1;
 		} else {
 			return o1.getSortLetters().compareTo(o2.getSortLetters());
