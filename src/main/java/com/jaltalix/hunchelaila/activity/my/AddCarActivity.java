@@ -509,14 +509,15 @@ private SharedPreferences sp=null;
 					// is checked. After the rewrite the last character is uppercase, so the
 					// watcher fires again but does not repeat the rewrite.
 					if (mid >= 97 && mid <= 122) {
-						// The rewrite waits 300 ms. Text typed in that window is replaced by the
-						// snapshot taken here, uppercased.
+						// The rewrite waits 300 ms, then uppercases the text present at that
+						// moment, keeping anything typed in that window.
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								et_account_registers.setText(temp.toUpperCase());
+								String current = et_account_registers.getText().toString();
+								et_account_registers.setText(current.toUpperCase());
 								// 设置EditText光标位置 为文本末端
-								et_account_registers.setSelection(temp.length());
+								et_account_registers.setSelection(et_account_registers.getText().length());
 							}
 						}, 300);
 					}
