@@ -327,7 +327,7 @@ public class AddCarMap extends BaseActivity  implements AMapLocationListener,Loc
 				if (!formatAddreess.equals("") && (!citys.equals("") || !province.equals(""))) {
 					// Keeps the text from the first "市" onward, for example "北京市朝阳区X路" becomes
 					// "市朝阳区X路". The title then drops that leading "市".
-					String city = formatAddreess.substring(formatAddreess.indexOf("市"), formatAddreess.length());
+					String city = formatAddreess.indexOf("市") >= 0 ? formatAddreess.substring(formatAddreess.indexOf("市"), formatAddreess.length()) : " " + formatAddreess;
 				if (marker != null) {
 					if (!marker.isInfoWindowShown()) {
 						// For these four municipalities, the province name is stored as the city.
