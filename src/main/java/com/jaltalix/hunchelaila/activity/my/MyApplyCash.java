@@ -126,8 +126,14 @@ public class MyApplyCash extends BaseActivity implements View.OnClickListener, R
 					showToast("请输入提现金额");
 				} else {
 					// parseInt throws NumberFormatException on non-numeric or overflowing input
-					// such as "1.5" or "99999999999"; nothing here catches it.
-					int prices = Integer.parseInt(price);
+					// such as "1.5" or "99999999999"; such input is rejected with a toast.
+					int prices;
+					try {
+						prices = Integer.parseInt(price);
+					} catch (NumberFormatException e) {
+						showToast("请输入正确的提现金额");
+						return;
+					}
 					// 最少提现 100 元
 					if (prices < 100) {
 						showToast("金额必须大于100");
