@@ -142,7 +142,7 @@ public class MyEnshrineActivity extends BaseActivity {
 								carindex.setDisplacement(json.optString("displacement"));
 								//司机
 								String driver=json.optString("driver");
-								JSONObject json_driver=new JSONObject(brand);
+								JSONObject json_driver=new JSONObject(json.optJSONObject("driver")!=null?driver:"{}");
 								carindex.setDriver_driverid(json_driver.optInt("driverid"));
 								carindex.setDriver_name(json_driver.optString("name"));
 								carindex.setDriver_mobile(json_driver.optInt("mobile"));
