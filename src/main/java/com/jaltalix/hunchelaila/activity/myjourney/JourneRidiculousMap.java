@@ -29,6 +29,7 @@ public class JourneRidiculousMap extends BaseActivity implements View.OnClickLis
 	ridiculousmap_my_edittext_name_phones,ridiculousmap_my_edittext_beiz;//途径点1、最终点
 	private SharedPreferences sp;//本地缓存
 	private SharedPreferences.Editor  ed;
+	private boolean fieldsFilled;//已回填
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +38,7 @@ public class JourneRidiculousMap extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.ridiculousmap);
 		ExitApplication.getInstance().addActivity(this);
 		init();
+		fieldsFilled = savedInstanceState != null;
 	}
 
 	private void init() {
@@ -136,9 +138,10 @@ public class JourneRidiculousMap extends BaseActivity implements View.OnClickLis
 		 
 		 // Fields are refilled only when waypoint 1 was saved before; because it is required to
 		 // save, its presence means a full record exists.
-		 if (!sp.getString("context", "").equals("")) {
-			 // Refilling in onResume overwrites any unsaved edits whenever the page returns to the
+		 if (!fieldsFilled && !sp.getString("context", "").equals("")) {
+			 // Refilling happens only once, so unsaved edits survive when the page returns to the
 			 // foreground.
+			 fieldsFilled = true;
 			 ridiculousmap_my_edittext.setText(sp.getString("context", ""));
 			 ridiculousmap_my_edittext2.setText(sp.getString("tjd2", ""));
 			 ridiculousmap_my_edittext3.setText(sp.getString("yczd", ""));
