@@ -114,9 +114,9 @@ public class JourneyOrderParticulars extends BaseActivity implements
 
 					@Override
 					public void onClick(View v) {
-						// Other screens check with StringUtils.isEmpty, but here a null mobile
-						// throws; only an empty string skips the call.
-						if (!mycar.getMobile().equals("")) {
+						// Checked with StringUtils.isEmpty, as on other screens, so a null or
+						// empty mobile skips the call.
+						if (!StringUtils.isEmpty(mycar.getMobile())) {
 							Intent intent = new Intent(Intent.ACTION_CALL,
 									Uri.parse("tel:" + mycar.getMobile()));
 							startActivity(intent);
