@@ -355,6 +355,9 @@ public class JourneyParticulars extends BaseActivity implements
 			finish();
 			break;
 		case R.id.addcar_tv_quxiaodingdan:
+			if (mList.isEmpty()) {
+				break;
+			}
 			if (mList.get(0).getStatus().equals("1")) {
 				cencal_Dialog();
 			}else{
@@ -376,6 +379,9 @@ public class JourneyParticulars extends BaseActivity implements
 			break;
 		
 		case R.id.journeyparticulars_but:
+			if(mList.isEmpty()){
+				break;
+			}
 
 			if(mList.get(0).getStatus().equals("1")){
 				Bundle mBundle = new Bundle();
