@@ -234,6 +234,7 @@ public class JourneyReserveFragment extends Fragment implements XListView.IXList
 		// The list is emptied before the request, so it has nothing to show until the response
 		// arrives. A failed refresh leaves it empty.
 		mList.clear();
+		setAdapter();
 		// refr 2 marks a pull-to-refresh, so both handlers stop the refresh header when the
 		// request finishes.
 		initData(2,2);
