@@ -146,6 +146,7 @@ public class JourneyShoppingCar extends BaseActivity implements View.OnClickList
 					@Override
 					public void onFailure(Throwable error) {
 						super.onFailure(error);
+						isShowing();
 						showToast();
 					}
 
@@ -203,6 +204,7 @@ public class JourneyShoppingCar extends BaseActivity implements View.OnClickList
 						@Override
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
+							isShowing();
 							showToast();
 						}
 
@@ -236,6 +238,7 @@ public class JourneyShoppingCar extends BaseActivity implements View.OnClickList
 						@Override
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
+							isShowing();
 							showToast();
 						}
 
