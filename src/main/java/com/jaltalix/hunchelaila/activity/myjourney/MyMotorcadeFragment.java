@@ -113,10 +113,13 @@ public class MyMotorcadeFragment extends android.support.v4.app.Fragment  implem
 					mListview.stopRefresh();
 				}
 				if(!StringUtils.isEmpty(content.toString()) ){
+					if(refr!=1){
+						mList.clear();
+					}
 					try {
 						JSONObject json = new JSONObject(content.toString());
-						// Rows are parsed only when code is "200"; any other code leaves mList as
-						// it was, and the empty-view check below still runs.
+						// Rows are parsed only when code is "200"; any other code adds no rows,
+						// and the empty-view check below still runs.
 						if(json.optString("code").equals("200")){
 							JSONArray nearArray = new JSONArray(json.optString("data"));
 							for (int i = 0; i < nearArray.length(); i++) {
@@ -179,6 +182,9 @@ public class MyMotorcadeFragment extends android.support.v4.app.Fragment  implem
 			public void onItemClick(AdapterView<?> arg0, View arg1,int index, long arg3) {
 				// XListView puts a header row at position 0, so the clicked position is shifted
 				// down by one to index mList; a click on the header itself would give index -1.
+				if (index < 1 || index > mList.size()) {
+					return;
+				}
 				switch (mList.get(index-1).getType()) {
 				case 2: //套餐
 					// Only type 2 orders open a detail page; the order id, code and type are also
@@ -206,9 +212,8 @@ public class MyMotorcadeFragment extends android.support.v4.app.Fragment  implem
 	}
 	@Override
 	public void onRefresh() {
-		// The list is emptied before the reload because onSuccess only appends; without this,
+		// The list is emptied in onSuccess before the reloaded rows are appended; without this,
 		// every pull-to-refresh would duplicate the rows.
-		mList.clear();
 		// Passing refr 2 makes the request skip the progress dialog and end the pull-to-refresh
 		// animation instead, on both success and failure.
 		initData(1, 2);
