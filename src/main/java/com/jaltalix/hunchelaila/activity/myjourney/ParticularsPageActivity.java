@@ -55,9 +55,9 @@ public class ParticularsPageActivity extends BaseActivity {
 		if(!StringUtils.isEmpty(type)){
 			advancedserch_activity_tvName.setText(type);
 		}
-		// Unlike the fields below, way_points is compared with equals, so a null value throws here
-		// instead of falling back to an empty string.
-		if(!book.getWay_points().equals("")){
+		// Like the fields below, way_points falls back to an empty string when it is null or
+		// empty.
+		if(!StringUtils.isEmpty(book.getWay_points())){
 			particularspage_tv_context.setText(book.getWay_points()+"");
 		}else{
 			particularspage_tv_context.setText("");
