@@ -160,8 +160,9 @@ public class YeelAccomplish extends Fragment {
 		}
 		
 		// A new adapter and click listener are attached on each load, replacing the previous ones.
+		final List<YeelCarAdvocatePending> shown = mList;
 		YeelPendingAdapter adapter = new YeelPendingAdapter(getActivity(),
-				mList);
+				shown);
 		adapter.notifyDataSetChanged();
 		xListview.setAdapter(adapter);
 		xListview.setOnItemClickListener(new OnItemClickListener() {
@@ -171,7 +172,7 @@ public class YeelAccomplish extends Fragment {
 				Bundle mBundle = new Bundle();
 				// The click position is shifted down by one before indexing mList. Position 1
 				// opens mList.get(0).
-				mBundle.putSerializable("ywc", (Serializable) mList.get(arg2 - 1));
+				mBundle.putSerializable("ywc", (Serializable) shown.get(arg2 - 1));
 				ActivityTools.goNextActivity(getActivity(), YeelYWCOrderParticulars.class, mBundle);
 			}
 		});
