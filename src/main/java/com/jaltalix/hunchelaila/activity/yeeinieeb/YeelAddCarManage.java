@@ -161,9 +161,13 @@ public class YeelAddCarManage extends BaseActivity implements OnClickListener {
 			eds.putString("tianchuang",my_car.getSkylight_name());
 			eds.putString("zairen",my_car.getSeats());
 			eds.putString("number",my_car.getNumber());
-			// registered_year must be plain integer text. Empty or non-numeric text makes parseInt
-			// throw before anything is committed or any page opens.
-			eds.putInt("year_name",Integer.parseInt(my_car.getRegistered_year()));
+			// registered_year must be plain integer text. Empty or non-numeric text removes
+			// year_name instead of storing a value.
+			try {
+				eds.putInt("year_name",Integer.parseInt(my_car.getRegistered_year()));
+			} catch (NumberFormatException e) {
+				eds.remove("year_name");
+			}
 			eds.putString("address",my_car.getAddress());
 			// In style_type 2 the car info row opens a view page and only the "price" preferences
 			// are saved. Otherwise the car id in "is_login" is saved as well, and style_type is
