@@ -277,6 +277,11 @@ public class YeelAddCarRenZhengZiLiao extends BaseActivity implements
 
 								String url = json.optString("url");
 
+								if (StringUtils.isEmpty(url)) {
+									showToast("上传失败!");
+									return;
+								}
+
 								// num is read when the response arrives, so the image goes to the
 								// slot of the latest tap. The "url" sent back by the server is
 								// shown, not the local file.
