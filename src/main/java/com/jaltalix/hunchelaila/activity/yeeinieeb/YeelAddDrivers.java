@@ -219,10 +219,26 @@ public class YeelAddDrivers extends BaseActivity implements View.OnClickListener
 		// upload.
 		url = showResultString(requestCode, resultCode, data, 3, 2, name);
 		if (url != null) {
-			// The photo is decoded at full size and replaces the placeholder.
-			Bitmap bitmap = BitmapFactory.decodeFile(url);
+			// The photo is decoded scaled down to about screen size and replaces the placeholder.
+			Bitmap bitmap = decodeSampled(url);
 			renzhengziliao_relative_jsz.setVisibility(View.GONE);
 			renzhengziliao_img1.setImageBitmap(bitmap);
 		}
+	}
+
+	private Bitmap decodeSampled(String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int target = Math.max(getResources().getDisplayMetrics().widthPixels,
+				getResources().getDisplayMetrics().heightPixels);
+		int largest = Math.max(options.outWidth, options.outHeight);
+		int sample = 1;
+		while (target > 0 && largest / (sample * 2) >= target) {
+			sample *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sample;
+		return BitmapFactory.decodeFile(path, options);
 	}
 }
