@@ -94,15 +94,20 @@ public class YeelCancelFragment extends Fragment {
 					public void onSuccess(String arg0) {
 						super.onSuccess(arg0);
 						dialog.dismiss();
+						if (getActivity() == null)
+							return;
 						if (arg0.equals("")) {
+							intiData();
 							return;
 						}
 						try {
 							JSONObject mJsonObject = new JSONObject(arg0
 									.toString());
 							if (mJsonObject.optString("status").equals("yes")) {
-								if (mJsonObject.optString("orders").equals(""))
+								if (mJsonObject.optString("orders").equals("")) {
+									intiData();
 									return;
+								}
 								JSONArray mArray = new JSONArray(mJsonObject
 										.optString("orders"));
 								for (int i = 0; i < mArray.length(); i++) {
