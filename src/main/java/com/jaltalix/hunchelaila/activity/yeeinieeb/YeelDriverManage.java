@@ -127,7 +127,7 @@ public class YeelDriverManage extends BaseActivity implements View.OnClickListen
 					JSONObject json = new JSONObject(content);
 					if (json.optString("status").equals("yes")) {
 						mList.clear();
-						JSONArray array = new JSONArray(json.optString("drivers"));
+						JSONArray array = json.isNull("drivers") ? new JSONArray() : new JSONArray(json.optString("drivers"));
 						for (int i = 0; i < array.length(); i++) {
 							mList.add(new JSONObject(array.optString(i)));
 						}
