@@ -71,8 +71,8 @@ public class YeelJxzFragment extends Fragment{
 	}
 
 	private void netData() {
-		// Replaced before the request, so until the response arrives, a tap on the old adapter
-		// reads this empty list.
+		// Replaced before the request; until the response arrives, the old adapter and its click
+		// listener keep the previous list.
 		mList = new ArrayList<YeelCarAdvocatePending>();
 		RequestParams rq = new RequestParams();
 		rq.put("memberid", sp.getInt("memberid", 0) + "");
@@ -160,6 +160,7 @@ public class YeelJxzFragment extends Fragment{
 		}else{
 			yeeljxzfragment_tv.setVisibility(View.VISIBLE);
 		}
+		final List<YeelCarAdvocatePending> shown = mList;
 		YeelPendingAdapter adapter = new YeelPendingAdapter(getActivity(), mList);
 		adapter.notifyDataSetChanged();
 		xListview.setAdapter(adapter);
@@ -172,7 +173,7 @@ public class YeelJxzFragment extends Fragment{
 				Bundle mBundle = new Bundle();
 				// position - 1 skips the XListView header row at index 0. This assumes the header
 				// is the only extra row above the data.
-				mBundle.putSerializable("JXZ", mList.get(position - 1));
+				mBundle.putSerializable("JXZ", shown.get(position - 1));
 				ActivityTools.goNextActivity(getActivity(), YeelJXZOrderParticulars.class,
 						mBundle);
 			}
