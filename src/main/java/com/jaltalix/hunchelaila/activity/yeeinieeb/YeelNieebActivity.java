@@ -73,7 +73,7 @@ public class YeelNieebActivity extends BaseActivity implements OnClickListener {
 		super.onResume();
 		MobclickAgent.onPageStart("接亲赚钱页面");
 		MobclickAgent.onResume(this);
-		mList.clear();
+		mList = new ArrayList<My_Car>();
 		if (sp.getBoolean("login", false)) {
 			carData();
 		} else {
