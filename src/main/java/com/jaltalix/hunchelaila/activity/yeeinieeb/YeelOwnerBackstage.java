@@ -93,14 +93,11 @@ public class YeelOwnerBackstage extends BaseActivity implements View.OnClickList
 			@Override
 			public void onClick(View v) {
 				// The toggle has already flipped when this runs, so checked means the car is being
-				// taken off the shelf (isblock 1). The toast is shown before the server answers,
-				// whatever the result.
+				// taken off the shelf (isblock 1). The toast is shown once the server answers.
 				if (mToggleButton.isChecked()) {
-					showToast("此车已成功下架");
 					netData(1);
 				} else {
 					netData(0);
-					showToast("此车已成功上架");
 				}
 			}
 		});
@@ -110,7 +107,7 @@ public class YeelOwnerBackstage extends BaseActivity implements View.OnClickList
 
 
 	/**  网络请求设置车辆上架或下架  */
-	private void netData(int type) {
+	private void netData(final int type) {
 		RequestParams rq = new RequestParams();
 		// A missing carid or memberid is sent as "0". A missing token is sent as an empty string.
 		rq.put("carid", sp.getInt("carid", 0) + "");
@@ -123,10 +120,11 @@ public class YeelOwnerBackstage extends BaseActivity implements View.OnClickList
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						// Failure closes the dialog and shows the generic toast. The shelf toast
-						// shown on click is not taken back.
+						// Failure closes the dialog and shows the generic toast. The toggle is set
+						// back to its earlier state.
 						isShowing();
 						showToast();
+						mToggleButton.setChecked(type != 1);
 					}
 					@Override
 					public void onFinish() {
@@ -136,7 +134,18 @@ public class YeelOwnerBackstage extends BaseActivity implements View.OnClickList
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
-						StringUtils.isEmpty(content);
+						// A refusal shows the server's message and sets the toggle back.
+						try {
+							JSONObject json = new JSONObject(content);
+							if (json.optString("status").equals("yes")) {
+								showToast(type == 1 ? "此车已成功下架" : "此车已成功上架");
+								return;
+							}
+							showToast(json.optString("message"));
+						} catch (JSONException e) {
+							showToast();
+						}
+						mToggleButton.setChecked(type != 1);
 					}
 				});
 	}
@@ -300,8 +309,8 @@ public class YeelOwnerBackstage extends BaseActivity implements View.OnClickList
 						try {
 							JSONObject jsons = new JSONObject(content);
 							String car_info=jsons.optString("car_info");
-							// car_info, brand, series, skylight, pic, ident and info_status must
-							// all parse as JSON. Any JSONException jumps to the catch, so the
+							// car_info, brand, series, pic and info_status must all parse as
+							// JSON; skylight and ident may be empty. Any JSONException jumps to the catch, so the
 							// fields after it stay unset and setData() is skipped for this
 							// response.
 							JSONObject json = new JSONObject(car_info);
@@ -317,10 +326,11 @@ public class YeelOwnerBackstage extends BaseActivity implements View.OnClickList
 								JSONObject series_json=new JSONObject(json.optString("series"));
 								my_car.setSeries_id(series_json.optInt("id"));
 								my_car.setSeries_name(series_json.optString("name"));
-								JSONObject skylight_json=new JSONObject(json.optString("skylight"));
-							if (skylight_json.equals("")){
+								String skylight_str=json.optString("skylight");
+							if (skylight_str.equals("") || skylight_str.equals("null")){
 
 							}else {
+								JSONObject skylight_json=new JSONObject(skylight_str);
 								my_car.setSkylight_id(skylight_json.optString("id"));
 								my_car.setSkylight_name(skylight_json.optString("name"));
 							}
@@ -363,7 +373,9 @@ public class YeelOwnerBackstage extends BaseActivity implements View.OnClickList
 							my_car.setSchedule(jsons.optString("schedule"));
 								my_car.setDescription(jsons.optString("description")+"");
 								my_car.setIdent(jsons.optString("ident"));
-								new JSONArray(jsons.optString("ident"));
+								if (!jsons.optString("ident").equals("") && !jsons.optString("ident").equals("null")) {
+									new JSONArray(jsons.optString("ident"));
+								}
 
 							my_car.setError(jsons.optString("error"));
 							my_car.setStatus(jsons.optString("status"));
