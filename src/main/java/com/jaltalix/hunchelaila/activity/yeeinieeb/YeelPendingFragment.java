@@ -108,13 +108,13 @@ public class YeelPendingFragment extends Fragment {
 								JSONObject object = new JSONObject(content.toString());
 								if (object.optString("status").equals("yes")) {
 									if (object.optString("orders").equals("")) {
+										intiData();
 										return;
 									} else {
 										JSONArray array = new JSONArray(object.optString("orders"));
 										for (int i = 0; i < array.length(); i++) {
 											YeelCarAdvocatePending yeel = new YeelCarAdvocatePending();
 											JSONObject json = new JSONObject(array.optString(i));
-											new JSONObject(json.optString("renter"));
 											yeel.setOrder_sn(json.optString("order_sn"));
 											yeel.setUse_date(json.optString("use_date"));
 											yeel.setUse_time(json.optString("use_time"));
