@@ -97,7 +97,14 @@ public class YeelTenantEvaluate extends BaseActivity
                             JSONObject json = new JSONObject(job.optString("total"));
 
                             String score = json.optString("score"); // 总体评分
-                            tenantevaluate_ratingBar1.setRating(Float.parseFloat(score));
+                            try
+                            {
+                                tenantevaluate_ratingBar1.setRating(Float.parseFloat(score));
+                            }
+                            catch (NumberFormatException e)
+                            {
+                                tenantevaluate_ratingBar1.setRating(0f);
+                            }
                             tenantevaluate_zhpjnums.setText(new JSONObject(job.optString("total")).optString("score").toString());
                             JSONArray jsa = new JSONArray(job.optString("comments"));
                             for (int i = 0; i < jsa.length(); i++)
