@@ -167,6 +167,8 @@ public class JourneyAdapter extends BaseAdapter {
 		// 将车辆数添加
 		if (!StringUtils.isEmpty(car.getNumber())) {
 			holder.number.setText(car.getNumber());
+		} else {
+			holder.number.setText("");
 		}
 		// Appending "" turns the price into a string first. If the price is null, the result is
 		// the text "null", which passes the emptiness check.
@@ -174,12 +176,14 @@ public class JourneyAdapter extends BaseAdapter {
 			holder.mPrice.setText("￥" + car.getPrice() + "/半天");
 
 		}
-		// When the picture URL is empty, no image is loaded, so a recycled row keeps the previous
-		// car's image.
+		// When the picture URL is empty, no image is loaded and the row shows the placeholder.
 		if (!StringUtils.isEmpty(car.getPic())) {
 			imageLoder.displayImage(car.getPic(), holder.mImg,
 					ImageLoaderUtil
 							.getDisplayImageOptions(R.drawable.car_placeholder2x));
+		} else {
+			imageLoder.cancelDisplayTask(holder.mImg);
+			holder.mImg.setImageResource(R.drawable.car_placeholder2x);
 		}
 		return convertView;
 	}
