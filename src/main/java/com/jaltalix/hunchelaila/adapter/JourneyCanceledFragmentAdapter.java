@@ -73,21 +73,27 @@ public class JourneyCanceledFragmentAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Optional fields are skipped when empty, so recycled rows can keep the previous order's
-		// text.
+		// Optional fields are cleared when empty, so recycled rows do not keep the previous
+		// order's text.
 		if (!StringUtils.isEmpty(book.getCreate_time())) {
 			holder.journeyreservefragment_listview_tv_tvxdsj.setText("下单时间："
 					+ book.getCreate_time());
+		} else {
+			holder.journeyreservefragment_listview_tv_tvxdsj.setText("");
 		}
 		if (!StringUtils.isEmpty(book.getOrder_code_big())) {
 			holder.journeyreservefragment_listview_tv_ddh.setText("订  单  号："
 					+ book.getOrder_code_big());
 
+		} else {
+			holder.journeyreservefragment_listview_tv_ddh.setText("");
 		}
 		if (!StringUtils.isEmpty(book.getUse_date())) {
 			holder.journeyreservefragment_listview_tv_data.setText(book
 					.getUse_date());
 
+		} else {
+			holder.journeyreservefragment_listview_tv_data.setText("");
 		}
 		// Counts is always written, with "台" appended, even when it is empty or null.
 		holder.journeyreservefragment_listview_tv_counts.setText(book
@@ -96,6 +102,8 @@ public class JourneyCanceledFragmentAdapter extends BaseAdapter {
 			holder.journeyreservefragment_listview_tv_price.setText(book
 					.getRent() + "元");
 
+		} else {
+			holder.journeyreservefragment_listview_tv_price.setText("");
 		}
 		// Status is written unguarded and as it is, with no mapping like in the reserve adapter.
 		holder.journeyreservefragment_listview_tv_type.setText(book.getStatus());
