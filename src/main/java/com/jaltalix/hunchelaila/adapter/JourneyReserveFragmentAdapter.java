@@ -72,37 +72,48 @@ public class JourneyReserveFragmentAdapter extends BaseAdapter {
 		if (!StringUtils.isEmpty(book.getCreate_time())) {
 			holder.journeyreservefragment_listview_tv_tvxdsj.setText("下单时间："
 					+ book.getCreate_time());
+		} else {
+			holder.journeyreservefragment_listview_tv_tvxdsj.setText("");
 		}
 		if (!StringUtils.isEmpty(book.getOrderno())) {
 			holder.journeyreservefragment_listview_tv_ddh.setText("订  单  号："
 					+ book.getOrderno());
 
+		} else {
+			holder.journeyreservefragment_listview_tv_ddh.setText("");
 		}
 		if (!StringUtils.isEmpty(book.getUse_date())) {
 			holder.journeyreservefragment_listview_tv_data.setText(book
 					.getUse_date());
 
+		} else {
+			holder.journeyreservefragment_listview_tv_data.setText("");
 		}
 		// The count and total rent are shown only when they are non-empty.
 		if (!StringUtils.isEmpty(book.getCounts())) {
 			holder.journeyreservefragment_listview_tv_counts.setText(book
 					.getCounts() + "台");
+		} else {
+			holder.journeyreservefragment_listview_tv_counts.setText("");
 		}
 		if (!StringUtils.isEmpty(book.getTotal_rent())) {
 			holder.journeyreservefragment_listview_tv_price.setText(book
 					.getTotal_rent() + "元");
+		} else {
+			holder.journeyreservefragment_listview_tv_price.setText("");
 		}
 		String type = book.getStatus();
 		if (!StringUtils.isEmpty(type)) {
 			// Status "1" shows the prompt to wait for the renter's deposit. Any other non-empty
-			// status shows the view-details text. An empty status leaves the recycled text in
-			// place.
+			// status shows the view-details text. An empty status clears the text.
 			if (type.equals("1")) {
 				holder.journeyreservefragment_listview_tv_type
 						.setText("等待租客支付订金");
 			} else {
 				holder.journeyreservefragment_listview_tv_type.setText("查看详情");
 			}
+		} else {
+			holder.journeyreservefragment_listview_tv_type.setText("");
 		}
 
 		return convertView;
