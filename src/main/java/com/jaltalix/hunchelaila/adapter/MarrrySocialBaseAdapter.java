@@ -178,12 +178,17 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The fields below are only written when non-empty, with no else branch. An empty value
-		// leaves whatever text or image the recycled row showed before.
+		// The fields below are written when non-empty; an empty value clears whatever text or
+		// image the recycled row showed before.
 		final SocialBean bean = mLists.get(position);
 
 		if (!StringUtils.isEmpty(bean.getAvatar())) {
 			imageLoder.displayImage(bean.getAvatar(),
+					holder.marrysocialbase_main_item_heard,
+					ImageLoaderUtil.getDisplayImageOptions(0,
+							160));
+		} else {
+			imageLoder.displayImage(null,
 					holder.marrysocialbase_main_item_heard,
 					ImageLoaderUtil.getDisplayImageOptions(0,
 							160));
@@ -192,11 +197,15 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 
 			holder.marrysocialbase_main_item_tvname.setText(bean
 					.getWritten_name().toString());
+		} else {
+			holder.marrysocialbase_main_item_tvname.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getWritten_content())) {
 
 			holder.marrysocialbase_main_item_tvcontext.setText(bean
 					.getWritten_content().toString());
+		} else {
+			holder.marrysocialbase_main_item_tvcontext.setText("");
 		}
 
 		// 图片获取id
@@ -293,12 +302,16 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 
 			holder.marrysocialbase_main_tv_creattime.setText(bean
 					.getCreate_time().toString());
+		} else {
+			holder.marrysocialbase_main_tv_creattime.setText("");
 		}
 		// 评论个数
 		if (!StringUtils.isEmpty(bean.getComment_number())) {
 
 			holder.marrysocialbaseadapter_tvnum.setText(bean
 					.getComment_number().toString());
+		} else {
+			holder.marrysocialbaseadapter_tvnum.setText("");
 		}
 
 		// 获取回复数据
