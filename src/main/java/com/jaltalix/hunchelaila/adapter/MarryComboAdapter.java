@@ -87,40 +87,55 @@ public class MarryComboAdapter extends BaseAdapter {
         }
         ComBobean bean = mList.get(i);
 
-        // Each field is written only when non-empty, with no else branch. A blank value keeps the
-        // text or image the recycled row showed before.
+        // Each field is written when non-empty; a blank value clears the text or shows the
+        // placeholder image, so a recycled row keeps nothing from before.
         if (!StringUtils.isEmpty(bean.getImg())) {
 
             imageLoader.displayImage(bean.getImg(), holder.combo_img_car,
                     ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
 
+        } else {
+            imageLoader.cancelDisplayTask(holder.combo_img_car);
+            holder.combo_img_car.setImageResource(R.drawable.car_placeholder2x);
         }
 
         if (!StringUtils.isEmpty(bean.getHead_name())) {
             holder.combotvcar_name.setText("头车：" + bean.getHead_name());
+        } else {
+            holder.combotvcar_name.setText("");
         }
         if (!StringUtils.isEmpty(bean.getTotal_price())) {
             holder.combotvcar_price.setText("￥" + bean.getTotal_price());
+        } else {
+            holder.combotvcar_price.setText("");
         }
-        // Both hour and km must be present; if either is missing, the line is left as it was.
+        // Both hour and km must be present; if either is missing, the line is cleared.
         // Example: 4 and 50 render as "4小时50公里".
         if (!StringUtils.isEmpty(bean.getHour()) && !StringUtils.isEmpty(bean.getKm())) {
 
             holder.combotvgencar_name_price.setText(bean.getHour() + "小时" + bean.getKm() + "公里");
 
+        } else {
+            holder.combotvgencar_name_price.setText("");
         }
         if (!StringUtils.isEmpty(bean.getFollow_name())) {
 
             holder.combotvgencar_name.setText("跟车：" + bean.getFollow_name());
+        } else {
+            holder.combotvgencar_name.setText("");
         }
         if (!StringUtils.isEmpty(bean.getHead_count())) {
 
             // A count of "2" renders as "x2辆".
             holder.marrycombo_tv_headn.setText("x" + bean.getHead_count() + "辆");
+        } else {
+            holder.marrycombo_tv_headn.setText("");
         }
         if (!StringUtils.isEmpty(bean.getFollow_count())) {
 
             holder.marrycombo_tv_genn.setText("x" + bean.getFollow_count() + "辆");
+        } else {
+            holder.marrycombo_tv_genn.setText("");
         }
         return convertView;
     }
