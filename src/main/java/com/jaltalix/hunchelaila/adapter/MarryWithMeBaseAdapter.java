@@ -107,20 +107,31 @@ public class MarryWithMeBaseAdapter extends BaseAdapter {
 		if (!StringUtils.isEmpty(bean.getAvatar())) {
 			this.imageLoader.displayImage(bean.getAvatar(), view.marrywithmecorrelation_head_portrait,
 					ImageLoaderUtil.getDisplayImageOptions(0, 160));
+		} else {
+			this.imageLoader.cancelDisplayTask(view.marrywithmecorrelation_head_portrait);
+			view.marrywithmecorrelation_head_portrait.setImageDrawable(null);
 		}
 		if (!StringUtils.isEmpty(bean.getName())) {
 			view.marrywithmecorrelation_name.setText(bean.getName().toString());
+		} else {
+			view.marrywithmecorrelation_name.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getCreate_time())) {
 			view.marrywithmecorrelation_tv_time.setText(bean.getCreate_time().toString());
+		} else {
+			view.marrywithmecorrelation_tv_time.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getTheme())) {
 			view.marrywithmecorrelation_tv_themecontext.setText(bean.getTheme().toString());
+		} else {
+			view.marrywithmecorrelation_tv_themecontext.setText("");
 		}
-		// The text fields are set only when non-empty, so a recycled row keeps the previous row's
-		// text when the new value is empty.
+		// Empty values clear the field so a recycled row does not keep the previous row's
+		// text.
 		if (!StringUtils.isEmpty(bean.getReply_content())) {
 			view.marrywithmecorrelation_tv_pinlr.setText(bean.getReply_content().toString());
+		} else {
+			view.marrywithmecorrelation_tv_pinlr.setText("");
 		}
 		
 		//为每一条评论添加响应事件
