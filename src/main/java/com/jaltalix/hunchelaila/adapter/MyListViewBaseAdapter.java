@@ -94,30 +94,46 @@ public class MyListViewBaseAdapter extends BaseAdapter {
 			// StringUtils.isEmpty.
 			if(!mSuit.getRemark().equals("")){
 				view.marrylistview_item_tvremark.setText(mSuit.getRemark().toString());
+			} else {
+				view.marrylistview_item_tvremark.setText("");
 			}
-			// With an empty URL the image view is left as it was, so a recycled row can still show
-			// the previous item's picture; the same holds for each skipped text below.
+			// With an empty URL the image view is reset to the placeholder, and each skipped text
+			// below is cleared, so a recycled row keeps nothing from the previous item.
 			if (!StringUtils.isEmpty(mSuit.getImg_hea())) {
 				imageLoader.displayImage(mSuit.getImg_hea(), view.mrrylistview_item_hearcar,
 						ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
+			} else {
+				imageLoader.cancelDisplayTask(view.mrrylistview_item_hearcar);
+				view.mrrylistview_item_hearcar.setImageResource(R.drawable.car_placeholder2x);
 			}
 			if (!StringUtils.isEmpty(mSuit.getImg_foo())) {
 				imageLoader.displayImage(mSuit.getImg_foo(), view.mrrylistview_item_gencar,
 						ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
+			} else {
+				imageLoader.cancelDisplayTask(view.mrrylistview_item_gencar);
+				view.mrrylistview_item_gencar.setImageResource(R.drawable.car_placeholder2x);
 			}
 			// Both name and count must be present, giving text like "头车：X x2辆".
 			if (!StringUtils.isEmpty(mSuit.getHea_car())&&!StringUtils.isEmpty(mSuit.getHea_count())) {
 				view.marrylistview_item_tv_hearcar_name.setText("头车："+mSuit.getHea_car()+"x"+mSuit.getHea_count()+"辆");
+			} else {
+				view.marrylistview_item_tv_hearcar_name.setText("");
 			}
 			if (!StringUtils.isEmpty(mSuit.getSale_price())) {
 				view.marrylistview_item_tv_hearcar_price.setText("优惠价  ￥"+mSuit.getSale_price());
+			} else {
+				view.marrylistview_item_tv_hearcar_price.setText("");
 			}
 			if (!StringUtils.isEmpty(mSuit.getMarket_price())) {
 				view.marrylistview_item_tv_gencar_name_price.setText("市场价  ￥"+mSuit.getMarket_price());
+			} else {
+				view.marrylistview_item_tv_gencar_name_price.setText("");
 			}
 			
 			if (!StringUtils.isEmpty(mSuit.getFoo_car())&&!StringUtils.isEmpty(mSuit.getFoo_count())) {
 				view.marrylistview_item_tv_gencar_name.setText("跟车："+mSuit.getFoo_car()+"x"+mSuit.getFoo_count()+"辆");
+			} else {
+				view.marrylistview_item_tv_gencar_name.setText("");
 			}
 			// Pay and praise counts are always written, so these two fields never keep stale text
 			// from a recycled row.
