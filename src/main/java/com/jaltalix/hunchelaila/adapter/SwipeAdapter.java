@@ -122,12 +122,18 @@ public class SwipeAdapter extends BaseAdapter {
         // 车型名称
         if (!StringUtils.isEmpty(mCar.getCar_name())) {
             holder.mCarname.setText(mCar.getCar_name());
+        } else {
+            holder.mCarname.setText("");
         }
         if (!StringUtils.isEmpty(mCar.getType())) {
             holder.mCarType.setText("  " + mCar.getType());
+        } else {
+            holder.mCarType.setText("");
         }
         if (!StringUtils.isEmpty(mCar.getDistance())) {
             holder.mDistance.setText(mCar.getDistance());
+        } else {
+            holder.mDistance.setText("");
         }
         if (!StringUtils.isEmpty(mCar.getAddress())) {
             // Addresses of 10 or more characters become the first 9 plus "..."; shorter ones are
@@ -138,6 +144,8 @@ public class SwipeAdapter extends BaseAdapter {
             } else {
                 holder.mLocale.setText(mCar.getAddress());
             }
+        } else {
+            holder.mLocale.setText("");
         }
         // Concatenating "" makes a null rent become "null", so this check is false only when
         // StringUtils treats the resulting text as empty.
