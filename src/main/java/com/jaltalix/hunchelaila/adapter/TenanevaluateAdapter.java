@@ -103,10 +103,12 @@ public class TenanevaluateAdapter extends BaseAdapter {
 				.getDes_score()));
 		vh.ca_comment_main_msxf_sl.setText(bean.getDes_score().toString());
 
-		// When content is empty the text view is left untouched, so a recycled row can still show
+		// When content is empty the text view is cleared, so a recycled row does not show
 		// another item's comment.
 		if (!StringUtils.isEmpty(bean.getContent())) {
 			vh.tenantevaluatea_yhpl_nr1.setText(bean.getContent());
+		} else {
+			vh.tenantevaluatea_yhpl_nr1.setText("");
 		}
 		return convertView;
 	}
