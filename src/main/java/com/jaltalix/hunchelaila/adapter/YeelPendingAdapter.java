@@ -43,8 +43,8 @@ public class YeelPendingAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Views come from a recycled ViewHolder; each guarded setText below skips empty values and so
-	 * leaves whatever a reused row already showed.
+	 * Views come from a recycled ViewHolder; each field is cleared first, and each guarded setText
+	 * below skips empty values, so that field stays blank.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -70,6 +70,10 @@ public class YeelPendingAdapter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag();
 		}
 
+		vh.yeelpending_listview_item_tv_data.setText("");
+		vh.yeelpending_listview_tv_time.setText("");
+		vh.yeelpending_listview_tv_jhdd.setText("");
+		vh.yeelpending_listview_item_tv_price.setText("");
 		if (!StringUtils.isEmpty(bean.getUse_date())) {
 			vh.yeelpending_listview_item_tv_data.setText(bean.getUse_date()
 					.toString());
@@ -88,7 +92,8 @@ public class YeelPendingAdapter extends BaseAdapter {
 					.setText(bean.getRent() + "元");
 		}
 		// Only statuses 2, 4, 5, 6, 8, 9 and 10 have labels; any other value leaves the type text
-		// unchanged, which on a recycled row is the previous item's label.
+		// blank.
+		vh.yeelpending_listview_item_tv_type.setText("");
 		if (!StringUtils.isEmptyInt(bean.getStatus())) {
 			if (bean.getStatus() == 2) {
 				vh.yeelpending_listview_item_tv_type.setText("等待车主支付保证金");
