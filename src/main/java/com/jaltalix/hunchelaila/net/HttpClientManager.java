@@ -10,7 +10,7 @@ public class HttpClientManager{
 	private List<Runnable> active = new ArrayList<Runnable>();
 	private List<Runnable> queue = new ArrayList<Runnable>();
 	
-	public static HttpClientManager getInstance(){
+	public static synchronized HttpClientManager getInstance(){
 		if(instance==null){
 			instance = new HttpClientManager();
 		}
@@ -18,24 +18,35 @@ public class HttpClientManager{
 	}
 	
 	public void pushRunnale(Runnable runnable){
-		queue.add(runnable);
-		if(active.size()<MAX_CLINETS){
+		boolean start;
+		synchronized(this){
+			queue.add(runnable);
+			start = active.size()<MAX_CLINETS;
+		}
+		if(start){
 			startNext();
 		}
 	}
 	
 	public void startNext(){
-		if(!queue.isEmpty()){
-			Runnable next = queue.get(0);
-			queue.remove(0);
-			active.add(next);
+		Runnable next = null;
+		synchronized(this){
+			if(!queue.isEmpty()){
+				next = queue.get(0);
+				queue.remove(0);
+				active.add(next);
+			}
+		}
+		if(next!=null){
 			Thread thread = new Thread(next);
 			thread.run();
 		}
 	}
 	
 	public void doRunnableComplete(Runnable runnable){
-		active.remove(runnable);
+		synchronized(this){
+			active.remove(runnable);
+		}
 		startNext();
 	}
 }
