@@ -22,6 +22,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
@@ -124,7 +125,9 @@ public class HttpClientUtils implements Runnable {
 			HttpResponse response = null;
 			switch (method) {
 			case GET:
-				HttpGet httpGet = new HttpGet(url);
+				HttpGet httpGet = new HttpGet(data == null || data.isEmpty() ? url
+						: url + (url.indexOf('?') < 0 ? "?" : "&")
+								+ URLEncodedUtils.format(data, "UTF-8"));
 				response = httpClient.execute(httpGet);
 				break;
 			case POST:
