@@ -10,7 +10,6 @@ import com.loopj.android.http.RequestParams;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Iterator;
@@ -34,10 +33,7 @@ public class NearHttpClient extends BaseActivity {
 	private static String three;
 	static {
 		try {
-			KeyStore trustStore = KeyStore.getInstance(KeyStore
-					.getDefaultType());
-			trustStore.load(null, null);
-			SSLSocketFactory sf = new SSLSocketFactory(trustStore);
+			SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
 			sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 			client.setSSLSocketFactory(sf);
 		} catch (Exception e) {
@@ -106,7 +102,12 @@ public class NearHttpClient extends BaseActivity {
 			client.post(context, url, params, responseHandler);
 		} else {
 			RequestParams rq = new RequestParams();
-			String str = getMD5("YOUR_SIGN_SALT");
+			String str = "";
+			try {
+				str = sortMay(exChange(three));
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			rq.put("client_secret", str);
 			rq.put("app_version", "1.1.2");
 			rq.put("client_type", "android");
