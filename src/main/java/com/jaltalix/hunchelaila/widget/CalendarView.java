@@ -266,7 +266,7 @@ public class CalendarView extends View {
 			if (clickOnlyDay) {
 				boolean picked = mClickData.contains(key);
 				mClickData.clear();
-				if (!picked) {
+				if (!picked && !mSettingData.contains(key) && !mStateData.contains(key)) {
 					mClickData.add(key);
 				}
 			} else if (mSettingData.contains(key) || mStateData.contains(key)) {
