@@ -25,7 +25,11 @@ public class ActivityTools {
 		start(context, intent);
 	}
 
+	/** A fragment's answer can arrive after it has left its screen: with no context there is nothing to show. */
 	public static void toastShow(Context context, String message) {
+		if (context == null) {
+			return;
+		}
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 
