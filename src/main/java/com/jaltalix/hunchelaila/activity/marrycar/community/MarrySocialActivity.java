@@ -110,7 +110,9 @@ public class MarrySocialActivity extends BaseActivity implements OnClickListener
 	public void onLoadMore() {
 		page += 1;
 		netData(2);
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -248,7 +250,7 @@ public class MarrySocialActivity extends BaseActivity implements OnClickListener
 								maps.put(json.optString("id"), themes_replys);
 								map.put(json.optString("id"), theme_reply);
 							}
-							if (page == 1) {
+							if (page == 1 || adapter == null) {
 								setData();
 							} else {
 								adapter.notifyDataSetChanged();
