@@ -233,9 +233,9 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements View.O
 
                                 mLists.add(bean);
                             }
-                            // Mode 1 binds a new adapter over mLists and returns. Other modes only
-                            // notify the adapter that already exists.
-                            if (data == 1) {
+                            // Mode 1, or any mode before an adapter exists, binds a new adapter
+                            // over mLists and returns. Other modes notify the existing adapter.
+                            if (data == 1 || adapter == null) {
                                 adapter = new FreedomBaseAdapter(getActivity(), mLists);
                                 freedomcombination_listview.setAdapter(adapter); // 列表
                                 return;
