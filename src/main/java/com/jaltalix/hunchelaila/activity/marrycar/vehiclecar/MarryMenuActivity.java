@@ -367,6 +367,10 @@ public class MarryMenuActivity extends Fragment implements View.OnClickListener{
 	private class ScrollTask implements Runnable {
 		@Override
 		public void run() {
+			// Ticks before the ads have built the pager, or while there are no ads, do nothing.
+			if (viewPager == null || imageViews.isEmpty()) {
+				return;
+			}
 			synchronized (viewPager) {
 				System.out.println("currentItem: " + currentItem);
 				currentItem = (currentItem + 1) % imageViews.size();
