@@ -193,6 +193,7 @@ public class JourneyCanceledFragment extends Fragment implements  XListView.IXLi
 	public void onRefresh() {
 		// Clearing before the fetch empties the list until the new response arrives.
 		mList.clear();
+		setAdapter();
 		initData(3, 2);
 	}
 
