@@ -97,9 +97,10 @@ public class YeelAccomplish extends Fragment {
 								// Any status other than "yes" still reaches intiData with an empty
 								// list, which shows the "no orders" text.
 								if (object.optString("status").equals("yes")) {
-									// An empty "orders" field returns before intiData, so the "no
-									// orders" text keeps whatever visibility it had before.
+									// An empty "orders" field shows the empty list and the "no
+									// orders" text.
 									if (object.optString("orders").equals("")) {
+										intiData();
 										return;
 									}
 									JSONArray array = new JSONArray(

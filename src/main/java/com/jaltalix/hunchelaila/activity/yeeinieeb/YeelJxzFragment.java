@@ -99,9 +99,9 @@ public class YeelJxzFragment extends Fragment{
 								JSONObject object = new JSONObject(content
 										.toString());
 								if (object.optString("status").equals("yes")) {
-									// A missing "orders" value returns early, before intiData, so
-									// the empty-state text is not updated.
+									// A missing "orders" value shows the empty list and its text.
 									if (object.optString("orders").equals("")) {
+										intiData();
 										return;
 									}
 									JSONArray array = new JSONArray(
