@@ -107,14 +107,12 @@ public class YeelAccomplish extends Fragment {
 											object.optString("orders"));
 									for (int i = 0; i < array.length(); i++) {
 										YeelCarAdvocatePending yeel = new YeelCarAdvocatePending();
-										// Each entry, its "renter" and its "order_detail" must
-										// parse as JSON objects. A failure jumps to the catch
+										// Each entry and its "order_detail" must parse as JSON
+										// objects. A failure jumps to the catch
 										// block, which skips intiData even for entries already
 										// added.
 										JSONObject json = new JSONObject(
 												array.optString(i));
-										JSONObject renter = new JSONObject(
-												json.optString("renter"));
 										yeel.setOrder_sn(json.optString("order_sn"));
 										yeel.setOrder_id(json.optString("order_id"));
 										yeel.setUse_date(json.optString("use_date"));
