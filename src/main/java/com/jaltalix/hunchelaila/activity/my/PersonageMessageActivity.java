@@ -209,6 +209,10 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
 						json.optString("status");
 						json.optString("memberid");
 						String avatar = json.optString("avatar");
+						if (StringUtils.isEmpty(avatar)) {
+							showToast("上传失败!");
+							return;
+						}
 						shar.edit().putString("avatar", avatar).commit();
 						ImageLoader.getInstance().displayImage(avatar, my_main_img_head, ImageLoaderUtil.getDisplayImageOptions(0, 200));
 						
