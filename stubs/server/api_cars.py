@@ -1,5 +1,5 @@
 # Stand-in for the app's API server: cars shown to renters (list, map, details), their comments, the
-# brand/series/colour/year lists and the ads strip (issue 5).
+# brand/series/colour/year lists and the ads strip.
 #
 # DB['cars'] (list; seed cars in seed.json, owners' cars added by api_owner_car.py): one dict per car whose keys
 # are the JSON keys the renter screens read (MarryCarActivity / MarryCarMapActivity parse of Car/lists and

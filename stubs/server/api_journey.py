@@ -1,4 +1,4 @@
-# Stand-in for the app's API server: the renter's fleet cart and rent orders (issue 8): cart, cart/add, cart/del,
+# Stand-in for the app's API server: the renter's fleet cart and rent orders: cart, cart/add, cart/del,
 # cart/header, order/add, car/Processing, order/rentOrderDetail, Order/orderCancel, order/makerentordercode,
 # Order/payment, pay/payDing, pay/payBao, Pay/JudgeBao, pay/payZu, Comment/add, Comment/getComment.
 # The owner's bond is kept as the frozen deposit of the owner's account (DB['accounts'], api_money.py), the rent the

@@ -64,7 +64,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** An owner's car: add it, edit it, certify it, its pictures (issue 9, jobs 1-3); the add-car pickers on the browsing
+/** An owner's car: add it, edit it, certify it, its pictures; the add-car pickers on the browsing
  * lists, and a completed car listed to renters. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerCarTest {
@@ -228,7 +228,7 @@ public class OwnerCarTest {
 	@Test
 	public void addCarChecksEachFieldInTurn() throws Exception {
 		AddCarActivity form = Robolectric.buildActivity(AddCarActivity.class).setup().get();
-		// the pickers of issue 5's screens are told which list to show and whom to return to through "price"
+		// the browsing screens' pickers are told which list to show and whom to return to through "price"
 		form.findViewById(R.id.my_main_linear_brand).performClick();
 		assertEquals(BrandCarActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1, price.getInt("addcartype", 0));

@@ -80,7 +80,7 @@ public class MyOrdersTest extends JourneyTest {
 		return (ListView) page(orders, page).findViewById(R.id.journeyreserve_activity_listview);
 	}
 
-	/** Job 4: the placed order is listed, its details and route show, and cancelling moves it to the cancelled tab. */
+	/** The placed order is listed, its details and route show, and cancelling moves it to the cancelled tab. */
 	@Test
 	public void ordersListDetailsAndCancel() throws Exception {
 		placeOrder(DATE, 1, 2);
@@ -176,7 +176,7 @@ public class MyOrdersTest extends JourneyTest {
 		assertEquals(4, orders().get(1).getInt("status"));
 	}
 
-	/** Job 4 and job 6: a car's order details show its step; the renter's notes open on the notice. */
+	/** A car's order details show its step; the renter's notes open on the notice. */
 	@Test
 	public void carOrderDetailsAndRentersNotes() throws Exception {
 		placeOrder(DATE, 1);

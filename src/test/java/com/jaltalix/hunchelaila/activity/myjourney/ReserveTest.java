@@ -27,7 +27,7 @@ import org.junit.Test;
 public class ReserveTest extends JourneyTest {
 	static final String DATE = "2099-05-20";
 
-	/** Job 2: the fleet cart lists the cars; a tap makes a car the head car, the delete text removes one. */
+	/** The fleet cart lists the cars; a tap makes a car the head car, the delete text removes one. */
 	@Test
 	public void cartSetsTheHeadCarAndDeletesACar() throws Exception {
 		cart(DATE, 1, 2);
@@ -50,7 +50,7 @@ public class ReserveTest extends JourneyTest {
 		assertEquals(1, cartState().getJSONArray("cars").length());
 	}
 
-	/** Job 2: booking asks first when no car is the head car and refuses a past wedding date; back empties the cart. */
+	/** Booking asks first when no car is the head car and refuses a past wedding date; back empties the cart. */
 	@Test
 	public void cartBooksOnlyForAComingDate() throws Exception {
 		cart(DATE, 1);
@@ -73,7 +73,7 @@ public class ReserveTest extends JourneyTest {
 		until(() -> cartState().getJSONArray("cars").length() == 0 && old.isFinishing());
 	}
 
-	/** Jobs 1 and 5: slot, time, meeting place on the map and route, then the order is placed. */
+	/** Slot, time, meeting place on the map and route, then the order is placed. */
 	@Test
 	public void reservePlacesTheOrder() throws Exception {
 		cart(DATE, 1, 2);
@@ -126,7 +126,7 @@ public class ReserveTest extends JourneyTest {
 		assertEquals(0, cartState().getJSONArray("cars").length());
 	}
 
-	/** Job 5: the route form needs waypoint 1, the end and the distance; the meeting place details show the venue. */
+	/** The route form needs waypoint 1, the end and the distance; the meeting place details show the venue. */
 	@Test
 	public void routeIsSavedOnlyWhenComplete() throws Exception {
 		JourneRidiculousMap m = start(JourneRidiculousMap.class, null);
@@ -144,7 +144,7 @@ public class ReserveTest extends JourneyTest {
 		assertEquals("北京市朝阳区建国路88号", text(venue, R.id.textView1));
 	}
 
-	/** Job 3: the submitted order goes to payment; unpaid keeps it reserved, paid marks the deposit paid. */
+	/** The submitted order goes to payment; unpaid keeps it reserved, paid marks the deposit paid. */
 	@Test
 	public void depositIsPaidOnlyOnAPaidAnswer() throws Exception {
 		Intent toOrder = placeOrder(DATE, 1, 2);

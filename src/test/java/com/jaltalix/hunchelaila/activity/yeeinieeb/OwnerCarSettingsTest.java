@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** An owner's car: rent, description, dates not for rent, drivers, owner's notes (issue 9, jobs 4-7). */
+/** An owner's car: rent, description, dates not for rent, drivers, owner's notes. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerCarSettingsTest {
 	private Context app;
