@@ -327,7 +327,7 @@ public class YeelOwnerBackstage extends BaseActivity implements View.OnClickList
 								my_car.setSeries_id(series_json.optInt("id"));
 								my_car.setSeries_name(series_json.optString("name"));
 								String skylight_str=json.optString("skylight");
-							if (skylight_str.equals("") || skylight_str.equals("null")){
+							if (StringUtils.isEmpty(skylight_str)){
 
 							}else {
 								JSONObject skylight_json=new JSONObject(skylight_str);
@@ -373,7 +373,7 @@ public class YeelOwnerBackstage extends BaseActivity implements View.OnClickList
 							my_car.setSchedule(jsons.optString("schedule"));
 								my_car.setDescription(jsons.optString("description")+"");
 								my_car.setIdent(jsons.optString("ident"));
-								if (!jsons.optString("ident").equals("") && !jsons.optString("ident").equals("null")) {
+								if (!StringUtils.isEmpty(jsons.optString("ident"))) {
 									new JSONArray(jsons.optString("ident"));
 								}
 
