@@ -52,6 +52,7 @@ public class MyOrdersTest extends JourneyTest {
 		assertScreen(MyJourneyActivity.class, intent);
 		MyJourneyActivity orders = start(MyJourneyActivity.class, intent);
 		click(orders, R.id.tv_guid2);
+		StubServer.waitForAnswers();
 		return orders;
 	}
 
@@ -299,6 +300,7 @@ public class MyOrdersTest extends JourneyTest {
 	MyAccount ownersMoney(String frozenRent) throws Exception {
 		login(OWNER);
 		MyAccount money = start(MyAccount.class, null);
+		StubServer.waitForAnswers(); // the layout shows 0 before the answer
 		until(() -> text(money, R.id.my_account_djje).equals(frozenRent));
 		login(RENTER);
 		return money;

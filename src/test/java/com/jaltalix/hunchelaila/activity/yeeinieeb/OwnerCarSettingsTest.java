@@ -114,7 +114,14 @@ public class OwnerCarSettingsTest {
 		OwnerCarTest.pickPhoto(docs, R.id.renzhengziliao_relative_jsz); // a second driving licence replaces the first
 		OwnerCarTest.pickPhoto(docs, R.id.renzhengziliao_main_xingsz);
 		StubServer.waitFor(() -> !app.getSharedPreferences("is_login", 0).getString("rzpicxing", "").isEmpty());
-		assertEquals("success", OwnerCarTest.car(id).getString("status"));
+		// the pictures' upload may still be on its way
+		StubServer.waitFor(() -> {
+			try {
+				return "success".equals(OwnerCarTest.car(id).getString("status"));
+			} catch (Exception e) {
+				return false;
+			}
+		});
 		assertEquals(2, StubServer.state().getJSONObject("car_idents").getJSONArray(id + "").length());
 
 		CarAuthentication done = certification();

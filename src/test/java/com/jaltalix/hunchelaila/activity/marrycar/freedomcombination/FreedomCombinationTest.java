@@ -160,6 +160,7 @@ public class FreedomCombinationTest {
 	public void filtersNarrowTheCarList() throws Exception {
 		MarryMotorcadeType types = Robolectric.buildActivity(MarryMotorcadeType.class).setup().get();
 		ListView heads = carList(types, 3);
+		StubServer.waitForAnswers(); // the brands load beside the cars
 		pick(types, R.id.freedomcombination_activity_typeCars, "宝马");
 		carList(types, 1);
 		assertEquals("宝马", ((TextView) ((ViewGroup) types.findViewById(R.id.freedomcombination_activity_typeCars)).getChildAt(0)).getText().toString());
