@@ -388,7 +388,7 @@ public class OwnerCarTest {
 		assertEquals(2015, car.getInt("registered_year"));
 	}
 
-	private static boolean carHas(int id, String key, String value) {
+	public static boolean carHas(int id, String key, String value) {
 		try {
 			return car(id).getString(key).equals(value);
 		} catch (Exception e) {

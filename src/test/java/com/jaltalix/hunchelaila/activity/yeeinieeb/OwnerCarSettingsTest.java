@@ -115,13 +115,7 @@ public class OwnerCarSettingsTest {
 		OwnerCarTest.pickPhoto(docs, R.id.renzhengziliao_main_xingsz);
 		StubServer.waitFor(() -> !app.getSharedPreferences("is_login", 0).getString("rzpicxing", "").isEmpty());
 		// the pictures' upload may still be on its way
-		StubServer.waitFor(() -> {
-			try {
-				return "success".equals(OwnerCarTest.car(id).getString("status"));
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		StubServer.waitFor(() -> OwnerCarTest.carHas(id, "status", "success"));
 		assertEquals(2, StubServer.state().getJSONObject("car_idents").getJSONArray(id + "").length());
 
 		CarAuthentication done = certification();
