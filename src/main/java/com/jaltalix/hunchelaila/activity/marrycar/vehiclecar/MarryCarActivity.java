@@ -288,7 +288,10 @@ public class MarryCarActivity extends BaseActivity implements
 								String counts = jsObject.getString("counts");
 								// optJSONArray returns null when "ads" is missing, so that
 								// response is treated as an empty list of ads.
-								JSONArray arr = jsObject.optJSONArray("ads") != null ? jsObject.optJSONArray("ads") : new JSONArray();
+								JSONArray arr = jsObject.optJSONArray("ads");
+								if (arr == null) {
+									arr = new JSONArray();
+								}
 								
 								for (int i = 0; i < arr.length(); i++) {
 									
