@@ -161,7 +161,7 @@ public class YeelJxzFragment extends Fragment{
 			yeeljxzfragment_tv.setVisibility(View.VISIBLE);
 		}
 		final List<YeelCarAdvocatePending> shown = mList;
-		YeelPendingAdapter adapter = new YeelPendingAdapter(getActivity(), mList);
+		YeelPendingAdapter adapter = new YeelPendingAdapter(getActivity(), shown);
 		adapter.notifyDataSetChanged();
 		xListview.setAdapter(adapter);
 		
