@@ -154,8 +154,7 @@ public class CarParticulars extends BaseActivity implements OnClickListener,
 					CarParticularsPicModel mCar = new CarParticularsPicModel();
 
 					// Each array element is itself a JSON string, so it is parsed a second time as
-					// an object. A malformed element aborts the loop and skips picData, which
-					// leaves the pager without an adapter.
+					// an object. A malformed element ends the loop; the pictures before it are shown.
 					JSONObject js = new JSONObject(url);
 					mCar.setCg_id(js.optInt("cg_id"));
 					mCar.setImg_url(js.optString("img_url"));
@@ -164,10 +163,10 @@ public class CarParticulars extends BaseActivity implements OnClickListener,
 					mList.add(mCar);
 
 				}
-				picData();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			picData();
 		}
 
 		rq = new RequestParams();

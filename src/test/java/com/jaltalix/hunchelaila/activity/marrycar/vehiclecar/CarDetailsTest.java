@@ -109,7 +109,13 @@ public class CarDetailsTest {
 
 	@Test
 	public void carWithoutCommentsSaysSoAndGuestIsSentToLogin() throws Exception {
-		CarParticulars car = Robolectric.buildActivity(CarParticulars.class, fromList(2)).setup().get();
+		// nor pictures: the details show all the same
+		Intent open = fromList(2);
+		CarModel model = (CarModel) open.getSerializableExtra("car");
+		model.setPic("");
+		CarParticulars car = Robolectric.buildActivity(CarParticulars.class, open.putExtra("car", model)).setup().get();
+		assertEquals("劳斯莱斯幻影  2013", text(car, R.id.advancedserch_activity_tvName));
+		assertEquals(0, ((ViewPager) car.findViewById(R.id.vp)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, car.findViewById(R.id.carparticulars_main_zanwupingl).getVisibility());
 		assertEquals(View.GONE, car.findViewById(R.id.carparticulars_yhpl_gdpl).getVisibility());
 		for (int id : new int[] { R.id.carparticulars_main_shoucang, R.id.carparticulars_main_jrcd, R.id.carparticulars_main_gouwuche }) {
