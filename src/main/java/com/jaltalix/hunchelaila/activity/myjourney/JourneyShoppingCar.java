@@ -134,7 +134,7 @@ public class JourneyShoppingCar extends BaseActivity implements View.OnClickList
 	}
 
 	// 删除车辆
-	private void deleteData(String carid) {
+	private void deleteData(final String carid) {
 		RequestParams rq = new RequestParams();
 		rq.put("memberid", sp.getInt("memberid", 0)+"");
 		rq.put("carid", carid);
@@ -158,8 +158,23 @@ public class JourneyShoppingCar extends BaseActivity implements View.OnClickList
 							try {
 								JSONObject	jo = new JSONObject(content.toString());
 								String	status = jo.optString("status");
-								spare.edit().clear().commit();
-								finish();
+								if (!status.equals("yes")) {
+									showToast(jo.optString("message"));
+									return;
+								}
+								for (int i = 0; i < list.size(); i++) {
+									if (list.get(i).getId().equals(carid)) {
+										list.remove(i);
+										break;
+									}
+								}
+								// the saved date goes, and the screen closes, with the fleet's last car
+								if (list.size() == 0) {
+									spare.edit().clear().commit();
+									finish();
+								} else {
+									netData();
+								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}

@@ -1,6 +1,7 @@
 package com.jaltalix.hunchelaila.activity.myjourney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -46,8 +47,18 @@ public class ReserveTest extends JourneyTest {
 
 		list.getChildAt(0).findViewById(R.id.journey_listview_item_tvdelete).performClick();
 		dialogClick(R.id.cancelbtn_ok);
-		until(cart::isFinishing);
+		// the other car stays listed, still the head car
+		until(() -> text(cart, R.id.journeyshoppingcar_price).equals("800"));
+		assertEquals(1, list.getChildCount());
 		assertEquals(1, cartState().getJSONArray("cars").length());
+		assertFalse(cart.isFinishing());
+
+		// a refused delete says why and keeps the screen
+		api("cart/del", "carid", "2", "memberid", RENTER);
+		list.getChildAt(0).findViewById(R.id.journey_listview_item_tvdelete).performClick();
+		dialogClick(R.id.cancelbtn_ok);
+		until(() -> "车队中没有该车辆".equals(toast()));
+		assertFalse(cart.isFinishing());
 	}
 
 	/** Booking asks first when no car is the head car and refuses a past wedding date; back empties the cart. */
