@@ -140,8 +140,10 @@ public class MarryMoreCommentActivity extends BaseActivity {
 											customDialog.dismiss();
 											JSONObject js = new JSONObject(json.optString("data"));
 											showToast(json.optString("message"));
-											theme_replys.get(arg2).setTheme_reply_reply_content(
-													js.optString("reply_content"));
+											SocialBean be = new SocialBean();
+											be.setTheme_reply_respondents_id(js.optString("reply_id"));
+											be.setTheme_reply_reply_content(js.optString("reply_content"));
+											theme_replys.add(be);
 											adapter.notifyDataSetChanged();
 										} else {
 											showToast(json.optString("message"));

@@ -213,6 +213,10 @@ public class CommunityTest {
 		assertEquals(5, l.getAdapter().getCount() - 2);
 		l.performItemClick(l.getAdapter().getView(1, null, l), 1, 1);
 		sent("谢谢 c1");
+		// the answer joins the list under the comments, which keep their text
+		assertEquals(6, l.getAdapter().getCount() - 2);
+		assertEquals("c1", text(l.getAdapter().getView(1, null, l), R.id.marrysociallistview_item_context));
+		assertEquals("谢谢 c1", text(l.getAdapter().getView(6, null, l), R.id.marrysociallistview_item_context));
 		JSONObject answer = community("community_replies").getJSONObject(6);
 		assertEquals(1, answer.getInt("reply_id"));
 		assertEquals("9", answer.getString("reply_uid"));
