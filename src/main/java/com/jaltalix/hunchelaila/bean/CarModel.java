@@ -32,11 +32,7 @@ public class CarModel implements Serializable {
 	private String displacement;// 排量
 	private int driver_driverid;// 司机证件
 	private String driver_name;// 司机姓名
-	/**
-	 * Stored as an int, unlike memberid_mobile, which is a String; the two phone fields are not
-	 * interchangeable when copying between models.
-	 */
-	private int driver_mobile;// 司机电话
+	private String driver_mobile;// 司机电话
 	private String driver_license;
 	private String error;
 	private int header_price;// 首页日租金
@@ -246,11 +242,11 @@ public class CarModel implements Serializable {
 		this.driver_name = driver_name;
 	}
 
-	public int getDriver_mobile() {
+	public String getDriver_mobile() {
 		return driver_mobile;
 	}
 
-	public void setDriver_mobile(int driver_mobile) {
+	public void setDriver_mobile(String driver_mobile) {
 		this.driver_mobile = driver_mobile;
 	}
 

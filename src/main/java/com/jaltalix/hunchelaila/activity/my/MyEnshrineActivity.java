@@ -19,6 +19,7 @@ import com.jaltalix.hunchelaila.merchant.marry.R;
 import com.jaltalix.hunchelaila.net.NearHttpClient;
 import com.jaltalix.hunchelaila.utils.ActivityTools;
 import com.jaltalix.hunchelaila.utils.BaseActivity;
+import com.jaltalix.hunchelaila.utils.StringUtils;
 import com.jaltalix.hunchelaila.view.SwipeListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -126,7 +127,7 @@ public class MyEnshrineActivity extends BaseActivity {
 								carindex.setBasic_time(json.optInt("basic_time"));
 								//品牌
 								String brand=json.optString("brand");
-								JSONObject json_brand=new JSONObject(brand);
+								JSONObject json_brand=new JSONObject(StringUtils.isEmpty(brand)?"{}":brand);
 								carindex.setBrand_id(json_brand.optInt("id"));
 								carindex.setBrand_name(json_brand.optString("name"));
 								carindex.setCar_id(json.optInt("car_id"));
@@ -145,7 +146,7 @@ public class MyEnshrineActivity extends BaseActivity {
 								JSONObject json_driver=new JSONObject(json.optJSONObject("driver")!=null?driver:"{}");
 								carindex.setDriver_driverid(json_driver.optInt("driverid"));
 								carindex.setDriver_name(json_driver.optString("name"));
-								carindex.setDriver_mobile(json_driver.optInt("mobile"));
+								carindex.setDriver_mobile(json_driver.optString("mobile"));
 								carindex.setDriver_license(json_driver.optString("license"));
 								carindex.setError(json.optString("null"));
 								carindex.setHeader_price(json.optInt("header_price"));
@@ -156,7 +157,7 @@ public class MyEnshrineActivity extends BaseActivity {
 								carindex.setMarket_price(json.optInt("market_price"));
 								//用户信息
 								String memberid=json.optString("memberid");
-								JSONObject json_memberid=new JSONObject(memberid);
+								JSONObject json_memberid=new JSONObject(StringUtils.isEmpty(memberid)?"{}":memberid);
 								carindex.setMemberid_id(json_memberid.optInt("id"));
 								carindex.setMemberid_gender(json_memberid.optString("gender"));
 								carindex.setMemberid_realname(json_memberid.optString("realname"));
@@ -167,7 +168,7 @@ public class MyEnshrineActivity extends BaseActivity {
 								carindex.setOut_miles_price(json.optInt("out_miles_price"));
 								carindex.setOut_time_price(json.optInt("out_time_price"));
 								carindex.setPic(json.optString("pic"));
-								JSONArray picture = new JSONArray(json.optString("pic"));
+								JSONArray picture = new JSONArray(StringUtils.isEmpty(json.optString("pic"))?"[]":json.optString("pic"));
 								// 只取第一张图片
 								for (int j = 0; j < picture.length(); j++) {
 									String picText=picture.optString(j);
@@ -180,10 +181,10 @@ public class MyEnshrineActivity extends BaseActivity {
 								carindex.setRegistered_year(json.optInt("registered_year"));
 								carindex.setRent(json.optInt("rent"));
 								carindex.setSeat(json.optInt("seat"));;
-								JSONObject json_series = new JSONObject(json.optString("series"));
+								JSONObject json_series = new JSONObject(StringUtils.isEmpty(json.optString("series"))?"{}":json.optString("series"));
 								carindex.setSeries_id(json_series.optInt("id"));
 								carindex.setSeries_name(json_series.optString("name"));								
-								JSONObject json_skylight = new JSONObject(json.optString("skylight"));
+								JSONObject json_skylight = new JSONObject(StringUtils.isEmpty(json.optString("skylight"))?"{}":json.optString("skylight"));
 								carindex.setSkylight_id(json_skylight.optInt("id"));
 								carindex.setSkylight_name(json_skylight.optString("name"));
 								carindex.setSchedule(json.optString("schedule"));
@@ -192,7 +193,7 @@ public class MyEnshrineActivity extends BaseActivity {
 								carindex.setType(json.optString("type"));								
 								carindex.setDistance("");
 								carindex.setThumb_url(json.optString("thumb_url"));
-								JSONObject evaluate = new JSONObject(json.optString("evaluate"));
+								JSONObject evaluate = new JSONObject(StringUtils.isEmpty(json.optString("evaluate"))?"{}":json.optString("evaluate"));
 								carindex.setEvaluate_totalscore(evaluate.optInt("totalscore"));
 								carindex.setEvaluate_num(evaluate.optInt("num"));
 								carindex.setEvaluate_eva(evaluate.optString("eva"));

@@ -332,6 +332,15 @@ public class AccountTest {
 		touch(list, MotionEvent.ACTION_UP, list.getWidth() - 20);
 		StubServer.waitFor(() -> list.getAdapter().getCount() == 0);
 		assertEquals(0, StubServer.state().getJSONObject("favorites").getJSONArray(sp.getInt("memberid", 0) + "").length());
+
+		// a car with no pictures, brand, series or skylight on record is listed all the same
+		StubServer.put("cars", "{\"car_id\": 99, \"memberid\": \"901\", \"car_name\": \"新车\", \"pic\": \"\"}");
+		try (InputStream in = new URL(add.replace("carid=" + car.getInt("car_id"), "carid=99")).openStream()) {
+			assertEquals(200, new JSONObject(new String(in.readAllBytes(), "UTF-8")).getInt("code"));
+		}
+		ListView again = Robolectric.buildActivity(MyEnshrineActivity.class).setup().get().findViewById(R.id.mycar_activity_listview);
+		StubServer.waitFor(() -> again.getAdapter() != null && again.getChildCount() == 1);
+		assertEquals("新车", ((TextView) again.getChildAt(0).findViewById(R.id.listview_item_tvCar_name)).getText());
 	}
 
 	private static void touch(View v, int action, float x) {

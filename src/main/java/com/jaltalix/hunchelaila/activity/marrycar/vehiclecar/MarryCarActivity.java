@@ -881,10 +881,11 @@ public class MarryCarActivity extends BaseActivity implements
 											String brand = js.optString("brand");
 											// Nested fields such as brand, series, skylight,
 											// memberid and evaluate are read as strings and parsed
-											// again. If any of them is not a JSON object, parsing
-											// of the whole remaining page stops at that car.
+											// again; a missing one reads as empty. If any of them is
+											// not a JSON object, parsing of the whole remaining page
+											// stops at that car.
 											JSONObject js_brand = new JSONObject(
-													brand);
+													StringUtils.isEmpty(brand) ? "{}" : brand);
 											car.setBrand_id(js_brand
 													.optInt("id"));
 											car.setBrand_name(js_brand
@@ -932,13 +933,13 @@ public class MarryCarActivity extends BaseActivity implements
 											String driver = js
 													.optString("driver");
 											JSONObject js_driver = new JSONObject(
-													driver);
+													StringUtils.isEmpty(driver) ? "{}" : driver);
 											car.setDriver_driverid(js_driver
 													.optInt("driverid"));
 											car.setDriver_name(js_driver
 													.optString("name"));
 											car.setDriver_mobile(js_driver
-													.optInt("mobile"));
+													.optString("mobile"));
 											car.setDriver_license(js_driver
 													.optString("license"));
 
@@ -972,7 +973,7 @@ public class MarryCarActivity extends BaseActivity implements
 											String memberid = js
 													.optString("memberid");
 											JSONObject js_memberid = new JSONObject(
-													memberid);
+													StringUtils.isEmpty(memberid) ? "{}" : memberid);
 											car.setMemberid_id(js_memberid
 													.optInt("id"));
 											car.setMemberid_gender(js_memberid
@@ -1028,7 +1029,7 @@ public class MarryCarActivity extends BaseActivity implements
 											String series = js
 													.optString("series");
 											JSONObject js_series = new JSONObject(
-													series);
+													StringUtils.isEmpty(series) ? "{}" : series);
 											car.setSeries_id(js_series
 													.optInt("id"));
 											car.setSeries_name(js_series
@@ -1037,7 +1038,7 @@ public class MarryCarActivity extends BaseActivity implements
 											String skylight = js
 													.optString("skylight");
 											JSONObject js_skylight = new JSONObject(
-													skylight);
+													StringUtils.isEmpty(skylight) ? "{}" : skylight);
 											car.setSkylight_id(js_skylight
 													.optInt("id"));
 											car.setSkylight_name(js_skylight
@@ -1065,7 +1066,7 @@ public class MarryCarActivity extends BaseActivity implements
 											String evaluate = js
 													.optString("evaluate");
 											JSONObject js_evaluate = new JSONObject(
-													evaluate);
+													StringUtils.isEmpty(evaluate) ? "{}" : evaluate);
 											car.setEvaluate_totalscore(js_evaluate
 													.optInt("totalscore"));
 											car.setEvaluate_num(js_evaluate
@@ -1192,7 +1193,7 @@ public class MarryCarActivity extends BaseActivity implements
 
 										String brand = js.optString("brand");
 										JSONObject js_brand = new JSONObject(
-												brand);
+												StringUtils.isEmpty(brand) ? "{}" : brand);
 										car.setBrand_id(js_brand.optInt("id"));
 										car.setBrand_name(js_brand
 												.optString("name"));
@@ -1238,13 +1239,13 @@ public class MarryCarActivity extends BaseActivity implements
 										String driver = js
 												.optString("driver");
 										JSONObject js_driver = new JSONObject(
-												driver);
+												StringUtils.isEmpty(driver) ? "{}" : driver);
 										car.setDriver_driverid(js_driver
 												.optInt("driverid"));
 										car.setDriver_name(js_driver
 												.optString("name"));
 										car.setDriver_mobile(js_driver
-												.optInt("mobile"));
+												.optString("mobile"));
 										car.setDriver_license(js_driver
 												.optString("license"));
 
@@ -1277,7 +1278,7 @@ public class MarryCarActivity extends BaseActivity implements
 										String memberid = js
 												.optString("memberid");
 										JSONObject js_memberid = new JSONObject(
-												memberid);
+												StringUtils.isEmpty(memberid) ? "{}" : memberid);
 										car.setMemberid_id(js_memberid
 												.optInt("id"));
 										car.setMemberid_gender(js_memberid
@@ -1305,9 +1306,9 @@ public class MarryCarActivity extends BaseActivity implements
 										String pic = js.optString("pic");
 										car.setPic(pic);
 
-										// "pic" must hold a JSON array, otherwise parsing stops here
-										JSONArray pics = new JSONArray(js
-												.optString("pic"));
+										// an empty "pic" is no pictures; anything else must be a JSON array
+										JSONArray pics = new JSONArray(StringUtils
+												.isEmpty(pic) ? "[]" : pic);
 
 										car.setImg_url(js
 												.optString("thumb_url"));
@@ -1336,7 +1337,7 @@ public class MarryCarActivity extends BaseActivity implements
 
 										String series = js.optString("series");
 										JSONObject js_series = new JSONObject(
-												series);
+												StringUtils.isEmpty(series) ? "{}" : series);
 										car.setSeries_id(js_series.optInt("id"));
 										car.setSeries_name(js_series
 												.optString("name"));
@@ -1345,7 +1346,7 @@ public class MarryCarActivity extends BaseActivity implements
 										String skylight = js
 												.optString("skylight");
 										JSONObject js_skylight = new JSONObject(
-												skylight);
+												StringUtils.isEmpty(skylight) ? "{}" : skylight);
 										car.setSkylight_id(js_skylight
 												.optInt("id"));
 										car.setSkylight_name(js_skylight
@@ -1373,7 +1374,7 @@ public class MarryCarActivity extends BaseActivity implements
 										String evaluate = js
 												.optString("evaluate");
 										JSONObject js_evaluate = new JSONObject(
-												evaluate);
+												StringUtils.isEmpty(evaluate) ? "{}" : evaluate);
 										car.setEvaluate_totalscore(js_evaluate
 												.optInt("totalscore"));
 										car.setEvaluate_num(js_evaluate

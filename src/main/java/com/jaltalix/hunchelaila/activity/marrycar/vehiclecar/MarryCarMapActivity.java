@@ -323,15 +323,14 @@ public class MarryCarMapActivity extends BaseActivity implements View.OnClickLis
 							CarModel car = new CarModel();
 							String string = cars.optString(i);
 							// Nested objects such as brand, memberid, series, skylight and
-							// evaluate are parsed with new JSONObject() from optString(). If any
-							// of them is missing, "" throws JSONException and the whole batch
-							// stops. Only "driver" is given an empty fallback.
+							// evaluate are parsed with new JSONObject() from optString(); a
+							// missing one reads as an empty object, as "driver" does.
 							JSONObject js = new JSONObject(string);
 							car.setAddress(js.optString("address"));
 							car.setBasic_miles(js.optInt("basic_miles"));
 							car.setBasic_time(js.optInt("basic_time"));
 							String brand = js.optString("brand");
-							JSONObject js_brand = new JSONObject(brand);
+							JSONObject js_brand = new JSONObject(StringUtils.isEmpty(brand) ? "{}" : brand);
 							car.setBrand_id(js_brand.optInt("id"));
 							car.setBrand_name(js_brand.optString("name"));
 							car.setCar_id(js.optInt("car_id"));
@@ -353,9 +352,7 @@ public class MarryCarMapActivity extends BaseActivity implements View.OnClickLis
 							}
 							car.setDriver_driverid(js_driver.optInt("driverid"));
 							car.setDriver_name(js_driver.optString("name"));
-							// optInt reads the mobile number as an int, so a number too long or
-							// not numeric gives a wrong or 0 value.
-							car.setDriver_mobile(js_driver.optInt("mobile"));
+							car.setDriver_mobile(js_driver.optString("mobile"));
 							car.setDriver_license(js_driver.optString("license"));
 							car.setError(js.optString("null"));
 							car.setHeader_price(js.optInt("header_price"));
@@ -365,7 +362,7 @@ public class MarryCarMapActivity extends BaseActivity implements View.OnClickLis
 							car.setLongtitude(js.optDouble("longtitude"));
 							car.setMarket_price(js.optInt("market_price"));
 							String memberid = js.optString("memberid");
-							JSONObject js_memberid = new JSONObject(memberid);
+							JSONObject js_memberid = new JSONObject(StringUtils.isEmpty(memberid) ? "{}" : memberid);
 							car.setMemberid_id(js_memberid.optInt("id"));
 							car.setMemberid_gender(js_memberid.optString("gender"));
 							car.setMemberid_realname(js_memberid.optString("realname"));
@@ -383,11 +380,11 @@ public class MarryCarMapActivity extends BaseActivity implements View.OnClickLis
 							car.setRent(js.optInt("rent"));
 							car.setSchedule(js.optString("schedule"));
 							car.setSeat(js.optInt("seat"));
-							JSONObject js_series = new JSONObject(js.optString("series"));
+							JSONObject js_series = new JSONObject(StringUtils.isEmpty(js.optString("series")) ? "{}" : js.optString("series"));
 							car.setSeries_id(js_series.optInt("id"));
 							car.setSeries_name(js_series.optString("name"));
 
-							JSONObject js_skylight = new JSONObject(js.optString("skylight"));
+							JSONObject js_skylight = new JSONObject(StringUtils.isEmpty(js.optString("skylight")) ? "{}" : js.optString("skylight"));
 							car.setSkylight_id(js_skylight.optInt("id"));
 							car.setSkylight_name(js_skylight.optString("name"));
 
@@ -396,7 +393,7 @@ public class MarryCarMapActivity extends BaseActivity implements View.OnClickLis
 							car.setType(js.optString("type"));
 							car.setDistance(js.optString("distance"));
 							car.setThumb_url(js.optString("thumb_url"));
-							JSONObject js_evaluate = new JSONObject(js.optString("evaluate"));
+							JSONObject js_evaluate = new JSONObject(StringUtils.isEmpty(js.optString("evaluate")) ? "{}" : js.optString("evaluate"));
 							car.setEvaluate_totalscore(js_evaluate.optInt("totalscore"));
 							car.setEvaluate_num(js_evaluate.optInt("num"));
 							car.setEvaluate_eva(js_evaluate.optString("eva"));	

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
+import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.StubServer;
 import com.jaltalix.hunchelaila.activity.mainActivity.MainTabActivity;
 import com.jaltalix.hunchelaila.bean.CarModel;
@@ -24,9 +25,12 @@ import com.jaltalix.hunchelaila.utils.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +101,9 @@ public class CarBrowseTest {
 		tabs.findViewById(R.id.marrycar_activity_sousuo).performClick();
 		assertEquals(MarryCarActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
 
+		// a car on record without brand, series, skylight or pictures is listed as well
+		StubServer.put("cars", "{\"car_id\": 99, \"memberid\": \"901\", \"status\": \"success\", \"city\": \"北京\", "
+				+ "\"car_name\": \"新车\", \"rent\": 300, \"pic\": \"\"}");
 		MarryCarActivity act = openList().get();
 		XListView list = act.findViewById(R.id.marrycar_activity_listview);
 		// recommended cars first; the ads strip gets the stand-in's ads
@@ -104,16 +111,18 @@ public class CarBrowseTest {
 		StubServer.waitFor(() -> ((android.support.v4.view.ViewPager) act.findViewById(R.id.vp)).getAdapter() != null);
 		assertEquals(2, ((android.support.v4.view.ViewPager) act.findViewById(R.id.vp)).getAdapter().getCount());
 
-		// "查看更多" loads page 2 (the 11th Beijing car) below page 1
+		// "查看更多" loads page 2 (the 11th and 12th Beijing cars) below page 1
 		ListAdapter a = list.getAdapter();
 		a.getView(a.getCount() - 1, null, list).performClick();
-		StubServer.waitFor(() -> names(list).size() == 11);
+		StubServer.waitFor(() -> names(list).size() == 12);
+		assertEquals("新车", names(list).get(11));
 
 		// a sort after "查看更多" starts again at page 1; 综合排序 then loads the list once
 		Spinner sort = act.findViewById(R.id.marrycar_activity_zhpx);
 		sort.setSelection(2); // 价格最低
 		idle();
 		StubServer.waitFor(() -> names(list).size() == 10 && names(list).get(0).equals("奥迪A6L"));
+		assertEquals("新车", names(list).get(1));
 		sort.setSelection(0);
 		idle();
 		StubServer.waitFor(() -> names(list).size() == 10 && names(list).get(0).equals("奔驰S级"));
@@ -231,9 +240,16 @@ public class CarBrowseTest {
 
 	@Test
 	public void mapShowsTheCityCarsAndOpensOneFromItsInfoWindow() throws Exception {
+		// the first car's owner names its driver
+		try (InputStream in = new URL(ConstantValue.CARADDDRIVER + "?carid=1&memberid=901&name=Wang&mobile=13901010001").openStream()) {
+			assertEquals("yes", new JSONObject(new String(in.readAllBytes(), "UTF-8")).getString("status"));
+		}
+		// a car on record without brand, series, skylight or pictures is shown as well
+		StubServer.put("cars", "{\"car_id\": 99, \"memberid\": \"901\", \"status\": \"success\", \"city\": \"北京\", "
+				+ "\"latitude\": 39.95, \"longtitude\": 116.4, \"pic\": \"\"}");
 		MarryCarMapActivity map = Robolectric.buildActivity(MarryCarMapActivity.class).setup().get();
 		MapView mv = map.findViewById(R.id.marrycarmap_map);
-		StubServer.waitFor(() -> mv.getMap().getMapScreenMarkers().size() == 11);
+		StubServer.waitFor(() -> mv.getMap().getMapScreenMarkers().size() == 12);
 		Marker marker = mv.getMap().getMapScreenMarkers().get(0);
 		View info = map.getInfoWindow(marker);
 		String name = ((TextView) info.findViewById(R.id.map_item_tvname)).getText().toString();
@@ -241,6 +257,8 @@ public class CarBrowseTest {
 		Intent open = shadowOf(map).getNextStartedActivity();
 		assertEquals(CarParticulars.class.getName(), open.getComponent().getClassName());
 		assertEquals(name, ((CarModel) open.getSerializableExtra("car")).getCar_name());
+		assertEquals("奔驰S级", name);
+		assertEquals("13901010001", ((CarModel) open.getSerializableExtra("car")).getDriver_mobile());
 
 		// the type menu narrows the markers
 		((Spinner) map.findViewById(R.id.marrycar_activity_chexing)).setSelection(4); // SUV
