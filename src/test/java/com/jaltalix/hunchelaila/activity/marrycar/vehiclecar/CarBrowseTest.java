@@ -16,21 +16,18 @@ import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
-import com.jaltalix.hunchelaila.ConstantValue;
 import com.jaltalix.hunchelaila.StubServer;
 import com.jaltalix.hunchelaila.activity.mainActivity.MainTabActivity;
+import com.jaltalix.hunchelaila.activity.myjourney.JourneyTest;
 import com.jaltalix.hunchelaila.bean.CarModel;
 import com.jaltalix.hunchelaila.merchant.marry.R;
 import com.jaltalix.hunchelaila.utils.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -241,9 +238,8 @@ public class CarBrowseTest {
 	@Test
 	public void mapShowsTheCityCarsAndOpensOneFromItsInfoWindow() throws Exception {
 		// the first car's owner names its driver
-		try (InputStream in = new URL(ConstantValue.CARADDDRIVER + "?carid=1&memberid=901&name=Wang&mobile=13901010001").openStream()) {
-			assertEquals("yes", new JSONObject(new String(in.readAllBytes(), "UTF-8")).getString("status"));
-		}
+		assertEquals("yes", JourneyTest.api("Driver/add", "carid", "1", "memberid", "901", "name", "Wang", "mobile", "13901010001")
+				.getString("status"));
 		// a car on record without brand, series, skylight or pictures is shown as well
 		StubServer.put("cars", "{\"car_id\": 99, \"memberid\": \"901\", \"status\": \"success\", \"city\": \"北京\", "
 				+ "\"latitude\": 39.95, \"longtitude\": 116.4, \"pic\": \"\"}");
